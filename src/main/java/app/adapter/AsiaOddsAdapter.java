@@ -1,0 +1,81 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.raldeza.ballsaintscore.R;
+import com.raldeza.ballsaintscore.bean.ExponentBean;
+
+import java.util.List;
+
+/**
+ * One row per AsiaListBean; asiaList must be non-null, since getItemCount reads its size directly.
+ */
+public final class AsiaOddsAdapter extends g.c.a.a.a.a_2 {
+    public List<ExponentBean.AsiaListBean> asiaList;
+
+    @Override
+    public g.c.a.a.b a() {
+        return new g.c.a.a.k.j();
+    }
+
+    @Override
+    public int getItemCount() {
+        return asiaList.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_european, parent, false);
+        return new BaseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BaseViewHolder baseHolder = (BaseViewHolder) holder;
+        ExponentBean.AsiaListBean item = asiaList.get(position);
+        ((TextView) (baseHolder.getView(R.id.tv_zgz))).setText(item.getCompanyName());
+        // Each odds value is set only when non-null. A null leaves the TextView's current text, so
+        // a recycled row can keep the previous row's value.
+        String chupan_1 = item.getHomeOdds();
+        if (chupan_1!= null) {
+            baseHolder.setText(R.id.tv_chupan_1, chupan_1);
+        }
+        String chupan_2 = item.getTieOdds();
+        if (chupan_2!= null) {
+            baseHolder.setText(R.id.tv_chupan_2, chupan_2);
+        }
+        String chupan_3 = item.getAwayOdds();
+        if (chupan_3!= null) {
+            baseHolder.setText(R.id.tv_chupan_3, chupan_3);
+        }
+
+        // The second group of three uses the getReal* values: initial odds on top, real-time odds
+        // below.
+        String jipan_1 = item.getRealHomeOdds();
+        if (jipan_1!= null) {
+            baseHolder.setText(R.id.tv_jipan_1, jipan_1);
+        }
+
+        String jipan_2 = item.getRealTieOdds();
+        if (jipan_2!= null) {
+            baseHolder.setText(R.id.tv_jipan_2, jipan_2);
+        }
+
+        String jipan_3 = item.getRealAwayOdds();
+        if (jipan_3!= null) {
+            baseHolder.setText(R.id.tv_jipan_3, jipan_3);
+        }
+    }
+
+    public AsiaOddsAdapter(List<ExponentBean.AsiaListBean> mutableList) {
+        super();
+        this.asiaList = mutableList;
+    }
+}

@@ -1,0 +1,80 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.raldeza.ballsaintscore.R;
+import com.raldeza.ballsaintscore.bean.ExponentBean;
+
+import java.util.List;
+
+/**
+ * Shows one row per EuavgBean; euavgList must be non-null for getItemCount.
+ */
+public final class EuropeanInnerAdapter extends g.c.a.a.a.a_2 {
+
+    public List<ExponentBean.EuavgBean> euavgList;
+
+    @Override
+    public g.c.a.a.b a() {
+        return new g.c.a.a.k.j();
+    }
+
+    @Override
+    public int getItemCount() {
+        return euavgList.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_top_european_inner, parent, false);
+        return new BaseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BaseViewHolder baseHolder = (BaseViewHolder) holder;
+        ExponentBean.EuavgBean item = euavgList.get(position);
+        ((TextView) (baseHolder.getView(R.id.tv_zgz))).setText(item.getName());
+
+        // Same null rule as AsiaOddsAdapter: a null value skips setText, and the view keeps
+        // whatever text it already had.
+        String chupan_1 = item.getHome_init();
+        if (chupan_1!= null) {
+            baseHolder.setText(R.id.tv_chupan_1, chupan_1);
+        }
+        String chupan_2 = item.getTie_init();
+        if (chupan_2!= null) {
+            baseHolder.setText(R.id.tv_chupan_2, chupan_2);
+        }
+        String chupan_3 = item.getAway_init();
+        if (chupan_3!= null) {
+            baseHolder.setText(R.id.tv_chupan_3, chupan_3);
+        }
+
+        String jipan_1 = item.getHome_real();
+        if (jipan_1!= null) {
+            baseHolder.setText(R.id.tv_jipan_1, jipan_1);
+        }
+
+        String jipan_2 = item.getTie_real();
+        if (jipan_2!= null) {
+            baseHolder.setText(R.id.tv_jipan_2, jipan_2);
+        }
+
+        String jipan_3 = item.getAway_real();
+        if (jipan_3!= null) {
+            baseHolder.setText(R.id.tv_jipan_3, jipan_3);
+        }
+    }
+    public EuropeanInnerAdapter(List<ExponentBean.EuavgBean> mutableList) {
+        super();
+        this.euavgList = mutableList;
+    }
+}

@@ -1,0 +1,53 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.raldeza.ballsaintscore.R;
+import com.raldeza.ballsaintscore.bean.ExponentBean;
+
+import java.util.List;
+
+/**
+ * Header holding exactly one row, which contains a nested list of European odds.
+ */
+public final class EuropeanTopAdapter extends g.c.a.a.a.a_2 {
+
+    public List<ExponentBean.EuavgBean> euavgList;
+
+    @Override
+    public g.c.a.a.b a() {
+        return new g.c.a.a.k.j();
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_top_european, parent, false);
+        return new BaseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        BaseViewHolder baseHolder = (BaseViewHolder) holder;
+        ((RecyclerView) (baseHolder.getView(R.id.list_european_1))).setAdapter(new EuropeanInnerAdapter(euavgList));
+    }
+
+    /**
+     * The list is stored by reference, not copied, and must be non-null before the inner adapter
+     * counts it.
+     */
+    public EuropeanTopAdapter(List<ExponentBean.EuavgBean> mutableList) {
+        super();
+        this.euavgList = mutableList;
+    }
+}

@@ -1,0 +1,645 @@
+package app.adapter
+
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.os.Build
+import android.text.Html
+import android.text.TextUtils
+import android.view.View
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.raldeza.ballsaintscore.R
+import com.raldeza.ballsaintscore.bean.FootBallListBean.BallListContent
+import com.raldeza.ballsaintscore.widget.KokScoreTextView
+
+/**
+ * The class builds display text by concatenation and string templates, which triggers the
+ * SetTextI18n lint.
+ */
+@SuppressLint("SetTextI18n")
+class FootballScoreAdapter : BallListAdapter2() {
+
+    lateinit var imageLoader: ImageLoader
+    /**
+     * These strings go through Color.parseColor, so they must stay in #RRGGBB or #AARRGGBB form or
+     * parsing throws.
+     */
+    private val colorUp = "#00D04C"
+    private val colorDown = "#F14545"
+    private val colorEven = "#FF838383"
+    private val colorHighlight = "#bd842e"
+
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        val bean = item as BallListContent
+        super.bindCommonViews(holder, bean)
+        val viewHolder = holder as BallViewHolder
+        // The tag marks a view that already runs the endless blink. A recycled holder keeps its
+        // tag, so the animator is started only once per view and never stacked. It keeps running
+        // even while the view is GONE.
+        if ("Flashing" != viewHolder.minute.tag?.toString()) {
+            viewHolder.minute.tag = "Flashing"
+            ObjectAnimator.ofFloat(viewHolder.minute, "alpha", 1f, 0f).also {
+                it.duration = 1000
+                it.repeatMode = ValueAnimator.RESTART
+                it.repeatCount = ValueAnimator.INFINITE
+            }.start()
+
+        }
+
+        // Status 2 shows a fixed label and hides the minute view, so the blink is not visible.
+        if (bean.matchStatus == 2) {
+            viewHolder.ballTime.text = "中"
+            viewHolder.minute.visibility = View.GONE
+            viewHolder.ballIcon.visibility = View.GONE
+        } else {
+            viewHolder.minute.visibility = View.VISIBLE
+            viewHolder.ballIcon.visibility = View.GONE
+            // tee time may be given in milliseconds or in seconds
+            val initTime = if (bean.teeTime.toString().length > 10) {
+                bean.teeTime / 1000
+            } else {
+                bean.teeTime
+            }
+            val prefix = if (bean.matchStatus == 1) {
+                // Minutes since kick-off, counted in whole minutes: the current time in seconds is
+                // floored to its minute before the tee time is subtracted. For example, tee
+                // 1,700,000,000 s and now 1,700,001,234,567 ms give 1,700,001,234 s, floored to
+                // 1,700,001,180, which is 1,180 s and so "19".
+                var min = (System.currentTimeMillis() / 1000 / 60 * 60 - initTime) / 60
+                // A tee time that is in the future or in the current minute would give 0 or less.
+                // It is shown as minute 1 instead.
+                if (min <= 0) {
+                    min = 1
+                }
+                // Anything past 45 minutes in this branch is shown as "45+" rather than a count.
+                if (min > 45L) {
+                    "45+"
+                } else {
+                    min.toString()
+                }
+            } else {
+                // In this branch the elapsed minutes are counted from the same tee time and offset
+                // by 45. The result is kept in 46..90, and anything past 90 becomes "90+". Status
+                // 5 shows "90+10" instead.
+                var min = (System.currentTimeMillis() / 1000 / 60 * 60 - initTime) / 60 + 45
+                if (min <= 45L) {
+                    min = 46L
+                }
+                if (min > 90L) {
+                    if (bean.matchStatus == 5) {
+                        "90+10"
+                    } else {
+                        "90+"
+                    }
+                } else {
+                    min.toString()
+                }
+            }
+            viewHolder.ballTime.text = prefix
+        }
+
+        val homeColor: String
+        // Colour rule for every odds state: -1 is green, 1 is red, and 0 or any other value is
+        // grey. A full bind does not reset the state, unlike the payload branches.
+        when (bean.asiaHomeState) {
+            -1 -> {
+                homeColor = colorUp
+            }
+            0 -> {
+                homeColor = colorEven
+            }
+            1 -> {
+                homeColor = colorDown
+            }
+            else -> {
+                homeColor = colorEven
+            }
+        }
+
+        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(homeColor))
+
+        val awayColor: String
+        when (bean.asiaAwayState) {
+            -1 -> {
+                awayColor = colorUp
+            }
+            0 -> {
+                awayColor = colorEven
+            }
+            1 -> {
+                awayColor = colorDown
+            }
+            else -> {
+                awayColor = colorEven
+            }
+        }
+        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(awayColor))
+
+        val bsHomeColor: String
+        when (bean.bsHomeState) {
+            -1 -> {
+                bsHomeColor = colorUp
+            }
+            0 -> {
+                bsHomeColor = colorEven
+            }
+            1 -> {
+                bsHomeColor = colorDown
+            }
+            else -> {
+                bsHomeColor = colorEven
+            }
+        }
+
+        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(bsHomeColor))
+
+        val bsAwayColor: String
+        when (bean.bsAwayState) {
+            -1 -> {
+                bsAwayColor = colorUp
+            }
+            0 -> {
+                bsAwayColor = colorEven
+            }
+            1 -> {
+                bsAwayColor = colorDown
+            }
+            else -> {
+                bsAwayColor = colorEven
+            }
+        }
+        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(bsAwayColor))
+
+        // While homeNameLight is set, every full bind re-applies the highlight. The recover
+        // listener clears the flag so later binds fall back to the plain colours in the else
+        // branch.
+        if (bean.homeNameLight) {
+            (viewHolder.homeTeam as KokScoreTextView).also {
+                it.textColorDefault = "#273142"
+                // Same value as the literal 10 used in the away branches of convertPayloads.
+                it.time = 7 + 3
+
+                it.flag = true
+                it.setTextColor(Color.parseColor("#AB7C37"))
+                it.setBackgroundResource(R.drawable.shape_bg_team_light)
+                it.setOnRecoverListener { bean.homeNameLight = false }
+            }
+        } else {
+            (viewHolder.homeTeam as KokScoreTextView).also {
+                it.setTextColor(Color.parseColor("#273142"))
+                it.setBackgroundColor(Color.parseColor("#FFFFFF"))
+            }
+        }
+
+        if (bean.awayNameLight) {
+            (viewHolder.awayTeam as KokScoreTextView).also {
+                it.textColorDefault = "#273142"
+                it.time = 7 + 3
+
+                it.flag = true
+                it.setTextColor(Color.parseColor("#AB7C37"))
+                it.setBackgroundResource(R.drawable.shape_bg_team_light)
+                it.setOnRecoverListener { bean.awayNameLight = false }
+            }
+        } else {
+            (viewHolder.awayTeam as KokScoreTextView).also {
+                it.setTextColor(Color.parseColor("#273142"))
+                it.setBackgroundColor(Color.parseColor("#FFFFFF"))
+            }
+        }
+
+    }
+
+    /**
+     * Partial refresh. It expects a non-empty payload list whose first element is a String. An
+     * empty list throws, and any other element type fails the cast. Only the first payload is
+     * used.
+     */
+    override fun convertPayloads(holder: BaseViewHolder, item: Any, payloads: MutableList<Any>) {
+        val bean = item as BallListContent
+        val viewHolder = holder as BallViewHolder
+
+        // The half-time score is hidden for status 1 and shown in brackets for every other status.
+        // INVISIBLE keeps its space in the row.
+        if (bean.matchStatus == 1) {
+            viewHolder.halfScore.visibility = View.INVISIBLE
+        } else {
+            viewHolder.halfScore.visibility = View.VISIBLE
+            viewHolder.halfScore.text = "(${bean.halfHomeSoce}-${bean.halfAwaySoce})"
+        }
+
+        // A non-empty server remark always wins. The fixed extra-time text appears only when there
+        // is no remark and the status is 5.
+        if (bean.remarks != null && bean.remarks!!.isNotEmpty()) {
+            viewHolder.remark.visibility = View.VISIBLE
+            viewHolder.remark.text = bean.remarks
+        } else {
+            if (bean.matchStatus == 5) {
+                viewHolder.remark.visibility = View.VISIBLE
+                viewHolder.remark.text = "加时中"
+            } else {
+                viewHolder.remark.visibility = View.GONE
+            }
+        }
+
+        // This key picks the extra work done after the common refresh. The fields above are
+        // rebound for every key.
+        val type = payloads[0] as String
+
+
+        if (bean.redHomeCount > 0) {
+            viewHolder.redLeft.visibility = View.VISIBLE
+            viewHolder.redLeft.text = "${bean.redHomeCount}"
+        } else {
+            viewHolder.redLeft.visibility = View.GONE
+        }
+
+        if (bean.redAwayCount > 0) {
+            viewHolder.redRight.visibility = View.VISIBLE
+            viewHolder.redRight.text = "${bean.redAwayCount}"
+        } else {
+            viewHolder.redRight.visibility = View.GONE
+        }
+
+        viewHolder.score.text = "${bean.homeScore}-${bean.awayScore}"
+
+        viewHolder.score.text = "${bean.homeScore}-${bean.awayScore}"
+        viewHolder.cornerCount.text = "${bean.cornerHomeCount}-${bean.cornerAwayCount}"
+
+        if (bean.yellowHomeCount > 0) {
+            viewHolder.yellowLeft.visibility = View.VISIBLE
+            viewHolder.yellowLeft.text = "${bean.yellowHomeCount}"
+        } else {
+            viewHolder.yellowLeft.visibility = View.GONE
+        }
+
+        if (bean.yellowAwayCount > 0) {
+            viewHolder.yellowRight.visibility = View.VISIBLE
+            viewHolder.yellowRight.text = "${bean.yellowAwayCount}"
+        } else {
+            viewHolder.yellowRight.visibility = View.GONE
+        }
+
+
+
+        if (bean.matchStatus == 2) {
+            viewHolder.ballTime.text = "中"
+            viewHolder.minute.visibility = View.GONE
+            viewHolder.ballIcon.visibility = View.GONE
+        } else {
+            viewHolder.minute.visibility = View.VISIBLE
+            viewHolder.ballIcon.visibility = View.GONE
+            // tee time may be given in milliseconds or in seconds
+            val initTime = if (bean.teeTime.toString().length > 10) {
+                bean.teeTime / 1000
+            } else {
+                bean.teeTime
+            }
+            val prefix = if (bean.matchStatus == 1) {
+                var min = (System.currentTimeMillis() / 1000 / 60 * 60 - initTime) / 60
+                if (min <= 0) {
+                    min = 1
+                }
+                if (min > 45L) {
+                    "45+"
+                } else {
+                    min.toString()
+                }
+            } else {
+                var min = (System.currentTimeMillis() / 1000 / 60 * 60 - initTime) / 60 + 45
+                if (min <= 45L) {
+                    min = 46L
+                }
+                if (min > 90L) {
+                    if (bean.matchStatus == 5) {
+                        "90+10"
+                    } else {
+                        "90+"
+                    }
+                } else {
+                    min.toString()
+                }
+            }
+            viewHolder.ballTime.text = prefix
+
+            // Status 3 writes the half-time score again. It is the same text the status check at
+            // the top already set.
+            if (bean.matchStatus == 3) {
+                viewHolder.halfScore.text = "(${bean.halfHomeSoce}-${bean.halfAwaySoce})"
+            }
+        }
+
+        // "matchStatus", "cornerCount", "yellowCount" and any key not listed here get only the
+        // common refresh above.
+        when(type) {
+            "matchStatus" -> {
+                // nothing to refresh
+            }
+            "homeScore" -> {
+                // 进球高亮
+                (viewHolder.homeTeam as KokScoreTextView).also {
+                    it.textColorDefault = "#273142"
+                    it.time = 7 + 3
+
+                    it.flag = true
+                    it.setTextColor(Color.parseColor(colorHighlight))
+                    it.setBackgroundResource(R.drawable.shape_bg_team_light)
+                    it.setOnRecoverListener { bean.homeNameLight = false }
+                }
+            }
+            "awayScore" -> {
+                // 进球高亮
+                (viewHolder.awayTeam as KokScoreTextView).also {
+                    it.flag = true
+                    it.time = 10
+                    it.textColorDefault = "#273142"
+                    it.setTextColor(Color.parseColor(colorHighlight))
+                    it.setBackgroundResource(R.drawable.shape_bg_team_light)
+                    it.setOnRecoverListener { bean.awayNameLight = false }
+                }
+            }
+            "cornerCount" -> {
+                // nothing to refresh
+            }
+            "redHomeCount" -> {
+                // 红牌高亮
+                (viewHolder.homeTeam as KokScoreTextView).also {
+                    it.textColorDefault = "#273142"
+                    it.time = 7 + 3
+
+                    it.flag = true
+                    it.setTextColor(Color.parseColor(colorHighlight))
+                    it.setBackgroundResource(R.drawable.shape_bg_team_light)
+                    it.setOnRecoverListener { bean.homeNameLight = false }
+                }
+            }
+            "redAwayCount" -> {
+                // 红牌高亮
+                (viewHolder.awayTeam as KokScoreTextView).also {
+                    it.flag = true
+                    it.time = 10
+                    it.textColorDefault = "#273142"
+                    it.setTextColor(Color.parseColor(colorHighlight))
+                    it.setBackgroundResource(R.drawable.shape_bg_team_light)
+                    it.setOnRecoverListener { bean.awayNameLight = false }
+                }
+            }
+            "yellowCount" -> {
+                // nothing to refresh
+            }
+            "odds" -> {
+                // 所有赔率/盘口更新
+                viewHolder.asiaHomeOdds.text = bean.asiaHomeEndOdds
+                // The tie value may hold HTML markup, so it is parsed rather than set as plain
+                // text. An empty or null value gives an empty field.
+                viewHolder.asiaTieOdds.text = if (!TextUtils.isEmpty(bean.asiaTieEndOdds)) {
+                    Html.fromHtml(bean.asiaTieEndOdds)
+                } else {
+                    ""
+                }
+                viewHolder.asiaAwayOdds.text = bean.asiaAwayEndOdds
+                // A state of "1" replaces the line with a fixed label. The home and away odds
+                // become INVISIBLE, not GONE, so the row layout does not shift.
+                if (bean.asiaPankouState == "1") {
+                    viewHolder.asiaTieOdds.text = "封"
+                    viewHolder.asiaHomeOdds.visibility = View.INVISIBLE
+                    viewHolder.asiaAwayOdds.visibility = View.INVISIBLE
+                } else {
+                    viewHolder.asiaHomeOdds.visibility = View.VISIBLE
+                    viewHolder.asiaAwayOdds.visibility = View.VISIBLE
+                }
+
+                when (bean.asiaHomeState) {
+                    -1 -> {
+                        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorUp))
+                        // Once a change colour is shown, the state is reset to bean.DEFAULT. A
+                        // later bind then shows whatever colour DEFAULT maps to, so an up or down
+                        // colour appears for one refresh only. The else branch leaves the state
+                        // unchanged.
+                        bean.asiaHomeState = bean.DEFAULT
+                    }
+                    0 -> {
+                        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorEven))
+                        bean.asiaHomeState = bean.DEFAULT
+                    }
+                    1 -> {
+                        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorDown))
+                        bean.asiaHomeState = bean.DEFAULT
+                    }
+                    else -> {
+                        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorEven))
+                    }
+                }
+
+                when (bean.asiaAwayState) {
+                    -1 -> {
+                        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorUp))
+                        bean.asiaAwayState = bean.DEFAULT
+                    }
+                    0 -> {
+                        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorEven))
+                        bean.asiaAwayState = bean.DEFAULT
+                    }
+                    1 -> {
+                        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorDown))
+                        bean.asiaAwayState = bean.DEFAULT
+                    }
+                    else -> {
+                        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorEven))
+                    }
+                }
+
+                viewHolder.bsHomeOdds.text = bean.bsHomeEndOdds
+                viewHolder.bsAwayOdds.text = bean.bsAwayEndOdds
+
+                viewHolder.bsDishOdds.text = bean.bsDishTieOdds
+                // The dish text is set before the check and again in the else branch. The "1"
+                // state overrides it and hides both side odds.
+                if (bean.bsPankouState == "1") {
+                    viewHolder.bsDishOdds.text = "封"
+                    viewHolder.bsHomeOdds.visibility = View.INVISIBLE
+                    viewHolder.bsAwayOdds.visibility = View.INVISIBLE
+                } else {
+                    viewHolder.bsDishOdds.text = bean.bsDishTieOdds
+                    viewHolder.bsHomeOdds.visibility = View.VISIBLE
+                    viewHolder.bsAwayOdds.visibility = View.VISIBLE
+                }
+
+
+                when (bean.bsHomeState) {
+                    -1 -> {
+                        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorUp))
+                        bean.bsHomeState = bean.DEFAULT
+                    }
+                    0 -> {
+                        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorEven))
+                        bean.bsHomeState = bean.DEFAULT
+                    }
+                    1 -> {
+                        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorDown))
+                        bean.bsHomeState = bean.DEFAULT
+                    }
+                    else -> {
+                        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorEven))
+                    }
+                }
+
+                when (bean.bsAwayState) {
+                    -1 -> {
+                        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorUp))
+                        bean.bsAwayState = bean.DEFAULT
+                    }
+                    0 -> {
+                        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorEven))
+                        bean.bsAwayState = bean.DEFAULT
+                    }
+                    1 -> {
+                        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorDown))
+                        bean.bsAwayState = bean.DEFAULT
+                    }
+                    else -> {
+                        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorEven))
+                    }
+                }
+            }
+            "asia" -> {
+                // 让球数据
+                viewHolder.asiaHomeOdds.text = bean.asiaHomeEndOdds
+                viewHolder.asiaTieOdds.text = if (!TextUtils.isEmpty(bean.asiaTieEndOdds)) {
+                    Html.fromHtml(bean.asiaTieEndOdds)
+                } else {
+                    ""
+                }
+                viewHolder.asiaAwayOdds.text = bean.asiaAwayEndOdds
+                if (bean.asiaPankouState == "1") {
+                    viewHolder.asiaTieOdds.text = "封"
+                    viewHolder.asiaHomeOdds.visibility = View.INVISIBLE
+                    viewHolder.asiaAwayOdds.visibility = View.INVISIBLE
+                } else {
+                    viewHolder.asiaHomeOdds.visibility = View.VISIBLE
+                    viewHolder.asiaAwayOdds.visibility = View.VISIBLE
+                }
+
+                when (bean.asiaHomeState) {
+                    -1 -> {
+                        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorUp))
+                        bean.asiaHomeState = bean.DEFAULT
+                    }
+                    0 -> {
+                        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorEven))
+                        bean.asiaHomeState = bean.DEFAULT
+                    }
+                    1 -> {
+                        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorDown))
+                        bean.asiaHomeState = bean.DEFAULT
+                    }
+                    else -> {
+                        viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorEven))
+                    }
+                }
+
+                when (bean.asiaAwayState) {
+                    -1 -> {
+                        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorUp))
+                        bean.asiaAwayState = bean.DEFAULT
+                    }
+                    0 -> {
+                        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorEven))
+                        bean.asiaAwayState = bean.DEFAULT
+                    }
+                    1 -> {
+                        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorDown))
+                        bean.asiaAwayState = bean.DEFAULT
+                    }
+                    else -> {
+                        viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorEven))
+                    }
+                }
+            }
+            "bs" -> {
+                // 大小球数据
+                viewHolder.bsHomeOdds.text = bean.bsHomeEndOdds
+                viewHolder.bsAwayOdds.text = bean.bsAwayEndOdds
+
+                viewHolder.bsDishOdds.text = bean.bsDishTieOdds
+                if (bean.bsPankouState == "1") {
+                    viewHolder.bsDishOdds.text = "封"
+                    viewHolder.bsHomeOdds.visibility = View.INVISIBLE
+                    viewHolder.bsAwayOdds.visibility = View.INVISIBLE
+                } else {
+                    viewHolder.bsDishOdds.text = bean.bsDishTieOdds
+                    viewHolder.bsHomeOdds.visibility = View.VISIBLE
+                    viewHolder.bsAwayOdds.visibility = View.VISIBLE
+                }
+
+
+                when (bean.bsHomeState) {
+                    -1 -> {
+                        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorUp))
+                        bean.bsHomeState = bean.DEFAULT
+                    }
+                    0 -> {
+                        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorEven))
+                        bean.bsHomeState = bean.DEFAULT
+                    }
+                    1 -> {
+                        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorDown))
+                        bean.bsHomeState = bean.DEFAULT
+                    }
+                    else -> {
+                        viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorEven))
+                    }
+                }
+
+                when (bean.bsAwayState) {
+                    -1 -> {
+                        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorUp))
+                        bean.bsAwayState = bean.DEFAULT
+                    }
+                    0 -> {
+                        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorEven))
+                        bean.bsAwayState = bean.DEFAULT
+                    }
+                    1 -> {
+                        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorDown))
+                        bean.bsAwayState = bean.DEFAULT
+                    }
+                    else -> {
+                        viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorEven))
+                    }
+                }
+            }
+        }
+
+    }
+
+    override fun getLayoutId(): Int {
+        return 0
+    }
+
+    /**
+     * Each call builds a new ImageLoader, and the field keeps only the latest one. API 28 and up
+     * decode animated images with the platform ImageDecoder; older versions fall back to
+     * GifDecoder.
+     */
+    override fun bindViewHolder(viewHolder: BaseViewHolder, viewType: Int) {
+        val builder = ImageLoader.Builder(context)
+        // animated images: platform decoder on API 28+, GIF decoder below
+        val decoder = if (Build.VERSION.SDK_INT >= 28) {
+            ImageDecoderDecoder()
+        } else {
+            GifDecoder()
+        }
+        builder.componentRegistry(
+            ComponentRegistry.Builder()
+                .add(decoder)
+                .build()
+        )
+        imageLoader = builder.build()
+    }
+}

@@ -1,0 +1,68 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.raldeza.ballsaintscore.R;
+import com.raldeza.ballsaintscore.bean.RecentListBean;
+
+import java.util.List;
+
+/**
+ * Outer adapter with exactly one row. Each bind creates a new inner HistoryMatchAdapter from the
+ * team name and the match list.
+ */
+public final class HistoryAdapter extends g.c.a.a.a.a_2<RecyclerView.ViewHolder> {
+    public String teamName;
+    public List<RecentListBean> historyList;
+
+    @Override
+    public g.c.a.a.b a() {
+        return new g.c.a.a.k.j();
+    }
+
+    // A single row that hosts the nested history list
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast holds because onCreateViewHolder only ever returns a BaseViewHolder.
+        BaseViewHolder baseViewHolder = (BaseViewHolder)holder;
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.list_history);
+        // A new inner adapter is built on every bind, so nothing from an earlier bind carries
+        // over.
+        HistoryMatchAdapter adapter2 = new HistoryMatchAdapter(teamName);
+        recyclerView.setAdapter(adapter2);
+        adapter2.t(R.layout.view_list_empty);
+        FrameLayout emptyViewGroup = adapter2.i();
+        // If either the group or its text view is null, the label stays as the layout defines it.
+        if (emptyViewGroup!=null){
+            TextView emptyView = emptyViewGroup.findViewById(R.id.tv_empty_data);
+            if (emptyView!=null) {
+                emptyView.setText("暂无相关历史交锋");
+            }
+        }
+        adapter2.v(historyList);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_top, parent, false);
+         return new BaseViewHolder(view);
+    }
+
+    public HistoryAdapter(String teamName, List<RecentListBean> mutableList) {
+        super();
+        this.teamName = teamName;
+        this.historyList = mutableList;
+    }
+}

@@ -1,0 +1,36 @@
+package app.adapter;
+
+import com.raldeza.ballsaintscore.bean.InformationListBean;
+
+import java.util.List;
+
+public final class InformationTypeDelegate extends g.a.a.a.a.k.a<InformationListBean.CotentBean> {
+    // Drops covers not meant for this client, then picks the layout by the number of covers left
+    @Override
+    public int a(List<? extends InformationListBean.CotentBean> list, int index){
+        InformationListBean.CotentBean aBean = list.get(index);
+        List<InformationListBean.CoversBean>  aList = aBean.getCovers();
+        if (aList!=null) {
+            // The loop runs backwards so a removal does not shift entries that are still
+            // unchecked. It edits the item's own list, so binding later sees only the kept covers.
+            for (int i  = (aList.size() - 1); i >= 0; i--) {
+                if (aList.get(i).getClientSide() != 1) {
+                    aList.remove(i);
+                }
+            }
+        }
+        int  itemType = 1;
+         // For example, 0 or 1 cover left gives type 1, 2 gives type 2, and 5 gives type 3.
+         if (aList.size()>1){
+             if (aList.size()==2){
+                 itemType = 2;
+             } else if (aList.size()>=3){
+                 itemType = 3;
+             }
+         }
+        return itemType;
+    }
+    public InformationTypeDelegate(){
+        super(null,1);
+    }
+}

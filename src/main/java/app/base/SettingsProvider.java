@@ -1,0 +1,18 @@
+package app.base;
+
+import app.network.ApiClient;
+import app.network.ApiService;
+
+import java.util.Objects;
+
+public class SettingsProvider {
+    /**
+     * Throws NullPointerException when ApiClient.INSTANCE has no apiService.
+     */
+    public final ApiService getAppSettings() {
+        ApiClient apiClient = ApiClient.EMPTY;
+        ApiService apiService = ApiClient.INSTANCE.apiService;
+        Objects.requireNonNull(apiService);
+        return apiService;
+    }
+}

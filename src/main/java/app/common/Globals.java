@@ -1,0 +1,8 @@
+package app.common;
+
+public final class Globals {
+    /**
+     * Process-wide mutable static that starts null, so readers must handle null.
+     */
+    public static String cachedValue = null;
+}

@@ -1,0 +1,27 @@
+package app.common;
+
+import com.raldeza.ballsaintscore.utils.WebsocketWork;
+
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.Unit;
+
+public final class ReconnectAction<T, R> implements Function {
+    public final WebsocketWork websocketWork;
+
+    @Override
+    public Object apply(Object obj) {
+        String s = (String) obj;
+        // The counter rises before connect is called, so the first retry logs as attempt 1, and
+        // nothing here resets it.
+        this.websocketWork.reconnectCount++;
+        String text = "websocket正在进行第" + this.websocketWork.reconnectCount + "次重连";
+        Object[] objArr = new Object[0];
+        g.f.a.e.a.b(3, null, text, objArr);
+        this.websocketWork.connect();
+        return Unit.INSTANCE;
+    }
+
+    public ReconnectAction(WebsocketWork websocketWork) {
+        this.websocketWork = websocketWork;
+    }
+}

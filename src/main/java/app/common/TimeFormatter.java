@@ -1,0 +1,48 @@
+package app.common;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class TimeFormatter {
+    public static final String formatRelativeTime(Long milliSecond, boolean fullYear) {
+        String str;
+        StringBuilder sb;
+        if (milliSecond == null) {
+            return "";
+        }
+        // Age in whole minutes; a timestamp in the future gives a negative value and lands in the
+        // minutes branch.
+        long u = (System.currentTimeMillis() - milliSecond) / 60000;
+        if (u < (long) 60) {
+            sb = new StringBuilder();
+            sb.append(u);
+            str = " 分钟前";
+        } else if (u < (long) 60 * 24) {
+            sb = new StringBuilder();
+            sb.append(u / 60);
+            str = " 小时前";
+        } else if (u < (long) 60 * 24 * 4) {
+            sb = new StringBuilder();
+            sb.append((u / 60) / 24);
+            str = " 天前";
+        } else {
+            return formatDate(milliSecond, fullYear ? "yyyy-MM-dd HH:mm" : "MM-dd HH:mm");
+        }
+        sb.append(str);
+        return sb.toString();
+    }
+
+    public static final String formatDate(Long milliSecond, String style) {
+        try {
+            if (milliSecond == null) {
+                return "";
+            }
+            milliSecond.longValue();
+            String format = new SimpleDateFormat(style).format(new Date(milliSecond.longValue()));
+            return format;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.raldeza.ballsaintscore.R;
+import com.raldeza.ballsaintscore.bean.MatchFilterBean;
+
+import java.util.List;
+
+public final class FootballEventAdapter extends g.a.a.a.a.a {
+
+    public FootballEventAdapter(int layoutRes) {
+        super(layoutRes, (List) null);
+    }
+
+    @Override
+    public void d(BaseViewHolder holder, Object item) {
+        MatchFilterBean.FootballEventTListBean it = (MatchFilterBean.FootballEventTListBean) item;
+        holder.setText(R.id.tv_content, it.getShortNameZh());
+        ImageView imageView = (ImageView) holder.getView(R.id.iv_left);
+
+        View itemView = holder.itemView;
+        itemView.setSelected(it.getSelect());
+
+        // Color.parseColor throws on a malformed colour string. The catch means a bad value leaves
+        // the icon background as it was, without breaking the bind.
+        try {
+            imageView.setBackgroundColor(Color.parseColor(it.getMatchColour()));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

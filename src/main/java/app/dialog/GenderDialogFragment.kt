@@ -1,0 +1,81 @@
+package app.dialog
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import app.base.BaseBottomSheetFragment
+import cn.carbswang.android.numberpickerview.library.NumberPickerView
+import com.raldeza.ballsaintscore.R
+import com.raldeza.ballsaintscore.viewmodel.DialogViewModel
+
+/**
+ * Bottom sheet that offers the strings in genders on a picker and passes the confirmed one to
+ * callback.
+ */
+class GenderDialogFragment : BaseBottomSheetFragment<DialogViewModel>(), View.OnClickListener {
+
+    var genders: List<String>? = null
+
+    var callback: o.a.a.e.b<String>? = null
+
+    override fun getLayoutId2(): Int {
+        return R.layout.dialog_select_gender
+    }
+
+    override fun getViewModelClass3(): Class<DialogViewModel> {
+        return DialogViewModel::class.java
+    }
+
+    override fun initView() {
+        findViewById<AppCompatButton>(R.id.tv_cancel).setOnClickListener(this)
+        findViewById<AppCompatButton>(R.id.tv_confirm).setOnClickListener(this)
+    }
+
+    override fun initData() {
+        // With genders null the picker keeps whatever range and values the layout gives it.
+        if (genders != null) {
+            var dialogNumberPicker = findViewById<NumberPickerView>(R.id.picker_gender)
+            var days = Array(genders!!.size) {
+                genders!![it]
+            }
+            val indexOfFirstDay = dialogNumberPicker.minValue
+            val size = dialogNumberPicker.maxValue - dialogNumberPicker.minValue + 1
+            // The order depends on whether the list outgrows the current range: grow the values
+            // first, or shrink the range first, so the array always covers the range in between.
+            if ((days.size - 1) - indexOfFirstDay + 1 > size) {
+                dialogNumberPicker.displayedValues = days
+                dialogNumberPicker.maxValue = days.size - 1
+            } else {
+                dialogNumberPicker.maxValue = days.size - 1
+                dialogNumberPicker.displayedValues = days
+            }
+        }
+    }
+
+    override fun initListener() {
+
+    }
+
+    override fun clearResources() {
+
+    }
+
+    override fun onClick(v: View?) {
+        val id = v?.id
+        if (id == R.id.tv_cancel) {
+            dismiss()
+        } else if (id == R.id.tv_confirm) {
+            callback?.let { callback2 ->
+                var dialogNumberPicker = findViewById<NumberPickerView>(R.id.picker_gender)
+                // The picker value is offset by minValue, so value 1 with minValue 0 picks the
+                // second string.
+                o.a.a.b.a.a(dialogNumberPicker.displayedValues[dialogNumberPicker.value - dialogNumberPicker.minValue])
+                        .b(o.a.a.a.a.b.a())
+                        .c(callback2)
+            }
+            // Confirm dismisses even when no callback is set.
+            dismiss()
+        }
+    }
+
+
+}

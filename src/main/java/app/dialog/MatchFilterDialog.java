@@ -1,0 +1,138 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.raldeza.ballsaintscore.R;
+import com.raldeza.ballsaintscore.bean.FilterEvent;
+import com.raldeza.ballsaintscore.bean.MatchFilterBean;
+
+import unnamed.FilterClickListener;
+
+public final class MatchFilterDialog extends g.e.a.a.h.c {
+    public MatchFilterBean filterBean;
+    public o.a.a.e.b<FilterEvent> consumer;
+
+    public boolean showing;
+
+    @Override
+    public void show() {
+        super.show();
+        this.showing = true;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        this.showing = false;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return this.showing;
+    }
+
+    public MatchFilterDialog(MatchFilterBean filterBean, Context context, o.a.a.e.b<FilterEvent> consumer) {
+        super(context, 0);
+        p.q.b.e.e(context, "context");
+        p.q.b.e.e(consumer, "consumer");
+        this.filterBean = filterBean;
+        this.consumer = consumer;
+        Integer missingCount = null;
+        View contentView = View.inflate(context, R.layout.dialog_filter_match, (ViewGroup) null);
+        this.setContentView(contentView);
+        Resources resources = context.getResources();
+        p.q.b.e.d(resources, "context.resources");
+        // the sheet takes 90% of the screen height
+        int height = (int) ((double) resources.getDisplayMetrics().heightPixels * 0.9D);
+        p.q.b.e.d(contentView, "view");
+        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
+        layoutParams.height = height;
+        contentView.setLayoutParams(layoutParams);
+        BottomSheetBehavior behavior = this.e();
+        p.q.b.e.d(behavior, "behavior");
+        behavior.J(height);
+        BottomSheetBehavior sheetBehavior = this.e();
+        p.q.b.e.d(sheetBehavior, "behavior");
+        sheetBehavior.x = false;
+        RecyclerView typeList = (RecyclerView) this.findViewById(R.id.list_match_type);
+        RecyclerView teamList = (RecyclerView) this.findViewById(R.id.list_match_team);
+        TextView titleView = (TextView) this.findViewById(R.id.tv_filter_title);
+        TextView selectInfoView = (TextView) this.findViewById(R.id.tv_select_info);
+        AppCompatButton confirmButton = (AppCompatButton) this.findViewById(R.id.btn_confirm);
+        AppCompatCheckBox allCheckBox = (AppCompatCheckBox) this.findViewById(R.id.cb_all);
+        if (titleView != null) {
+            MatchFilterBean titleBean = this.filterBean;
+            titleView.setText("赛事筛选("
+                    + String.valueOf(titleBean != null ? Integer.valueOf(titleBean.getTotalCount()) : null) + ")");
+        }
+        if (selectInfoView != null) {
+            selectInfoView.addTextChangedListener(new PositiveNumberWatcher(confirmButton));
+        }
+        p.q.b.i typeAdapterRef = new p.q.b.i<>();
+        typeAdapterRef.e = new CategoryAdapter(R.layout.item_match_type);
+        p.q.b.i teamAdapterRef = new p.q.b.i<>();
+        teamAdapterRef.e = new FootballEventAdapter(R.layout.item_match_team);
+        g.a.a.a.a.a typeAdapter = (CategoryAdapter) typeAdapterRef.e;
+        MatchFilterBean tagsBean = this.filterBean;
+        typeAdapter.v(tagsBean != null ? tagsBean.getTagsList() : null);
+        g.a.a.a.a.a teamAdapter = (FootballEventAdapter) teamAdapterRef.e;
+        MatchFilterBean teamsBean = this.filterBean;
+        teamAdapter.v(teamsBean != null ? teamsBean.getFootballMatchTList() : null);
+        if (typeList != null) {
+            typeList.setAdapter((CategoryAdapter) typeAdapterRef.e);
+        }
+
+        if (teamList != null) {
+            teamList.setAdapter((FootballEventAdapter) teamAdapterRef.e);
+        }
+
+        ((FootballEventAdapter) teamAdapterRef.e).t(R.layout.view_list_empty);
+        FrameLayout emptyLayout = ((FootballEventAdapter) teamAdapterRef.e).i();
+        if (emptyLayout != null) {
+            TextView emptyText = (TextView) emptyLayout.findViewById(R.id.tv_empty_data);
+            if (emptyText != null) {
+                emptyText.setText("暂无相关赛事类型");
+            }
+        }
+
+        if (allCheckBox != null) {
+            allCheckBox.setChecked(true);
+        }
+
+        if (selectInfoView != null) {
+            MatchFilterBean countBean = this.filterBean;
+            selectInfoView.setText(String.valueOf(countBean != null ? Integer.valueOf(countBean.getTotalCount()) : missingCount));
+        }
+
+        ((CategoryAdapter) typeAdapterRef.e).k = new CategoryClickListener(this, typeAdapterRef, teamAdapterRef, allCheckBox, titleView, selectInfoView);
+        ((FootballEventAdapter) teamAdapterRef.e).k = new FootballEventClickListener(teamAdapterRef, allCheckBox, selectInfoView);
+        if (allCheckBox != null) {
+            allCheckBox.setOnClickListener(new FilterClickListener(0, allCheckBox, selectInfoView, teamAdapterRef));
+        }
+
+        if (allCheckBox != null) {
+            allCheckBox.setOnCheckedChangeListener(new SelectAllCheckListener(allCheckBox, selectInfoView, teamAdapterRef));
+        }
+
+        ImageView closeView = (ImageView) this.findViewById(R.id.iv_filter_close);
+        if (closeView != null) {
+            closeView.setOnClickListener(new DismissClickListener(this));
+        }
+
+        if (confirmButton != null) {
+            confirmButton.setOnClickListener(new FilterClickListener(1, this, teamAdapterRef, typeAdapterRef));
+        }
+
+    }
+}

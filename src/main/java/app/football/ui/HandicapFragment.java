@@ -1,0 +1,247 @@
+package app.football.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.HandicapProvider;
+import app.base.BaseFragment;
+import app.ui.widget.LoadingStateView;
+
+import com.raldeza.ballsaintscore.R;
+import com.raldeza.ballsaintscore.bean.ExponentBean;
+import com.raldeza.ballsaintscore.bean.FootBallListBean;
+import com.raldeza.ballsaintscore.viewmodel.LiveViewModel;
+
+import adapter.BallListAdapter;
+import adapter.listener.OnItemChildClickListener;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shows the handicap odds for one match. Two live-data sources both feed the single list adapter.
+ */
+public final class HandicapFragment extends BaseFragment<LiveViewModel> implements View.OnClickListener, OnItemChildClickListener {
+
+    public HandicapProvider adapter;
+
+    public LoadingStateView loader;
+
+    /**
+     * Maps view ids to views found under getView(). It is cleared when the view is destroyed, so a
+     * recreated view never gets stale references.
+     */
+    public HashMap viewCache;
+
+    public int sportType;
+
+    public FootBallListBean.BallListContent matchContent;
+
+    public int tabIndex;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public void initData() {
+        // Data is requested only when both the match and its id are present, but the list is set
+        // up either way.
+        FootBallListBean.BallListContent content = this.matchContent;
+        if (content != null) {
+            String id = content.getId();
+            if (id != null) {
+                this.getViewModel().loadExponentData(this.sportType, id, this.tabIndex);
+            }
+        }
+
+        this.adapter = new HandicapProvider();
+        RecyclerView list = (RecyclerView)this.getCachedView(R.id.list_handicap);
+        HandicapProvider chooseAdapter = adapter;
+
+        list.setAdapter(chooseAdapter);
+        chooseAdapter = adapter;
+
+        // Child clicks on list items are routed to this fragment's onItemChildClick.
+        chooseAdapter.childClickListener = (OnItemChildClickListener)this;
+        // When the list has no items, this layout is shown.
+        chooseAdapter.setEmptyLayout(R.layout.view_list_empty);
+        list = (RecyclerView)this.getCachedView(R.id.list_handicap);
+        // The list stays hidden (GONE) and the loader visible until the first observer delivery.
+        list.setVisibility(8);
+        LoadingStateView loadingState = this.loader;
+        // loader stays null if initView ran without a context.
+        if (loadingState != null) {
+            loadingState.show();
+        }
+
+    }
+
+    public HandicapFragment(int sportType, FootBallListBean.BallListContent matchContent, int tabIndex) {
+        this.sportType = sportType;
+        this.matchContent = matchContent;
+        this.tabIndex = tabIndex;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_handicap;
+    }
+
+    /**
+     * Mode 0 handles asiaListLiveData and mode 1 handles bsListLiveData. Both update the same
+     * adapter, so the last delivery wins.
+     */
+    @Override
+    public void initListener() {
+        ((LiveViewModel)this.getViewModel()).asiaListLiveData.observe(this, new HandicapFragment.AsiaListObserver(0, this));
+        ((LiveViewModel)this.getViewModel()).bsListLiveData.observe(this, new HandicapFragment.AsiaListObserver(1, this));
+    }
+
+    @Override
+    public Class<LiveViewModel> getViewModelClass() {
+        return LiveViewModel.class;
+    }
+
+    @Override
+    public void initView() {
+        Context context = this.getContext();
+        if (context != null) {
+            ConstraintLayout layout = (ConstraintLayout)this.getCachedView(R.id.constraint_layout_handicap);
+            // The loader is attached to the fragment's ConstraintLayout and only exists when a
+            // context is available.
+            this.loader = LoadingStateView.create(context, layout);
+        }
+
+    }
+
+    public void setHeaderVisible(boolean visible) {
+        // 0 is View.VISIBLE and 8 is View.GONE. The three header labels always share one state.
+        int visibility = visible ? 0 : 8;
+        TextView targetView = (TextView)this.getCachedView(R.id.tv_chupan);
+        targetView.setVisibility(visibility);
+        targetView = (TextView)this.getCachedView(R.id.tv_company);
+        targetView.setVisibility(visibility);
+        targetView = (TextView)this.getCachedView(R.id.tv_jishipan);
+        targetView.setVisibility(visibility);
+    }
+
+    @Override
+    public void clearResources() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onItemChildClick(BallListAdapter<?, ?> adapter, View view, int position) {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    /**
+     * Returns null when the fragment has no view. A null lookup result is also stored, so that id
+     * is looked up again on the next call.
+     */
+    public View getCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View cache = (View)viewCache.get(id);
+        if (cache == null) {
+            View findView = getView();
+            if (findView == null) {
+                return null;
+            }
+
+            cache = findView.findViewById(id);
+            viewCache.put(id, cache);
+
+        }
+        return cache;
+    }
+
+    /**
+     * Any mode other than 0 or 1 throws NullPointerException. owner must be a HandicapFragment.
+     */
+    public static final class AsiaListObserver extends Lambda implements Function1<List<ExponentBean.AsiaListBean>, Unit> {
+
+        @Override
+        public final Object invoke(Object value) {
+            Unit unit = Unit.INSTANCE;
+            List list = (List)value;
+            LoadingStateView loadingState;
+            int var = this.mode;
+            RecyclerView listView;
+
+            BallListAdapter adapt;
+            switch (var) {
+                case 0:
+                    // An empty list hides the header, but the list is still shown so the empty
+                    // layout appears.
+                    if (list.size() == 0) {
+                        ((HandicapFragment)this.owner).setHeaderVisible(false);
+                    } else {
+                        ((HandicapFragment)this.owner).setHeaderVisible(true);
+                    }
+
+                    loadingState = ((HandicapFragment)this.owner).loader;
+                    if (loadingState != null) {
+                        // The loader is reset before the list becomes visible again.
+                        loadingState.reset();
+                    }
+
+                    listView = (RecyclerView)((HandicapFragment)this.owner).getCachedView(R.id.list_handicap);
+                    listView.setVisibility(0);
+                    adapt = ((HandicapFragment)this.owner).adapter;
+                    // The adapter's contents are replaced with this delivery's list.
+                    adapt.setData(list);
+                    return unit;
+                case 1:
+                    if (list.size() == 0) {
+                        ((HandicapFragment)this.owner).setHeaderVisible(false);
+                    } else {
+                        ((HandicapFragment)this.owner).setHeaderVisible(true);
+                    }
+
+                    loadingState = ((HandicapFragment)this.owner).loader;
+                    if (loadingState != null) {
+                        loadingState.reset();
+                    }
+
+                    listView = (RecyclerView)((HandicapFragment)this.owner).getCachedView(R.id.list_handicap);
+                    listView.setVisibility(0);
+                    adapt = ((HandicapFragment)this.owner).adapter;
+                    adapt.setData(list);
+                    return unit;
+                default:
+                    throw null;
+            }
+        }
+
+        public AsiaListObserver(int mode, Object owner) {
+            super(1);
+            this.mode = mode;
+            this.owner = owner;
+        }
+
+        public final int mode;
+
+        public final Object owner;
+    }
+}

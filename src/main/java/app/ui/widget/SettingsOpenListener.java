@@ -1,0 +1,29 @@
+package app.ui.widget;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.Objects;
+
+/**
+ * 无网络状态时，点击打开系统设置
+ */
+public final class SettingsOpenListener implements View.OnClickListener {
+    public final NetErrorView netErrorView;
+
+    public SettingsOpenListener(NetErrorView netErrorView) {
+        this.netErrorView = netErrorView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FrameLayout netErrorView= this.netErrorView;
+        // Throws NullPointerException if the listener was built with a null view, before any
+        // Intent is created.
+        Objects.requireNonNull(netErrorView);
+        // Opens the general system settings screen, started from the view's own context.
+        Intent intent = new Intent("android.settings.SETTINGS");
+        netErrorView.getContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.widget;
+
+import android.view.View;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import java.util.Objects;
+
+/**
+ * Hides the swiped view and hands the snackbar's record back to the snackbar manager.
+ */
+public class SwipeDismissListener implements SwipeDismissBehavior.b {
+
+    public final BaseSnackbar snackbar;
+
+    public SwipeDismissListener(BaseSnackbar snackbar){
+        this.snackbar = snackbar;
+    }
+
+    public void a(View view) {
+        view.setVisibility(View.GONE);
+        BaseSnackbar snackbar = this.snackbar;
+        Objects.requireNonNull(snackbar);
+        SnackbarManager manager = SnackbarManager.getInstance();
+        SnackbarManager.Callback callback = snackbar.callback;
+        // The lookup and the cancel share the manager's lock, so current and next cannot change
+        // between the check and cancelRecord.
+        synchronized (manager.lock) {
+            SnackbarManager.SnackbarRecord record;
+            if (manager.isCurrent(callback)) {
+                record = manager.currentRecord;
+            } else {
+                if (!manager.isNext(callback)) {
+                    // A callback that is neither current nor next has nothing to cancel. The view
+                    // stays hidden anyway.
+                    return;
+                }
+                record = manager.nextRecord;
+            }
+            manager.cancelRecord(record, 0);
+        }
+    }
+}

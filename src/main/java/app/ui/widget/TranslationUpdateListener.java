@@ -1,0 +1,28 @@
+package app.ui.widget;
+
+import android.animation.ValueAnimator;
+import android.os.Handler;
+
+/**
+ * Moves the snackbar's view along the Y axis with the animated value.
+ */
+public class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final BaseSnackbar snackbar;
+    public int lastTranslationY;
+
+    public TranslationUpdateListener(BaseSnackbar snackbar){
+        this.snackbar = snackbar;
+        lastTranslationY = 0;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animator must produce Integer values. A float animator would make this cast throw
+        // ClassCastException.
+        int curTranslationY = (int) animation.getAnimatedValue();
+        Handler handler = BaseSnackbar.handler;
+        snackbar.view.setTranslationY(curTranslationY);
+        // Always holds the last value applied to the view.
+        lastTranslationY = curTranslationY;
+    }
+}

@@ -1,0 +1,50 @@
+package app.viewmodel.coroutine;
+
+import com.raldeza.ballsaintscore.bean.BaseBean;
+import com.raldeza.ballsaintscore.viewmodel.UserViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Error callback for the phone check; it wraps the server code and message in a BaseBean for
+ * checkPhoneResult.i, so callers can tell failures apart.
+ */
+@DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.UserViewModel$checkPhone$2", f = "UserViewModel.kt", l = {}, m = "invokeSuspend")
+public final class CheckPhoneErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
+    public int code;
+    public String message;
+    public final UserViewModel this$0;
+
+    @Override
+   
+    public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
+        // Unboxing throws on a null code; a null message is carried into the bean unchanged.
+        int intValue = num.intValue();
+        String s = str;
+        Continuation<? super Unit> continuation = cont;
+        UserViewModel viewModel = this.this$0;
+        continuation.getContext();
+        Unit unit = Unit.INSTANCE;
+        o.a.a.h.a.i0(unit);
+        viewModel.checkPhoneResult.i(new BaseBean(intValue, s));
+        return unit;
+    }
+
+    public CheckPhoneErrorHandler(UserViewModel userViewModel, Continuation cont) {
+        super(3, cont);
+        this.this$0 = userViewModel;
+    }
+
+    @Override 
+	public final Object invokeSuspend(Object obj) {
+        o.a.a.h.a.i0(obj);
+        int i = this.code;
+        String str = this.message;
+        this.this$0.checkPhoneResult.i(new BaseBean(i, str));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,50 @@
+package app.viewmodel.coroutine
+
+import android.text.TextUtils
+import app.common.M_UUID
+import app.common.SnackbarHelper
+import com.google.gson.Gson
+import com.raldeza.ballsaintscore.model.FeedBackModel
+import com.raldeza.ballsaintscore.model.UserModel
+import com.raldeza.ballsaintscore.viewmodel.FeedBackViewModel
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+suspend fun FeedBackViewModel.feedBackCoroutine(
+        phone: String,
+        email: String
+) {
+    // Stored user must be restored before the token is read, or a logged-in user looks anonymous.
+    if (!UserModel.restoreDone) {
+        UserModel.restoreUser(getApplication())
+    }
+    val token = UserModel.getCurrentUser()?.token
+    // Stays 0 when there is no token, so feedback is sent without a user.
+    var uerId = 0
+    if (!TextUtils.isEmpty(token)) {
+        if (!UserModel.restoreDone) {
+            UserModel.restoreUser(getApplication())
+        }
+        val user = UserModel.getCurrentUser()!!
+        uerId = user.id
+    }
+    val feedBackModel = model as FeedBackModel
+    val requestMap = HashMap<String, Any>()
+    requestMap["userId"] = uerId
+    requestMap["contact"] = phone
+    requestMap["content"] = email
+    val uuid = M_UUID
+    // Throws if the device id was never set.
+    requestMap["deviceId"] = uuid!!
+
+    val appSettings = feedBackModel.appSettings
+    val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), Gson().toJson(requestMap))
+    val baseBean = appSettings.submitFeedback(requestBody)
+    // Shows the server message, or a fixed fallback when it is empty.
+    if (baseBean.code != 200) {
+        val message = if (!TextUtils.isEmpty(baseBean.message)) baseBean.message else "提交失败"
+        SnackbarHelper.instance.showSnackbar(message!!)
+    }
+    // Posted on every response; true only for code 200.
+    feedBackResult.value = baseBean.code == 200
+}

@@ -1,0 +1,47 @@
+package app.viewmodel.coroutine;
+
+import com.raldeza.ballsaintscore.viewmodel.FeedBackViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Error callback for feedback submission; every failure, whatever its code or message, passes
+ * FALSE to feedBackResult.i.
+ */
+@DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.FeedBackViewModel$feedBack$2", f = "FeedBackViewModel.kt", l = {}, m = "invokeSuspend")
+public final class FeedBackErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
+    public final FeedBackViewModel this$0;
+
+    @Override
+    // kotlin.jvm.functions.Function3
+    public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
+        // Unboxing throws on a null code, so feedBackResult.i is then never called.
+        num.intValue();
+        String s = str;
+        Continuation<? super Unit> continuation = cont;
+        FeedBackViewModel viewModel = this.this$0;
+        continuation.getContext();
+        Unit unit = Unit.INSTANCE;
+        o.a.a.h.a.i0(unit);
+        viewModel.feedBackResult.i(Boolean.FALSE);
+        return unit;
+    }
+
+    public FeedBackErrorHandler(FeedBackViewModel feedBackViewModel, Continuation cont) {
+        // Arity 3 pairs with the three parameters of invoke.
+        super(3, cont);
+        this.this$0 = feedBackViewModel;
+    }
+
+    @Override 
+	// kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        o.a.a.h.a.i0(obj);
+        this.this$0.feedBackResult.i(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package app.viewmodel.coroutine;
+
+import android.util.Log;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Error callback for the football tab list; it only logs the message under the tag ss.
+ */
+@DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.InformationViewModel$getFootBallTabList$2", f = "InformationViewModel.kt", l = {}, m = "invokeSuspend")
+public final class FootballTabLogger extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
+    public String result;
+
+    @Override  
+	public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
+        num.intValue();
+        String s = str;
+        Continuation<? super Unit> continuation = cont;
+        continuation.getContext();
+        Unit unit = Unit.INSTANCE;
+        o.a.a.h.a.i0(unit);
+        // No view model is held, so nothing is published and no observer learns of the failure.
+        Log.d("ss", s);
+        return unit;
+    }
+
+    public FootballTabLogger(Continuation cont) {
+        super(3, cont);
+    }
+
+    @Override 
+	public final Object invokeSuspend(Object obj) {
+        o.a.a.h.a.i0(obj);
+        String str = this.result;
+        Log.d("ss", str);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package app.viewmodel.coroutine;
+
+import com.raldeza.ballsaintscore.viewmodel.ScoreViewModel;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Error callback for loading all types; it passes a new empty list to resultList.i, so a failure
+ * looks the same as having no results.
+ */
+@DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.ScoreViewModel$getAllType$2", f = "ScoreViewModel.kt", l = {}, m = "invokeSuspend")
+public final class GetAllTypeErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
+
+    public final ScoreViewModel this$0;
+
+    @Override 
+	public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
+        // A null code throws here on unboxing.
+        num.intValue();
+        String s = str;
+        Continuation<? super Unit> continuation = cont;
+        ScoreViewModel viewModel = this.this$0;
+        continuation.getContext();
+        Unit unit = Unit.INSTANCE;
+        o.a.a.h.a.i0(unit);
+        viewModel.resultList.i(new ArrayList());
+        return unit;
+    }
+
+    public GetAllTypeErrorHandler(ScoreViewModel scoreViewModel, Continuation cont) {
+        // Arity 3 matches the three parameters of invoke.
+        super(3, cont);
+        this.this$0 = scoreViewModel;
+    }
+
+    @Override 
+	public final Object invokeSuspend(Object obj) {
+        o.a.a.h.a.i0(obj);
+        this.this$0.resultList.i(new ArrayList());
+        return Unit.INSTANCE;
+    }
+}

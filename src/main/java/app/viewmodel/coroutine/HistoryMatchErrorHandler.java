@@ -1,0 +1,52 @@
+package app.viewmodel.coroutine;
+
+import com.raldeza.ballsaintscore.viewmodel.HistoryMatchViewModel;
+
+import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Error callback for head-to-head history; it passes a fresh empty map to historyData.i and logs
+ * the message.
+ */
+@DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.HistoryMatchViewModel$getHistoryData$2", f = "HistoryMatchViewModel.kt", l = {}, m = "invokeSuspend")
+public final class HistoryMatchErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
+    public String result;
+    public final HistoryMatchViewModel this$0;
+
+    @Override
+   
+    public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
+        Unit unit = Unit.INSTANCE;
+        num.intValue();
+        String s = str;
+        Continuation<? super Unit> continuation = cont;
+        HistoryMatchViewModel viewModel = this.this$0;
+        continuation.getContext();
+        o.a.a.h.a.i0(unit);
+        // A new map is made on each call, so no two calls share one.
+        viewModel.historyData.i(new LinkedHashMap<>());
+        // String concatenation accepts null, so a null message is logged as the text null.
+        g.f.a.e.b("返回历史交锋数据 异常 " + s);
+        return unit;
+    }
+
+    public HistoryMatchErrorHandler(HistoryMatchViewModel historyMatchViewModel, Continuation cont) {
+        super(3, cont);
+        this.this$0 = historyMatchViewModel;
+    }
+
+    @Override 
+	public final Object invokeSuspend(Object obj) {
+        o.a.a.h.a.i0(obj);
+        String str = this.result;
+        this.this$0.historyData.i(new LinkedHashMap<>());
+        g.f.a.e.b("返回历史交锋数据 异常 " + str);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,50 @@
+package app.viewmodel.coroutine;
+
+import com.raldeza.ballsaintscore.bean.BaseBean;
+import com.raldeza.ballsaintscore.viewmodel.InformationViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Error callback for the information detail request; the code and message go to
+ * informationDetail.i inside a BaseBean.
+ */
+@DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.InformationViewModel$getInformationDetail$2", f = "InformationViewModel.kt", l = {}, m = "invokeSuspend")
+public final class InformationDetailErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
+    public int code;
+    public String message;
+    public final InformationViewModel this$0;
+
+    @Override  
+	public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
+        // Unboxing fails on a null code; a null message is carried through unchanged.
+        int intValue = num.intValue();
+        String s = str;
+        Continuation<? super Unit> continuation = cont;
+        InformationViewModel viewModel = this.this$0;
+        continuation.getContext();
+        Unit unit = Unit.INSTANCE;
+        o.a.a.h.a.i0(unit);
+        viewModel.informationDetail.i(new BaseBean(intValue, s));
+        return unit;
+    }
+
+    public InformationDetailErrorHandler(InformationViewModel informationViewModel, Continuation cont) {
+        // Arity 3 matches the code, message and continuation parameters.
+        super(3, cont);
+        this.this$0 = informationViewModel;
+    }
+
+    @Override 
+	public final Object invokeSuspend(Object obj) {
+        o.a.a.h.a.i0(obj);
+        int i = this.code;
+        String str = this.message;
+        this.this$0.informationDetail.i(new BaseBean(i, str));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package app.viewmodel.coroutine
+
+import com.raldeza.ballsaintscore.viewmodel.LiveViewModel
+
+/**
+ * Publishes the raw result unwrapped; the third argument is always null.
+ */
+suspend fun LiveViewModel.liveDataCoroutine(
+    typeId: Int,
+    type: Int
+) {
+    liveBeenLiveData.setData(model.getAppSettings().getLiveData(typeId, type, null))
+}

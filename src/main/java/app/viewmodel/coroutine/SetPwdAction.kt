@@ -1,0 +1,23 @@
+package app.viewmodel.coroutine
+
+import android.text.TextUtils
+import app.common.SnackbarHelper
+import com.raldeza.ballsaintscore.model.SetModel
+import com.raldeza.ballsaintscore.viewmodel.SetViewModel
+
+suspend fun SetViewModel.setPwdAction(pwd: String) {
+    val helper = SnackbarHelper.instance
+    val bean = (model as SetModel).getAppSettings()
+        .setPwd(userInfo.id, pwd)
+    if (bean.code != 200) {
+        val message = bean.message
+        if (!TextUtils.isEmpty(message)) {
+            // TextUtils.isEmpty covers null, so this assertion never throws.
+            helper.showSnackbar(message!!)
+        } else {
+            helper.showSnackbar("修改失败")
+        }
+    }
+    // Always publishes the outcome, even after a failure snackbar.
+    secondBooleanResult.i(bean.code == 200)
+}

@@ -1,0 +1,22 @@
+package app.viewmodel.coroutine
+
+import android.text.TextUtils
+import app.common.SnackbarHelper
+import com.raldeza.ballsaintscore.model.SetModel
+import com.raldeza.ballsaintscore.viewmodel.SetViewModel
+
+suspend fun SetViewModel.updatePasswordCoroutine(
+        oldPwd: String,
+        newPwd: String
+){
+    val setModel = model as SetModel
+    val userInfo = userInfo
+    val baseBean = setModel.appSettings.updatePassword(userInfo.id,oldPwd,newPwd)
+    // Shows the server message, or a fixed fallback when it is empty.
+    if (baseBean.code != 200) {
+        val message = if (!TextUtils.isEmpty(baseBean.message)) baseBean.message else "修改失败"
+        SnackbarHelper.instance.showSnackbar(message!!)
+    }
+    // Posted either way; true only for code 200.
+    secondBooleanResult.value = baseBean.code == 200
+}

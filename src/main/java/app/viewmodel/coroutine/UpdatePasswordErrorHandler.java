@@ -1,0 +1,52 @@
+package app.viewmodel.coroutine;
+
+import com.raldeza.ballsaintscore.bean.BaseBean;
+import com.raldeza.ballsaintscore.viewmodel.UserViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Error callback for resetting the password by phone; the code and message go to
+ * updatePasswordResult.i inside a BaseBean.
+ */
+@DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.UserViewModel$updatePasswordByPhone$2", f = "UserViewModel.kt", l = {}, m = "invokeSuspend")
+public final class UpdatePasswordErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
+    public int code;
+    public String message;
+    public final UserViewModel this$0;
+
+    @Override
+    // kotlin.jvm.functions.Function3
+    public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
+        // Unboxing throws on a null code; a null message is carried into the bean unchanged.
+        int intValue = num.intValue();
+        String s = str;
+        Continuation<? super Unit> continuation = cont;
+        UserViewModel viewModel = this.this$0;
+        continuation.getContext();
+        Unit unit = Unit.INSTANCE;
+        o.a.a.h.a.i0(unit);
+        viewModel.updatePasswordResult.i(new BaseBean(intValue, s));
+        return unit;
+    }
+
+    public UpdatePasswordErrorHandler(UserViewModel userViewModel, Continuation cont) {
+        // Arity 3 matches the code, message and continuation parameters of invoke.
+        super(3, cont);
+        this.this$0 = userViewModel;
+    }
+
+    @Override
+    // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        o.a.a.h.a.i0(obj);
+        int i = this.code;
+        String str = this.message;
+        this.this$0.updatePasswordResult.i(new BaseBean(i, str));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,47 @@
+package app.viewmodel.coroutine;
+
+import com.raldeza.ballsaintscore.viewmodel.SetViewModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Error callback for the password update; code and message are dropped, and only FALSE is passed
+ * to updateResult.i.
+ */
+@DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.SetViewModel$updatePwd$2", f = "SetViewModel.kt", l = {}, m = "invokeSuspend")
+public final class UpdatePwdErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
+    public final SetViewModel this$0;
+
+    @Override
+    // kotlin.jvm.functions.Function3
+    public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
+        // A null code fails here on unboxing before updateResult is touched.
+        num.intValue();
+        String s = str;
+        Continuation<? super Unit> continuation = cont;
+        SetViewModel viewModel = this.this$0;
+        continuation.getContext();
+        Unit unit = Unit.INSTANCE;
+        o.a.a.h.a.i0(unit);
+        viewModel.updateResult.i(Boolean.FALSE);
+        return unit;
+    }
+
+    public UpdatePwdErrorHandler(SetViewModel setViewModel, Continuation cont) {
+        // Arity 3 matches the code, message and continuation parameters of invoke.
+        super(3, cont);
+        this.this$0 = setViewModel;
+    }
+
+    @Override
+    // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        o.a.a.h.a.i0(obj);
+        this.this$0.updateResult.i(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

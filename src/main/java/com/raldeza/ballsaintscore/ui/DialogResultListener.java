@@ -1,0 +1,74 @@
+package com.raldeza.ballsaintscore.ui;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import app.common.FileUtils;
+import app.common.SnackbarHelper;
+import app.viewmodel.coroutine.LogOutCoroutine;
+import app.viewmodel.coroutine.LogOutJob;
+
+import com.raldeza.ballsaintscore.viewmodel.SetViewModel;
+
+import o.a.a.e.b;
+
+import p.l_2;
+
+/**
+ * Confirm handler for SetActivity dialogs, so activity must be a SetActivity. Mode 0 clears caches
+ * and mode 1 logs out.
+ */
+public final class DialogResultListener<T> implements b {
+
+    public final int mode;
+
+    public final Object activity;
+
+    @Override
+    public final void a(Object result) {
+        switch (this.mode) {
+            case 0: {
+                l_2 unit = (l_2) result;
+                Context context = (SetActivity) activity;
+                FileUtils.deleteFolder(context.getCacheDir());
+                // External cache is deleted only when storage is mounted, the same condition
+                // refreshCacheSize uses when counting it.
+                if (Environment.getExternalStorageState().equals("mounted")) {
+                    FileUtils.deleteFolder(context.getExternalCacheDir());
+                }
+
+                SnackbarHelper.instance.showSnackbar("清除完毕");
+
+                SetActivity setActivity = (SetActivity) activity;
+                int code = SetActivity.DEFAULT_CODE;
+                // Recomputes the label so it reflects the emptied caches.
+                setActivity.refreshCacheSize();
+                break;
+            }
+            case 1: {
+                l_2 unit = (l_2) result;
+                ((SetActivity) activity).showLoading("正在退出");
+                SetViewModel model = ((SetActivity) activity).getViewModel();
+                String token = model.getUserInfo().getToken();
+                // With no token the request is skipped and voidResult is set directly, so the
+                // observer still runs the local logout.
+                if (!TextUtils.isEmpty(token)) {
+                    model.launchRequest(new LogOutCoroutine(model, null), new LogOutJob(model, null));
+                } else {
+                    model.voidResult.setValue(null);
+                }
+                break;
+            }
+            default: {
+                // Any other mode throws a NullPointerException.
+                throw null;
+            }
+        }
+    }
+
+    public DialogResultListener(int mode, Object activity) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+}

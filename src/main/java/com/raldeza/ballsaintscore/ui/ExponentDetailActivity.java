@@ -1,0 +1,106 @@
+package com.raldeza.ballsaintscore.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseViewModelActivity;
+import app.score.core.ui.ExponentCompanyAdapter;
+import app.score.core.ui.ExponentDataAdapter;
+
+import com.raldeza.ballsaintscore.R;
+import com.raldeza.ballsaintscore.bean.ExponentBean;
+import com.raldeza.ballsaintscore.viewmodel.LiveViewModel;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import kotlin.Unit;
+
+/**
+ * 指数详情页面
+ */
+public final class ExponentDetailActivity extends BaseViewModelActivity<LiveViewModel> implements View.OnClickListener {
+
+    public HashMap viewCache;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_exponent_detail;
+    }
+
+    @Override
+    public Class<LiveViewModel> getViewModelClass() {
+        return LiveViewModel.class;
+    }
+
+    @Override
+    public void initData() {
+        getViewModel().initPlaceholders();
+
+        Intent intent = getIntent();
+        // The intent and the extra may both be absent; in that case nothing is read.
+        if (intent != null) {
+            Serializable result = intent.getSerializableExtra("result");
+
+            if (result != null) {
+
+                // Any non-null "result" extra must be an AsiaListBean, or this cast throws
+                // ClassCastException.
+                ExponentBean.AsiaListBean bean = (ExponentBean.AsiaListBean) result;
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public void initListener() {
+        ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(this);
+    }
+
+    @Override
+    public void initObserver() {
+        // Every emission replaces both adapters with new ones built from the same value.
+        getViewModel().placeholdersLiveData.observe(this, it -> {
+            RecyclerView listCompany = (RecyclerView) findCachedView(R.id.list_company);
+
+            listCompany.setAdapter(new ExponentCompanyAdapter(it, R.layout.item_exponent_detail_company, it));
+
+            RecyclerView listBallData = (RecyclerView) findCachedView(R.id.list_ball_data);
+
+            listBallData.setAdapter(new ExponentDataAdapter(it, R.layout.item_exponent_detail_data, it));
+            // The observer is a Kotlin function type, so it must return Unit.
+            return Unit.INSTANCE;
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Boxing lets a null view be ignored; only iv_back closes the screen.
+        Integer id = v != null ? v.getId() : null;
+        if (id != null && id == R.id.iv_back) {
+            finish();
+        }
+    }
+
+    /**
+     * 按 id 缓存查找到的 View
+     */
+    public View findCachedView(int id) {
+        // A null lookup result is cached, but it reads as a miss, so it is searched again next
+        // time.
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,21 @@
+package com.raldeza.ballsaintscore.viewmodel;
+
+import android.app.Application;
+
+import com.raldeza.ballsaintscore.base.BaseViewModels;
+import com.raldeza.ballsaintscore.model.HistoryMatchModel;
+
+import app.common.SingleLiveEvent;
+
+import java.util.Map;
+
+import p.q.b.e;
+
+public final class HistoryMatchViewModel extends BaseViewModels<HistoryMatchModel> {
+
+    public final SingleLiveEvent<Map<String, Object>> historyMatchResult = new SingleLiveEvent<>();
+    public HistoryMatchViewModel(final Application application) {
+        super(application);
+        e.e(application, "application");
+    }
+}

@@ -1,0 +1,33 @@
+package com.raldeza.ballsaintscore.viewmodel;
+
+import android.app.Application;
+
+import com.raldeza.ballsaintscore.base.BaseViewModels;
+import com.raldeza.ballsaintscore.bean.UserInfo;
+import com.raldeza.ballsaintscore.model.SetModel;
+import com.raldeza.ballsaintscore.model.UserModel;
+
+import app.common.SingleLiveEvent;
+
+import p.q.b.e;
+
+public final class SetViewModel extends BaseViewModels<SetModel> {
+    public final SingleLiveEvent<Void> voidResult = new SingleLiveEvent<>();
+    public final SingleLiveEvent<Boolean> firstBooleanResult = new SingleLiveEvent<>();
+    public final SingleLiveEvent<Boolean> secondBooleanResult = new SingleLiveEvent<>();
+
+    public final UserInfo getUserInfo() {
+        UserModel.Companion companion = UserModel.Companion;
+        if (!UserModel.restoreDone) {
+            Application application = this.g_4;
+            e.d(application, "getApplication()");
+            companion.restoreUser(application);
+        }
+
+        return UserModel.currentUser;
+    }
+
+    public SetViewModel(final Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.raldeza.ballsaintscore.ui.PrivateProtocol;
+
+import p.l_2;
+
+/**
+ * 从文本控件打开协议页面，kind 决定传入的页码
+ */
+
+public final class ProtocolPageAction extends p.q.b.f implements p.q.a.a<l_2> {
+    public final int kind;
+    public final Object textView;
+
+    public ProtocolPageAction(int kind, Object textView) {
+        super(0);
+        this.kind = kind;
+        this.textView = textView;
+    }
+
+    @Override
+    public final l_2 a() {
+        l_2 result = l_2.a;
+        // kind 0 sends page 1 and kind 1 sends page 2, matching ProtocolClickListener. textView
+        // must be a TextView, since its context starts the activity.
+        switch (kind) {
+            case 0:
+                Intent intent0 = new Intent(((TextView) textView).getContext(), PrivateProtocol.class);
+                Bundle bundle0 = new Bundle();
+                bundle0.putInt("page", 1);
+                intent0.putExtras(bundle0);
+                ((TextView) textView).getContext().startActivity(intent0);
+                break;
+            case 1:
+                Intent intent1 = new Intent(((TextView) textView).getContext(), PrivateProtocol.class);
+                Bundle bundle1 = new Bundle();
+                bundle1.putInt("page", 2);
+                intent1.putExtras(bundle1);
+                ((TextView) textView).getContext().startActivity(intent1);
+                break;
+
+            default:
+                // Any other kind throws NullPointerException.
+                throw null;
+        }
+        return result;
+    }
+}
