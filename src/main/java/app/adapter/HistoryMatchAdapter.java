@@ -137,7 +137,7 @@ public final class HistoryMatchAdapter extends g.a.a.a.a.a<RecentListBean, BaseV
      * views are colored instead.
      */
     public final void colorResultTeams(String issue, String homeId, String curHommeId, TextView tvHome, TextView tvHomeScore, TextView tvGuest, TextView tvGuestScore) {
-        g.f.a.e.b("战绩 " + issue + "  主队：" + tvHome.getText() + "   " + homeId + "     " + Intrinsics.areEqual(tvHome.getText().toString(), curHommeId) + ' ');
+        com.orhanobut.logger.Logger.d("战绩 " + issue + "  主队：" + tvHome.getText() + "   " + homeId + "     " + Intrinsics.areEqual(tvHome.getText().toString(), curHommeId) + ' ');
         // Intrinsics.areEqual treats two nulls as equal, so a null homeId matches a null
         // curHommeId.
         if (!Intrinsics.areEqual(homeId, curHommeId)) {

@@ -45,7 +45,7 @@ public final class TeamHistoryAdapter extends g.c.a.a.a.a_2 {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         RecyclerView rcvList = (RecyclerView) (baseHolder.getView(R.id.list_history));
-        g.f.a.e.b("当前主队是：" + teamId);
+        com.orhanobut.logger.Logger.d("当前主队是：" + teamId);
         // teamId is passed so the nested rows color results on this team's side.
         HistoryMatchAdapter adapter = new HistoryMatchAdapter(teamId);
         rcvList.setAdapter(adapter);

@@ -31,7 +31,7 @@ public abstract class BaseFragment<VM extends AndroidViewModel> extends q.a.a.g_
     // null.
     public final VM getViewModel() {
         if (viewModel == null) {
-            p.q.b.e.j("mViewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             throw null;
         }
         return viewModel;

@@ -34,6 +34,6 @@ public final class ExceptionLogger extends p.o.a implements CoroutineExceptionHa
                         .append("] \n");
             }
         }
-        g.f.a.e.a(new StringBuilder().append("Throws an exception with message: \n").append(exception.getMessage()).append(" \n").append(buffer.toString()).toString());
+        com.orhanobut.logger.Logger.d(new StringBuilder().append("Throws an exception with message: \n").append(exception.getMessage()).append(" \n").append(buffer.toString()).toString());
     }
 }

@@ -10,33 +10,33 @@ import android.os.Bundle;
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-		p.q.b.e.e(activity, "activity");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 	}
 
 	@Override
 	public void onActivityDestroyed(Activity activity) {
-		p.q.b.e.e(activity, "activity");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 	}
 
 	@Override
 	public void onActivityPaused(Activity activity) {
-		p.q.b.e.e(activity, "activity");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 	}
 
 	@Override
 	public void onActivityResumed(Activity activity) {
-		p.q.b.e.e(activity, "activity");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 	}
 
 	@Override
 	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-		p.q.b.e.e(activity, "activity");
-		p.q.b.e.e(outState, "outState");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outState, "outState");
 	}
 
 	@Override
 	public void onActivityStarted(Activity activity) {
-		p.q.b.e.e(activity, "activity");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 		// The most recently started activity becomes the snackbar host. It is never cleared here,
 		// so it may refer to a stopped or destroyed activity.
 		SnackbarHelper.currentActivity = activity;
@@ -44,6 +44,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
 	@Override
 	public void onActivityStopped(Activity activity) {
-		p.q.b.e.e(activity, "activity");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 	}
 }

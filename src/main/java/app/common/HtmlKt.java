@@ -13,12 +13,12 @@ public final class HtmlKt {
 	 * Empty input and any exception thrown while parsing both return an empty SpannedString.
 	 */
 	public static final Spanned fromHtml(String $this$fromHtml) {
-		p.q.b.e.e($this$fromHtml, "$this$fromHtml");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$fromHtml, "$this$fromHtml");
 		Spanned result;
 		try {
 			if (!TextUtils.isEmpty($this$fromHtml)) {
 				Spanned spanned = Html.fromHtml($this$fromHtml);
-				p.q.b.e.d(spanned, "Html.fromHtml(this)");
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spanned, "Html.fromHtml(this)");
 				result = spanned;
 				return result;
 			}

@@ -23,7 +23,7 @@ public final class LoginHelper {
 	public final void launchWithLogin(l.l.b.d activity,
 			Bundle args,
 			Class<? extends Activity> targetActivity) {
-		p.q.b.e.e(activity, "activity");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 		// The saved user is restored at most once, and always before the token is read.
 		if (!UserModel.restoreDone) {
 			UserModel.Companion.restoreUser(activity);

@@ -2,40 +2,47 @@ package app.common;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l.n.s_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 保证每次只通知一次
  */
-public class SingleLiveEvent<T> extends s_2<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 	public final AtomicBoolean pending = new AtomicBoolean(false);
 
 	@Override
-	public void i(T t) {
+	public void setValue(T t) {
 		// The next delivery is marked pending before the value is handed to the superclass.
 		pending.set(true);
-		super.i(t);
+		super.setValue(t);
 	}
 
-	public final void observeNonNull(l.n.m_2 owner, final p.q.a.b<? super T, p.l_2> observer) {
-		p.q.b.e.e(owner, "owner");
-		p.q.b.e.e(observer, "observer");
-		e(owner, value -> {
+	public final void observeNonNull(LifecycleOwner owner, final Function1<? super T, Unit> observer) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "owner");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(observer, "observer");
+		observe(owner, value -> {
 			// compareAndSet lets only the first observer callback consume the value. A null value
 			// is still consumed but never delivered.
 			if (pending.compareAndSet(true, false) && value != null) {
-				observer.k(value);
+				observer.invoke(value);
 			}
 		});
 	}
 
-	public final void observeEvent(l.n.m_2 owner, final p.q.a.b<? super T, p.l_2> observer) {
-		p.q.b.e.e(owner, "owner");
-		p.q.b.e.e(observer, "observer");
-		e(owner, value -> {
+	public final void observeEvent(LifecycleOwner owner, final Function1<? super T, Unit> observer) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "owner");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(observer, "observer");
+		observe(owner, value -> {
 			if (pending.compareAndSet(true, false)) {
-				observer.k(value);
+				observer.invoke(value);
 			}
 		});
+	}
+
+	public void setData(T t) {
+		setValue(t);
 	}
 }

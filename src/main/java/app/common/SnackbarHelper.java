@@ -20,16 +20,18 @@ import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.widget.KokSnackbar;
 import com.raldeza.ballsaintscore.widget.SnackbarContentLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SnackbarHelper {
 	public static Activity currentActivity;
 
 	public static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
-	public static final SnackbarHelper INSTANCE = new SnackbarHelper();
+	public static final SnackbarHelper instance = new SnackbarHelper();
 
 	@SuppressLint("WrongConstant")
 	public final void showSnackbar(String msgStr) {
-		p.q.b.e.e(msgStr, "msgStr");
+		Intrinsics.checkNotNullParameter(msgStr, "msgStr");
 		if (!TextUtils.isEmpty(msgStr)) {
 
 			Activity activity = currentActivity;
@@ -41,7 +43,7 @@ public final class SnackbarHelper {
 				view = null;
 			}
 			// view is null here when there is no current activity or it has no window.
-			p.q.b.e.c(view);
+			Intrinsics.checkNotNull(view);
 			int duration = KokSnackbar.DURATION_SHORT;
 
 			// Walk up to a CoordinatorLayout or the content frame, remembering the last FrameLayout seen

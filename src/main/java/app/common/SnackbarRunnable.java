@@ -13,6 +13,6 @@ public final class SnackbarRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		SnackbarHelper.INSTANCE.showSnackbar(message);
+		SnackbarHelper.instance.showSnackbar(message);
 	}
 }

@@ -79,25 +79,25 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
 	  TextView textView;
 	  if (!TextUtils.isEmpty(this.contentText)) {
 		 textView = (TextView)this.getCachedView(R.id.tv_content);
-		 p.q.b.e.d(textView, "tv_content");
+		 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tv_content");
 		 textView.setText(this.contentText);
 	  }
 
 	  if (!TextUtils.isEmpty(this.cancelText)) {
 		 textView = (TextView)this.getCachedView(R.id.btn_cancel);
-		 p.q.b.e.d(textView, "btn_cancel");
+		 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "btn_cancel");
 		 textView.setText(this.cancelText);
 	  }
 
 	  if (!TextUtils.isEmpty(this.confirmText)) {
 		 textView = (TextView)this.getCachedView(R.id.btn_confirm);
-		 p.q.b.e.d(textView, "btn_confirm");
+		 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "btn_confirm");
 		 textView.setText(this.confirmText);
 	  }
 
 	  if (!TextUtils.isEmpty(this.titleText)) {
 		 textView = (TextView)this.getCachedView(R.id.tv_title);
-		 p.q.b.e.d(textView, "tv_title");
+		 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tv_title");
 		 textView.setText(this.titleText);
 	  }
 
@@ -152,9 +152,9 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
    }
 
    public final void showWithCallbacks(q_2 manager, o.a.a.e.b<l_2> leftConsumer, o.a.a.e.b<l_2> rightConsumer) {
-	  p.q.b.e.e(manager, "manager");
-	  p.q.b.e.e(leftConsumer, "leftConsumer");
-	  p.q.b.e.e(rightConsumer, "rightConsumer");
+	  kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "manager");
+	  kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leftConsumer, "leftConsumer");
+	  kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rightConsumer, "rightConsumer");
 	  this.leftConsumer = leftConsumer;
 	  this.rightConsumer = rightConsumer;
 	  this.r(manager, "clearCache");

@@ -44,26 +44,26 @@ public final class MatchFilterDialog extends g.e.a.a.h.c {
 
     public MatchFilterDialog(MatchFilterBean filterBean, Context context, o.a.a.e.b<FilterEvent> consumer) {
         super(context, 0);
-        p.q.b.e.e(context, "context");
-        p.q.b.e.e(consumer, "consumer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(consumer, "consumer");
         this.filterBean = filterBean;
         this.consumer = consumer;
         Integer missingCount = null;
         View contentView = View.inflate(context, R.layout.dialog_filter_match, (ViewGroup) null);
         this.setContentView(contentView);
         Resources resources = context.getResources();
-        p.q.b.e.d(resources, "context.resources");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         // the sheet takes 90% of the screen height
         int height = (int) ((double) resources.getDisplayMetrics().heightPixels * 0.9D);
-        p.q.b.e.d(contentView, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contentView, "view");
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.height = height;
         contentView.setLayoutParams(layoutParams);
         BottomSheetBehavior behavior = this.e();
-        p.q.b.e.d(behavior, "behavior");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "behavior");
         behavior.J(height);
         BottomSheetBehavior sheetBehavior = this.e();
-        p.q.b.e.d(sheetBehavior, "behavior");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sheetBehavior, "behavior");
         sheetBehavior.x = false;
         RecyclerView typeList = (RecyclerView) this.findViewById(R.id.list_match_type);
         RecyclerView teamList = (RecyclerView) this.findViewById(R.id.list_match_team);

@@ -4,98 +4,41 @@ import com.google.gson.Gson;
 
 import app.net.gson.GsonConverterFactory;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Executor;
-
-import r.a0;
-import r.w;
-
-import u.b0;
-import u.c0;
-import u.e;
-import u.i;
-import u.t_2;
-import u.x;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public final class ApiClient{
 
-    public c0 retrofit;
+    /**
+     * The one setting that points the app at another server (the stand-in in stubs/backend):
+     * the system property ballsaint.server, e.g. http://127.0.0.1:8080/. Unset, the app's own
+     * hosts stay.
+     */
+    public static final String SERVER = System.getProperty("ballsaint.server");
+
+    public Retrofit retrofit;
     public ApiService apiService;
 
     public ApiClient() {
         LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
 
-        a0.b okhttpBuilder = new a0.b();
-        okhttpBuilder.e.add(httpLoggingInterceptor);
-
-        final a0 okhttpClient = new a0(okhttpBuilder);
-
-        x platform = x.c;
-        List converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
-        w baseParse = w.j("https://portal.example/");
-        List<String> pathSegments = baseParse.f;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseParse);
+        OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
+        if (SERVER != null) {
+            // Both hosts, the Retrofit base and the absolute stats URLs, go to the one server.
+            HttpUrl server = HttpUrl.get(SERVER);
+            okhttpBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
         }
-        Gson gson = new Gson();
-        converterFactories.add(new GsonConverterFactory(gson));
-        Executor callbackExecutor = platform.a();
-        ArrayList allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
-        i defaultCallAdapterFactory = new i(callbackExecutor);
-        allCallAdapterFactories.addAll(platform.a
-                ? Arrays.asList(new e.a[]{u.g_2.a, defaultCallAdapterFactory})
-                : Collections.singletonList(defaultCallAdapterFactory));
-        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
-        allConverterFactories.add(new u.c());
-        allConverterFactories.addAll(converterFactories);
-        allConverterFactories.addAll(platform.a ? Collections.singletonList(t_2.a) : Collections.emptyList());
-        c0 retrofit = new c0(okhttpClient, baseParse, Collections.unmodifiableList(allConverterFactories),
-                Collections.unmodifiableList(allCallAdapterFactories), callbackExecutor, true);
-        p.q.b.e.d(retrofit, "Retrofit.Builder()\n     \u2026e())\n            .build()");
-        this.retrofit = retrofit;
-        Objects.requireNonNull(retrofit);
+        okhttpBuilder.addInterceptor(httpLoggingInterceptor);
 
-        // service interface checks, done before the proxy is created
-        if (!ApiService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        ArrayDeque deque = new ArrayDeque<>(1);
-        deque.add(ApiService.class);
-        while (!deque.isEmpty()) {
-            Class candidate = (Class) deque.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                message.append(candidate.getName());
-                if (candidate != ApiService.class) {
-                    message.append(" which is an interface of ");
-                    message.append(ApiService.class.getName());
-                }
-                throw new IllegalArgumentException(message.toString());
-            }
-            Collections.addAll(deque, candidate.getInterfaces());
-        }
-        if (retrofit.f) {
-            x eagerPlatform = x.c;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!(eagerPlatform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
-
-        apiService = (ApiService) Proxy.newProxyInstance(
-                ApiService.class.getClassLoader(),
-                new Class[]{ApiService.class},
-                new b0(retrofit, ApiService.class));
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://portal.example/")
+                .client(okhttpBuilder.build())
+                .addConverterFactory(new GsonConverterFactory(new Gson()))
+                .validateEagerly(true)
+                .build();
+        apiService = retrofit.create(ApiService.class);
     }
 
     public static final ApiClient INSTANCE;

@@ -1,77 +1,76 @@
 package app.network;
 
-import g.f.a.e;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.concurrent.TimeUnit;
 
-import r.d0;
-import r.g0;
-import r.h0;
-import r.j0;
-import r.o0.h.f;
-import r.x;
-import r.y;
-
-import s.i;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 // APP内打印网络请求日志
-public class LoggingInterceptor implements x {
+public class LoggingInterceptor implements Interceptor {
     public final Charset charset = Charset.forName("UTF-8");
 
     @Override
-    public h0 a(x.a chain) throws IOException {
-        f intercept = (f) chain;
-        d0 request = intercept.e;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain intercept = chain;
+        Request request = intercept.request();
 
         String body = null;
-        g0 requestBody = request.d;
+        RequestBody requestBody = request.body();
         if (requestBody != null) {
-            s.f buffer = new s.f();
-            requestBody.d(buffer);
+            Buffer buffer = new Buffer();
+            requestBody.writeTo(buffer);
             Charset charset = this.charset;
-            y contentType = requestBody.b();
+            MediaType contentType = requestBody.contentType();
             if (contentType != null) {
-                charset = contentType.a(this.charset);
+                charset = contentType.charset(this.charset);
             }
-            body = buffer.O(charset);
+            body = buffer.readString(charset);
         }
-        e.a("发送请求\nmethod：%s\nurl：%s\nheaders: %sbody：%s",
-                request.b,
-                request.a_3,
-                request.c,
+        Logger.d("发送请求\nmethod：%s\nurl：%s\nheaders: %sbody：%s",
+                request.method(),
+                request.url(),
+                request.headers(),
                 body);
 
         long startTime = System.nanoTime();
-        h0 response = intercept.b(request, intercept.b, intercept.c);
+        Response response = intercept.proceed(request);
         long endTime = System.nanoTime();
         long time = TimeUnit.NANOSECONDS.toMillis(endTime - startTime);
 
-        j0 responseBody = response.k;
+        ResponseBody responseBody = response.body();
 
-        i source;
-        source = responseBody.l();
-        source.d(Long.MAX_VALUE);
-        s.f buffer = source.a();
+        BufferedSource source;
+        source = responseBody.source();
+        source.request(Long.MAX_VALUE);
+        Buffer buffer = source.buffer();
 
         Charset charset = this.charset;
-        y contentType = responseBody.k();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
             try {
-                charset = contentType.a(this.charset);
+                charset = contentType.charset(this.charset);
             } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
         // read a copy so the response body stays available to the caller
-        String json = buffer.clone().O(charset);
-        e.a("收到响应 code:%s msg：%s 响应时间%s\n请求url：%s\n请求body：%s\n响应body：%s",
-                response.g_4,
-                response.h_2,
+        String json = buffer.clone().readString(charset);
+        Logger.d("收到响应 code:%s msg：%s 响应时间%s\n请求url：%s\n请求body：%s\n响应body：%s",
+                response.code(),
+                response.message(),
                 time,
-                response.e.a_3,
+                response.request().url(),
                 body,
                 json);
 

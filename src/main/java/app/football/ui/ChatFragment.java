@@ -15,7 +15,7 @@ import com.raldeza.ballsaintscore.widget.CustomWebView;
 
 import java.util.HashMap;
 
-import logging.DebugLog;
+import app.log.util.Logger;
 
 public final class ChatFragment extends BaseFragment<LiveViewModel> {
 
@@ -38,7 +38,7 @@ public final class ChatFragment extends BaseFragment<LiveViewModel> {
                 new CustomWebView.LoginListener() {
                     @Override
                     public void onLogin() {
-                        DebugLog.print("响应登录事件");
+                        Logger.print("响应登录事件");
                         ChatFragment.this.navigateToActivity(MeLoginActivity.class, null);
                     }
                 });
@@ -108,7 +108,7 @@ public final class ChatFragment extends BaseFragment<LiveViewModel> {
                 url = baseUrl;
             }
 
-            DebugLog.print("加载聊天对话框：" + url);
+            Logger.print("加载聊天对话框：" + url);
             ((CustomWebView)this.getCachedView(R.id.web_view_detail_chat)).loadUrl(url);
         }
     }

@@ -2,19 +2,19 @@ package app.net.gson;
 
 import com.google.gson.Gson;
 
-import g.e.c.s_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import r.g0;
-import r.j0;
-
-import u.c0;
-import u.h;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /** A converter factory which uses Gson to write request bodies and read response bodies. */
-public final class GsonConverterFactory extends h.a {
+public final class GsonConverterFactory extends Converter.Factory {
 	public final Gson gson;
 
 	public GsonConverterFactory(Gson gson) {
@@ -25,16 +25,16 @@ public final class GsonConverterFactory extends h.a {
 	 * Builds the request-body converter. The adapter is looked up once here and then reused for
 	 * every value converted.
 	 */
-	@Override public h<?, g0> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, c0 retrofit) {
-		s_2<?> adapter = gson.d(new g.e.c.w.a<>(type));
+	@Override public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+		TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
 		return new GsonRequestBodyConverter<>(gson, adapter);
 	}
 
 	/**
 	 * Builds the response-body converter, using the same per-type adapter lookup.
 	 */
-	@Override public h<j0, ?> b(Type type, Annotation[] annotations, c0 retrofit) {
-		s_2<?> adapter = gson.d(new g.e.c.w.a<>(type));
+	@Override public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+		TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
 		return new GsonResponseBodyConverter<>(gson, adapter);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Hides the swiped view and hands the snackbar's record back to the snackbar manager.
  */
-public class SwipeDismissListener implements SwipeDismissBehavior.b {
+public class SwipeDismissListener implements SwipeDismissBehavior.OnDismissListener {
 
     public final BaseSnackbar snackbar;
 
@@ -17,7 +17,7 @@ public class SwipeDismissListener implements SwipeDismissBehavior.b {
         this.snackbar = snackbar;
     }
 
-    public void a(View view) {
+    public void onDismiss(View view) {
         view.setVisibility(View.GONE);
         BaseSnackbar snackbar = this.snackbar;
         Objects.requireNonNull(snackbar);
@@ -28,16 +28,19 @@ public class SwipeDismissListener implements SwipeDismissBehavior.b {
         synchronized (manager.lock) {
             SnackbarManager.SnackbarRecord record;
             if (manager.isCurrent(callback)) {
-                record = manager.currentRecord;
+                record = manager.current;
             } else {
                 if (!manager.isNext(callback)) {
                     // A callback that is neither current nor next has nothing to cancel. The view
                     // stays hidden anyway.
                     return;
                 }
-                record = manager.nextRecord;
+                record = manager.next;
             }
             manager.cancelRecord(record, 0);
         }
+    }
+
+    public void onDragStateChanged(int state) {
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for the phone check; it wraps the server code and message in a BaseBean for
- * checkPhoneResult.i, so callers can tell failures apart.
+ * infoLiveData.i, so callers can tell failures apart.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.UserViewModel$checkPhone$2", f = "UserViewModel.kt", l = {}, m = "invokeSuspend")
 public final class CheckPhoneErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
@@ -29,8 +29,8 @@ public final class CheckPhoneErrorHandler extends SuspendLambda implements Funct
         UserViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.checkPhoneResult.i(new BaseBean(intValue, s));
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.infoLiveData.setValue(new BaseBean(intValue, s));
         return unit;
     }
 
@@ -41,10 +41,10 @@ public final class CheckPhoneErrorHandler extends SuspendLambda implements Funct
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.code;
         String str = this.message;
-        this.this$0.checkPhoneResult.i(new BaseBean(i, str));
+        this.this$0.infoLiveData.setValue(new BaseBean(i, str));
         return Unit.INSTANCE;
     }
 }

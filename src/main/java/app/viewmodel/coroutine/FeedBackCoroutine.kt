@@ -1,7 +1,7 @@
 package app.viewmodel.coroutine
 
 import android.text.TextUtils
-import app.common.M_UUID
+import app.common.Globals.M_UUID
 import app.common.SnackbarHelper
 import com.google.gson.Gson
 import com.raldeza.ballsaintscore.model.FeedBackModel
@@ -9,6 +9,8 @@ import com.raldeza.ballsaintscore.model.UserModel
 import com.raldeza.ballsaintscore.viewmodel.FeedBackViewModel
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun FeedBackViewModel.feedBackCoroutine(
         phone: String,
@@ -18,14 +20,14 @@ suspend fun FeedBackViewModel.feedBackCoroutine(
     if (!UserModel.restoreDone) {
         UserModel.restoreUser(getApplication())
     }
-    val token = UserModel.getCurrentUser()?.token
+    val token = UserModel.currentUser.token
     // Stays 0 when there is no token, so feedback is sent without a user.
     var uerId = 0
     if (!TextUtils.isEmpty(token)) {
         if (!UserModel.restoreDone) {
             UserModel.restoreUser(getApplication())
         }
-        val user = UserModel.getCurrentUser()!!
+        val user = UserModel.currentUser
         uerId = user.id
     }
     val feedBackModel = model as FeedBackModel
@@ -47,4 +49,9 @@ suspend fun FeedBackViewModel.feedBackCoroutine(
     }
     // Posted on every response; true only for code 200.
     feedBackResult.value = baseBean.code == 200
+}
+
+/** The same as a class, the form its callers build: `FeedBackCoroutine(vm, args…, null)`. */
+class FeedBackCoroutine(private val vm: FeedBackViewModel, private val phone: String, private val email: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.feedBackCoroutine(phone, email)
 }

@@ -26,8 +26,8 @@ public final class FeedBackErrorHandler extends SuspendLambda implements Functio
         FeedBackViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.feedBackResult.i(Boolean.FALSE);
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.feedBackResult.setValue(Boolean.FALSE);
         return unit;
     }
 
@@ -40,8 +40,8 @@ public final class FeedBackErrorHandler extends SuspendLambda implements Functio
     @Override 
 	// kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
-        this.this$0.feedBackResult.i(Boolean.FALSE);
+        kotlin.ResultKt.throwOnFailure(obj);
+        this.this$0.feedBackResult.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class FootballTabLogger extends SuspendLambda implements Function3<
         Continuation<? super Unit> continuation = cont;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
+        kotlin.ResultKt.throwOnFailure(unit);
         // No view model is held, so nothing is published and no observer learns of the failure.
         Log.d("ss", s);
         return unit;
@@ -34,7 +34,7 @@ public final class FootballTabLogger extends SuspendLambda implements Function3<
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.result;
         Log.d("ss", str);
         return Unit.INSTANCE;

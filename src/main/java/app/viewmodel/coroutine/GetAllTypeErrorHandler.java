@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Error callback for loading all types; it passes a new empty list to resultList.i, so a failure
+ * Error callback for loading all types; it passes a new empty list to ballListLiveData.i, so a failure
  * looks the same as having no results.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.ScoreViewModel$getAllType$2", f = "ScoreViewModel.kt", l = {}, m = "invokeSuspend")
@@ -28,8 +28,8 @@ public final class GetAllTypeErrorHandler extends SuspendLambda implements Funct
         ScoreViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.resultList.i(new ArrayList());
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.ballListLiveData.setValue(new ArrayList());
         return unit;
     }
 
@@ -41,8 +41,8 @@ public final class GetAllTypeErrorHandler extends SuspendLambda implements Funct
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
-        this.this$0.resultList.i(new ArrayList());
+        kotlin.ResultKt.throwOnFailure(obj);
+        this.this$0.ballListLiveData.setValue(new ArrayList());
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package app.viewmodel.coroutine
 
 import com.raldeza.ballsaintscore.model.HistoryMatchModel
 import com.raldeza.ballsaintscore.viewmodel.HistoryMatchViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun HistoryMatchViewModel.historyMatchCoroutine(
         homeTeamKey: String, awayTeamKey: String, timestamp: String
@@ -36,4 +38,9 @@ suspend fun HistoryMatchViewModel.historyMatchCoroutine(
     }
     // A null response still posts an empty map.
     result.value = data
+}
+
+/** The same as a class, the form its callers build: `HistoryMatchCoroutine(vm, args…, null)`. */
+class HistoryMatchCoroutine(private val vm: HistoryMatchViewModel, private val homeTeamKey: String, private val awayTeamKey: String, private val timestamp: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.historyMatchCoroutine(homeTeamKey, awayTeamKey, timestamp)
 }

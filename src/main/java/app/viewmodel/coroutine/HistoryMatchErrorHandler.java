@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Error callback for head-to-head history; it passes a fresh empty map to historyData.i and logs
+ * Error callback for head-to-head history; it passes a fresh empty map to historyMatchResult.i and logs
  * the message.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.HistoryMatchViewModel$getHistoryData$2", f = "HistoryMatchViewModel.kt", l = {}, m = "invokeSuspend")
@@ -28,11 +28,11 @@ public final class HistoryMatchErrorHandler extends SuspendLambda implements Fun
         Continuation<? super Unit> continuation = cont;
         HistoryMatchViewModel viewModel = this.this$0;
         continuation.getContext();
-        o.a.a.h.a.i0(unit);
+        kotlin.ResultKt.throwOnFailure(unit);
         // A new map is made on each call, so no two calls share one.
-        viewModel.historyData.i(new LinkedHashMap<>());
+        viewModel.historyMatchResult.setValue(new LinkedHashMap<>());
         // String concatenation accepts null, so a null message is logged as the text null.
-        g.f.a.e.b("返回历史交锋数据 异常 " + s);
+        com.orhanobut.logger.Logger.d("返回历史交锋数据 异常 " + s);
         return unit;
     }
 
@@ -43,10 +43,10 @@ public final class HistoryMatchErrorHandler extends SuspendLambda implements Fun
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.result;
-        this.this$0.historyData.i(new LinkedHashMap<>());
-        g.f.a.e.b("返回历史交锋数据 异常 " + str);
+        this.this$0.historyMatchResult.setValue(new LinkedHashMap<>());
+        com.orhanobut.logger.Logger.d("返回历史交锋数据 异常 " + str);
         return Unit.INSTANCE;
     }
 }

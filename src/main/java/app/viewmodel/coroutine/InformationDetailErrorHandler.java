@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for the information detail request; the code and message go to
- * informationDetail.i inside a BaseBean.
+ * detailLiveData.i inside a BaseBean.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.InformationViewModel$getInformationDetail$2", f = "InformationViewModel.kt", l = {}, m = "invokeSuspend")
 public final class InformationDetailErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
@@ -28,8 +28,8 @@ public final class InformationDetailErrorHandler extends SuspendLambda implement
         InformationViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.informationDetail.i(new BaseBean(intValue, s));
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.detailLiveData.setValue(new BaseBean(intValue, s));
         return unit;
     }
 
@@ -41,10 +41,10 @@ public final class InformationDetailErrorHandler extends SuspendLambda implement
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.code;
         String str = this.message;
-        this.this$0.informationDetail.i(new BaseBean(i, str));
+        this.this$0.detailLiveData.setValue(new BaseBean(i, str));
         return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,8 @@ package app.viewmodel.coroutine
 import com.raldeza.ballsaintscore.bean.InformationTypeBean
 import com.raldeza.ballsaintscore.model.InformationModel
 import com.raldeza.ballsaintscore.viewmodel.InformationViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun InformationViewModel.informationTabCoroutine(
 
@@ -26,4 +28,9 @@ suspend fun InformationViewModel.informationTabCoroutine(
             }
         }
     }
+}
+
+/** The same as a class, the form its callers build: `InformationTabCoroutine(vm, args…, null)`. */
+class InformationTabCoroutine(private val vm: InformationViewModel, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.informationTabCoroutine()
 }

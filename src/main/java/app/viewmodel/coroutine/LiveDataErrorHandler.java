@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for the live list; it builds a LiveBeen, sets only its code and message, and
- * passes it to liveData.i.
+ * passes it to liveBeenLiveData.i.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.LiveViewModel$getLiveData$2", f = "LiveViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LiveDataErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
@@ -30,12 +30,12 @@ public final class LiveDataErrorHandler extends SuspendLambda implements Functio
         Continuation<? super Unit> continuation = cont;
         LiveViewModel viewModel = this.this$0;
         continuation.getContext();
-        o.a.a.h.a.i0(unit);
+        kotlin.ResultKt.throwOnFailure(unit);
         // Fields other than code and msg keep whatever the LiveBeen constructor gives them.
         BaseBean<LiveBeen> baseBean = new LiveBeen();
         baseBean.setCode(intValue);
         baseBean.setMsg(s);
-        ((SingleLiveEvent) viewModel.liveData).i(baseBean);
+        ((SingleLiveEvent) viewModel.liveBeenLiveData).setValue(baseBean);
         return unit;
     }
 
@@ -46,13 +46,13 @@ public final class LiveDataErrorHandler extends SuspendLambda implements Functio
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.code;
         String str = this.message;
         BaseBean<LiveBeen> baseBean = new LiveBeen();
         baseBean.setCode(i);
         baseBean.setMsg(str);
-        ((SingleLiveEvent) this.this$0.liveData).i(baseBean);
+        ((SingleLiveEvent) this.this$0.liveBeenLiveData).setValue(baseBean);
         return Unit.INSTANCE;
     }
 }

@@ -3,38 +3,38 @@ package app.viewmodel.coroutine;
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel;
 
 @SuppressWarnings({"ConstantConditions"})
-@p.o.j.a.e(c = "com.raldeza.ballsaintscore.viewmodel.SetViewModel$logOut$2", f = "SetViewModel.kt",
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.SetViewModel$logOut$2", f = "SetViewModel.kt",
         l = {}, m = "invokeSuspend")
-public final class LogOutJob extends p.o.j.a.h implements p.q.a.d<Integer, String, p.o.d<? super p.l_2>, Object> {
+public final class LogOutJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Integer, String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
     public final SetViewModel viewModel;
 
-    public LogOutJob(SetViewModel setViewModel, p.o.d continuation) {
+    public LogOutJob(SetViewModel setViewModel, kotlin.coroutines.Continuation continuation) {
         super(3, continuation);
         this.viewModel = setViewModel;
     }
 
     @Override
-    public final Object a(Integer num, String str, p.o.d<? super p.l_2> continuation) {
+    public final Object invoke(Integer num, String str, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // A null num throws NullPointerException here, before voidResult is posted.
         num.intValue();
-        p.q.b.e.e(str, "msg");
-        p.q.b.e.e(continuation, "continuation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
         SetViewModel viewModel = this.viewModel;
-        continuation.d();
-        p.l_2 unit = p.l_2.a;
-        o.a.a.h.a.i0(unit);
+        continuation.getContext();
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.ResultKt.throwOnFailure(unit);
         // Posts null. voidResult carries no payload from this job; the post itself is what
         // observers receive.
-        viewModel.voidResult.i(null);
+        viewModel.voidResult.setValue(null);
         return unit;
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Same post as in a, so either path leaves voidResult in the same state.
-        o.a.a.h.a.i0(obj);
-        this.viewModel.voidResult.i(null);
-        return p.l_2.a;
+        kotlin.ResultKt.throwOnFailure(obj);
+        this.viewModel.voidResult.setValue(null);
+        return kotlin.Unit.INSTANCE;
     }
 
 }

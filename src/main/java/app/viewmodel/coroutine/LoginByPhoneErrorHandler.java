@@ -28,8 +28,8 @@ public final class LoginByPhoneErrorHandler extends SuspendLambda implements Fun
         UserViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.loginResult.i(new BaseBean(intValue, s));
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.loginResult.setValue(new BaseBean(intValue, s));
         return unit;
     }
 
@@ -40,10 +40,10 @@ public final class LoginByPhoneErrorHandler extends SuspendLambda implements Fun
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.code;
         String str = this.message;
-        this.this$0.loginResult.i(new BaseBean(i, str));
+        this.this$0.loginResult.setValue(new BaseBean(i, str));
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for matches by time; the code and message are dropped, and a fresh empty list
- * goes to resultList.i.
+ * goes to ballListLiveData.i.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.ScoreViewModel$getMatchByMatchTime$2", f = "ScoreViewModel.kt", l = {}, m = "invokeSuspend")
 public final class MatchByTimeErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
@@ -28,8 +28,8 @@ public final class MatchByTimeErrorHandler extends SuspendLambda implements Func
         ScoreViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.resultList.i(new ArrayList());
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.ballListLiveData.setValue(new ArrayList());
         return unit;
     }
 
@@ -41,8 +41,8 @@ public final class MatchByTimeErrorHandler extends SuspendLambda implements Func
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
-        this.this$0.resultList.i(new ArrayList());
+        kotlin.ResultKt.throwOnFailure(obj);
+        this.this$0.ballListLiveData.setValue(new ArrayList());
         return Unit.INSTANCE;
     }
 }

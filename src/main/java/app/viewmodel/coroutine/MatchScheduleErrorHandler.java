@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Error callback for the match schedule; any failure passes a new empty list to resultList.i, the
+ * Error callback for the match schedule; any failure passes a new empty list to ballListLiveData.i, the
  * same as the other score handlers.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.ScoreViewModel$getMatchSchedule$2", f = "ScoreViewModel.kt", l = {}, m = "invokeSuspend")
@@ -28,8 +28,8 @@ public final class MatchScheduleErrorHandler extends SuspendLambda implements Fu
         ScoreViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.resultList.i(new ArrayList());
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.ballListLiveData.setValue(new ArrayList());
         return unit;
     }
 
@@ -41,8 +41,8 @@ public final class MatchScheduleErrorHandler extends SuspendLambda implements Fu
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
-        this.this$0.resultList.i(new ArrayList());
+        kotlin.ResultKt.throwOnFailure(obj);
+        this.this$0.ballListLiveData.setValue(new ArrayList());
         return Unit.INSTANCE;
     }
 }

@@ -16,12 +16,12 @@ public final class MatchStatusChecker<T> implements Consumer<T> {
 	public void accept(T t) {
         Long l = (Long) t;
         // Size is read once, so the list must not shrink while the loop runs.
-        int size = this.viewModel.matchList.size();
+        int size = this.viewModel.ballListCache.size();
         for (int i = 0; i < size; i++) {
-            int matchStatus = this.viewModel.matchList.get(i).getMatchStatus();
+            int matchStatus = this.viewModel.ballListCache.get(i).getMatchStatus();
             // Only matches with status 1 or 3 get an update, keyed by their list index.
             if (matchStatus == 1 || matchStatus == 3) {
-                this.viewModel.websocketUpdate.i(new WebsocketUpdate(i, "matchStatus"));
+                this.viewModel.websocketLiveData.setValue(new WebsocketUpdate(i, "matchStatus"));
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Error callback for registration; the code and message go to registerResult.i inside a BaseBean,
+ * Error callback for registration; the code and message go to refreshResult.i inside a BaseBean,
  * so the screen can show why registration failed.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.UserViewModel$register$2", f = "UserViewModel.kt", l = {}, m = "invokeSuspend")
@@ -28,8 +28,8 @@ public final class RegisterErrorHandler extends SuspendLambda implements Functio
         UserViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.registerResult.i(new BaseBean(intValue, s));
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.refreshResult.setValue(new BaseBean(intValue, s));
         return unit;
     }
 
@@ -41,10 +41,10 @@ public final class RegisterErrorHandler extends SuspendLambda implements Functio
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.code;
         String str = this.message;
-        this.this$0.registerResult.i(new BaseBean(i, str));
+        this.this$0.refreshResult.setValue(new BaseBean(i, str));
         return Unit.INSTANCE;
     }
 }

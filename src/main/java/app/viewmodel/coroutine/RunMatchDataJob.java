@@ -5,39 +5,39 @@ import com.raldeza.ballsaintscore.viewmodel.ScoreViewModel;
 import java.util.ArrayList;
 
 @SuppressWarnings({"NullableProblems"})
-@p.o.j.a.e(c = "com.raldeza.ballsaintscore.viewmodel.ScoreViewModel$getRunMatchData$2",
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.ScoreViewModel$getRunMatchData$2",
         f = "ScoreViewModel.kt", l = {}, m = "invokeSuspend")
-public final class RunMatchDataJob extends p.o.j.a.h implements p.q.a.d<Integer, String, p.o.d<? super p.l_2>, Object> {
+public final class RunMatchDataJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Integer, String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
     public final ScoreViewModel viewModel;
 
-    public RunMatchDataJob(ScoreViewModel scoreViewModel, p.o.d continuation) {
+    public RunMatchDataJob(ScoreViewModel scoreViewModel, kotlin.coroutines.Continuation continuation) {
         super(3, continuation);
         this.viewModel = scoreViewModel;
     }
 
     @Override
-    public final Object a(Integer num, String str, p.o.d<? super p.l_2> continuation) {
+    public final Object invoke(Integer num, String str, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // A null num throws NullPointerException here, before the ball list is touched.
         num.intValue();
-        p.q.b.e.e(str, "s");
-        p.q.b.e.e(continuation, "continuation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
         ScoreViewModel viewModel = this.viewModel;
-        continuation.d();
-        p.l_2 unit = p.l_2.a;
-        o.a.a.h.a.i0(unit);
+        continuation.getContext();
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.ResultKt.throwOnFailure(unit);
         // A new empty list is posted on every call, so observers never receive a list instance
         // from an earlier post.
-        viewModel.ballListLiveData.i(new ArrayList<>());
+        viewModel.ballListLiveData.setValue(new ArrayList<>());
         return unit;
     }
 
     @Override
-    public final Object h(Object obj) {
-        o.a.a.h.a.i0(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         // h posts the same empty list as a, so both paths leave ballListLiveData in the same
         // state.
-        this.viewModel.ballListLiveData.i(new ArrayList<>());
-        return p.l_2.a;
+        this.viewModel.ballListLiveData.setValue(new ArrayList<>());
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import app.common.SnackbarHelper
 import com.raldeza.ballsaintscore.model.SetModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.sendSmsCodeAction(phone: String) {
     val helper = SnackbarHelper.instance
@@ -18,5 +20,10 @@ suspend fun SetViewModel.sendSmsCodeAction(phone: String) {
         }
     }
     // Reports true only for code 200; a snackbar is shown only on failure.
-    firstBooleanResult.i(bean.code == 200)
+    firstBooleanResult.setValue(bean.code == 200)
+}
+
+/** The same as a class, the form its callers build: `SendSmsCodeAction(vm, args…, null)`. */
+class SendSmsCodeAction(private val vm: SetViewModel, private val phone: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.sendSmsCodeAction(phone)
 }

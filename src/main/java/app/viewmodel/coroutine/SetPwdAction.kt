@@ -4,6 +4,8 @@ import android.text.TextUtils
 import app.common.SnackbarHelper
 import com.raldeza.ballsaintscore.model.SetModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.setPwdAction(pwd: String) {
     val helper = SnackbarHelper.instance
@@ -19,5 +21,10 @@ suspend fun SetViewModel.setPwdAction(pwd: String) {
         }
     }
     // Always publishes the outcome, even after a failure snackbar.
-    secondBooleanResult.i(bean.code == 200)
+    secondBooleanResult.setValue(bean.code == 200)
+}
+
+/** The same as a class, the form its callers build: `SetPwdAction(vm, args…, null)`. */
+class SetPwdAction(private val vm: SetViewModel, private val pwd: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.setPwdAction(pwd)
 }

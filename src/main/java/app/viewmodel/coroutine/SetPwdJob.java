@@ -2,37 +2,37 @@ package app.viewmodel.coroutine;
 
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel;
 
-@p.o.j.a.e(c = "com.raldeza.ballsaintscore.viewmodel.SetViewModel$setPwd$2", f = "SetViewModel.kt",
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.SetViewModel$setPwd$2", f = "SetViewModel.kt",
         l = {}, m = "invokeSuspend")
-public final class SetPwdJob extends p.o.j.a.h implements p.q.a.d<Integer, String, p.o.d<? super p.l_2>, Object> {
+public final class SetPwdJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function3<Integer, String, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> {
     public final SetViewModel viewModel;
 
-    public SetPwdJob(SetViewModel setViewModel, p.o.d continuation) {
+    public SetPwdJob(SetViewModel setViewModel, kotlin.coroutines.Continuation continuation) {
         super(3, continuation);
         this.viewModel = setViewModel;
     }
 
     @Override
-    public final Object a(Integer num, String str, p.o.d<? super p.l_2> continuation) {
+    public final Object invoke(Integer num, String str, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         // A null num throws NullPointerException here, before anything is posted.
         num.intValue();
-        p.q.b.e.e(str, "msg");
-        p.q.b.e.e(continuation, "continuation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
         SetViewModel viewModel = this.viewModel;
-        continuation.d();
-        p.l_2 unit = p.l_2.a;
-        o.a.a.h.a.i0(unit);
+        continuation.getContext();
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.ResultKt.throwOnFailure(unit);
         // Always posts FALSE to secondBooleanResult; str and num do not change the outcome.
-        viewModel.secondBooleanResult.i(Boolean.FALSE);
+        viewModel.secondBooleanResult.setValue(Boolean.FALSE);
         return unit;
     }
 
     @Override
-    public final Object h(Object obj) {
-        o.a.a.h.a.i0(obj);
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
         // Same post as in a.
-        this.viewModel.secondBooleanResult.i(Boolean.FALSE);
-        return p.l_2.a;
+        this.viewModel.secondBooleanResult.setValue(Boolean.FALSE);
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -4,6 +4,8 @@ import android.text.TextUtils
 import app.common.SnackbarHelper
 import com.raldeza.ballsaintscore.model.SetModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.updatePasswordCoroutine(
         oldPwd: String,
@@ -19,4 +21,9 @@ suspend fun SetViewModel.updatePasswordCoroutine(
     }
     // Posted either way; true only for code 200.
     secondBooleanResult.value = baseBean.code == 200
+}
+
+/** The same as a class, the form its callers build: `UpdatePasswordCoroutine(vm, args…, null)`. */
+class UpdatePasswordCoroutine(private val vm: SetViewModel, private val oldPwd: String, private val newPwd: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.updatePasswordCoroutine(oldPwd, newPwd)
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for resetting the password by phone; the code and message go to
- * updatePasswordResult.i inside a BaseBean.
+ * logoutResult.i inside a BaseBean.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.UserViewModel$updatePasswordByPhone$2", f = "UserViewModel.kt", l = {}, m = "invokeSuspend")
 public final class UpdatePasswordErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
@@ -29,8 +29,8 @@ public final class UpdatePasswordErrorHandler extends SuspendLambda implements F
         UserViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.updatePasswordResult.i(new BaseBean(intValue, s));
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.logoutResult.setValue(new BaseBean(intValue, s));
         return unit;
     }
 
@@ -43,10 +43,10 @@ public final class UpdatePasswordErrorHandler extends SuspendLambda implements F
     @Override
     // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.code;
         String str = this.message;
-        this.this$0.updatePasswordResult.i(new BaseBean(i, str));
+        this.this$0.logoutResult.setValue(new BaseBean(i, str));
         return Unit.INSTANCE;
     }
 }

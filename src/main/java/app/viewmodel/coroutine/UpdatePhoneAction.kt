@@ -4,6 +4,8 @@ import android.text.TextUtils
 import app.common.SnackbarHelper
 import com.raldeza.ballsaintscore.model.SetModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.updatePhoneAction(phone: String, smsCode: String) {
     val helper = SnackbarHelper.instance
@@ -35,5 +37,10 @@ suspend fun SetViewModel.updatePhoneAction(phone: String, smsCode: String) {
             helper.showSnackbar("修改失败")
         }
     }
-    secondBooleanResult.i(bean.code == 200)
+    secondBooleanResult.setValue(bean.code == 200)
+}
+
+/** The same as a class, the form its callers build: `UpdatePhoneAction(vm, args…, null)`. */
+class UpdatePhoneAction(private val vm: SetViewModel, private val phone: String, private val smsCode: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.updatePhoneAction(phone, smsCode)
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for the phone update; code and message are dropped, and only FALSE is passed to
- * updateResult.i.
+ * secondBooleanResult.i.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.SetViewModel$updatePhone$2", f = "SetViewModel.kt", l = {}, m = "invokeSuspend")
 public final class UpdatePhoneErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
@@ -19,15 +19,15 @@ public final class UpdatePhoneErrorHandler extends SuspendLambda implements Func
     @Override
     // kotlin.jvm.functions.Function3
     public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
-        // Unboxing throws here when the code is null, before updateResult is touched.
+        // Unboxing throws here when the code is null, before secondBooleanResult is touched.
         num.intValue();
         String s = str;
         Continuation<? super Unit> continuation = cont;
         SetViewModel viewModel = this.this$0;
         continuation.getContext();
         Unit unit = Unit.INSTANCE;
-        o.a.a.h.a.i0(unit);
-        viewModel.updateResult.i(Boolean.FALSE);
+        kotlin.ResultKt.throwOnFailure(unit);
+        viewModel.secondBooleanResult.setValue(Boolean.FALSE);
         return unit;
     }
 
@@ -40,8 +40,8 @@ public final class UpdatePhoneErrorHandler extends SuspendLambda implements Func
     @Override
     // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        o.a.a.h.a.i0(obj);
-        this.this$0.updateResult.i(Boolean.FALSE);
+        kotlin.ResultKt.throwOnFailure(obj);
+        this.this$0.secondBooleanResult.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

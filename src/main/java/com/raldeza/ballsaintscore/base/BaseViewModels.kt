@@ -2,8 +2,8 @@ package com.raldeza.ballsaintscore.base
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import app.data.json.JsonParseError
-import app.data.json.JsonSyntaxError
+import com.google.gson.JsonParseException
+import com.google.gson.JsonSyntaxException
 import app.base.SettingsProvider
 import app.common.SnackbarHelper
 import app.log.util.Logger
@@ -24,6 +24,7 @@ import java.lang.reflect.WildcardType
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.regex.Pattern
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 open class BaseViewModels<M: SettingsProvider>(application: Application) : AndroidViewModel(application),
@@ -79,6 +80,12 @@ open class BaseViewModels<M: SettingsProvider>(application: Application) : Andro
         )
     }
 
+    /** The same, with an error half written as a Java class (a SuspendLambda of arity 3). */
+    @JvmName("launchRequestJava")
+    @Suppress("UNCHECKED_CAST")
+    fun launchRequest(block: suspend CoroutineScope.() -> Unit, onError: (Int, String, Continuation<Unit>) -> Any?) =
+        launchRequest(block, onError as suspend (Int, String) -> Unit)
+
     private suspend fun processError(error: Exception, onError: (suspend (code: Int, message: String) -> Unit)) {
         // Local codes are -100 (unknown host), -101 (JSON), -102 (timeout) and -103 (other). HTTP
         // errors pass the real status code.
@@ -89,7 +96,7 @@ open class BaseViewModels<M: SettingsProvider>(application: Application) : Andro
                     SnackbarHelper.instance.showSnackbar("网络异常，请稍后再试")
                 }
             }
-            is JsonParseError -> {
+            is JsonParseException -> {
                 withContext(Dispatchers.Main) {
                     onError(-101, "json解析异常[${error}]")
                 }
@@ -109,7 +116,7 @@ open class BaseViewModels<M: SettingsProvider>(application: Application) : Andro
                     // Without a server message the status is appended, e.g. 502 gives
                     // "网络异常，请稍后再试502". If parsing throws, errResponse stays empty.
                     errResponse = errorResponse?.message  ?: ("网络异常，请稍后再试${errorCode}")
-                } catch (e: JsonSyntaxError) {
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                 }
                 withContext(Dispatchers.Main) {

@@ -63,7 +63,8 @@ public class BaseBean<T> {
     }
 
     public BaseBean(int code, String message, T data) {
-        // Only the data is stored; code and message keep their defaults
+        this.code = code;
+        this.message = message;
         this.data = data;
     }
 }

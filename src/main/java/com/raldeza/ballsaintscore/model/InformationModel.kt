@@ -9,7 +9,7 @@ import app.base.SettingsProvider
 
 class InformationModel : SettingsProvider() {
 
-    suspend fun getInformationList(params: HashMap<String?, Any?>): InformationListBean {
+    suspend fun getInformationList(params: HashMap<String, Any>): InformationListBean {
         val informationListBean =
             getAppSettings().getArticleList(params) as InformationListBean
         //第一页且有banner时，把前bannerNumber条移入banner列表

@@ -6,7 +6,7 @@ import app.common.SnackbarHelper
 
 class LiveModel : SettingsProvider() {
 
-    suspend fun getExoponentData(matchKey: String, type: Int): ExponentBean? {
+    suspend fun getExponentData(matchKey: String, type: Int): ExponentBean? {
         var data: ExponentBean? = null
         val baseBean =
             getAppSettings().getMatchOdds(matchKey, type)

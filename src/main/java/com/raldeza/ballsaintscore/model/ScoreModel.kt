@@ -12,7 +12,7 @@ class ScoreModel : SettingsProvider() {
     /**
      * 根据type获取比赛列表
      */
-    suspend fun getAllType(params: HashMap<String?, Any?>): List<BallListContent>? {
+    suspend fun getAllType(params: HashMap<String, Any>): List<BallListContent>? {
         // Null means no response; the data inside may also be null.
         var footListBean: List<BallListContent>? = null
         val baseBean =
@@ -26,7 +26,7 @@ class ScoreModel : SettingsProvider() {
     /**
      * 获取历史比赛数据
      */
-    suspend fun getMatchByMatchTime(params: HashMap<String?, Any?>): List<BallListContent>? {
+    suspend fun getMatchByMatchTime(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
             getAppSettings().getResultMatches(params) as BaseBean<List<BallListContent>>?
@@ -36,7 +36,7 @@ class ScoreModel : SettingsProvider() {
         return footListBean
     }
 
-    suspend fun getMatchFilter(params: HashMap<String?, Any?>): MatchFilterBean? {
+    suspend fun getMatchFilter(params: HashMap<String, Any>): MatchFilterBean? {
         val baseBean =
             getAppSettings().getMatchFilter(params) as BaseBean<MatchFilterBean>?
 
@@ -52,7 +52,7 @@ class ScoreModel : SettingsProvider() {
                     footListBeen.add(event)
                 }
                 // Every event ends up selected, but only if at least one tag exists.
-                event.setSelect(true) // 设置为默认选中状态
+                event.select = true // 设置为默认选中状态
             }
             content.count = footListBeen.size
             content.footballEventTList = footListBeen
@@ -78,7 +78,7 @@ class ScoreModel : SettingsProvider() {
     /**
      * 获取未来赛程数据
      */
-    suspend fun getMatchSchedule(params: HashMap<String?, String?>): List<BallListContent>? {
+    suspend fun getMatchSchedule(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
             getAppSettings().getNextMatches(params) as BaseBean<List<BallListContent>>?
@@ -92,7 +92,7 @@ class ScoreModel : SettingsProvider() {
     /**
      * 获取正在进行中的比赛
      */
-    suspend fun getRunMatchData(params: HashMap<String?, Any?>): List<BallListContent>? {
+    suspend fun getRunMatchData(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
             getAppSettings().getRunningMatches(params) as BaseBean<List<BallListContent>>?

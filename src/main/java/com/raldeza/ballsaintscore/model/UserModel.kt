@@ -10,8 +10,8 @@ import com.raldeza.ballsaintscore.bean.UserInfo
 class UserModel : SettingsProvider() {
 
     companion object {
-        var restoreDone: Boolean = false
-        var currentUser: UserInfo = UserInfo()
+        @JvmField var restoreDone: Boolean = false
+        @JvmField var currentUser: UserInfo = UserInfo()
 
         fun saveUser(context: Context) {
             val gson = Gson()

@@ -29,7 +29,7 @@ public final class AuthCallback extends Lambda implements Function1<BaseBean<Use
     // kind 0 handles the register result, kind 1 the login that follows it
     @Override
     public final Unit invoke(Object obj) {
-        SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+        SnackbarHelper snackbarHelper = SnackbarHelper.instance;
         int currentKind = this.kind;
         if (currentKind == 0) {
             BaseBean baseBean = (BaseBean) obj;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.log.debug.Logger;
+import app.log.util.Logger;
 import app.base.BaseViewModelActivity;
 import app.viewmodel.coroutine.InformationDetailCoroutine;
 import app.viewmodel.coroutine.InformationDetailErrorHandler;
@@ -202,7 +202,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
                 String replace3 = replace2 != null ? replace2.replaceAll("<style.*>[\\s\\S]*</\\s*style\\s*>", "")
                         : null;
 
-                Logger.log("页面过滤前 " + replace3);
+                Logger.print("页面过滤前 " + replace3);
 
                 // 依次将每个 <p> 开始标签替换为两个全角空格
                 Pattern pattern = Pattern.compile("(<p\\s*style=[^>]*>)|(<p\\s*class=[^>]*>)|<p\\s*>(\\s*)");
@@ -216,7 +216,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
                     replace3 = replace3.substring(0, matcher.start()) + "&emsp;&emsp;" + replace3.substring(matcher.end());
                 }
 
-                Logger.log("页面展示内容" + replace3);
+                Logger.print("页面展示内容" + replace3);
 
                 ((com.raldeza.ballsaintscore.widget.CustomWebView)findCachedView(R.id.custom_webview_information)).loadData(htmlHead + "<p>" + replace3 + htmlTail, "text/html", "UTF-8");
             } else {
@@ -293,7 +293,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
     public static final class ImageClickBridge {
         @JavascriptInterface
         public final void showImage(String url) {
-            Logger.log("点击图片:" + url);
+            Logger.print("点击图片:" + url);
         }
     }
 

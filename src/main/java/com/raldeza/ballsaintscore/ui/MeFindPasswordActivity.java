@@ -90,7 +90,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
 
         @Override
         public Unit invoke(BaseBean<UserInfo> it) {
-            SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
+            SnackbarHelper snackbar = SnackbarHelper.instance;
             hideLoading();
             String msg;
             // A non-zero code is a request-level failure, reported with its own message rather
@@ -197,7 +197,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
 
     @Override
     public void onClick(View view) {
-        SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
+        SnackbarHelper snackbar = SnackbarHelper.instance;
         // A null view gives a null id, which falls through every branch to the plain return.
         Integer id = view != null ? view.getId() : null;
         if (id == null || id != R.id.my_find_password_back) {

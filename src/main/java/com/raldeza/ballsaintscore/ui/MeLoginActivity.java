@@ -41,7 +41,7 @@ import app.common.Globals;
 import app.common.SnackbarHelper;
 import app.viewmodel.coroutine.LoginByPhoneCoroutine;
 import app.viewmodel.coroutine.LoginByPhoneErrorHandler;
-import app.log.util.LogPrinter;
+import app.log.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
         Globals.cachedValue = uuidValue;
 
         sb.append(Unit.INSTANCE);
-        LogPrinter.print(sb.toString());
+        Logger.print(sb.toString());
     }
 
     @Override
@@ -612,7 +612,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                         StringBuilder message_ = new StringBuilder();
                         UserInfo data = it.getData();
                         message_.append(data != null ? data.getMessage() : null);
-                        LogPrinter.print(message_.toString());
+                        Logger.print(message_.toString());
                         UserInfo data2 = it.getData();
                         // When the response data is null, String.valueOf turns the null message
                         // into the text "null", and that is what the snackbar shows.

@@ -175,7 +175,7 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
 
         @Override
         public Unit invoke(Object obj) {
-            SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+            SnackbarHelper snackbarHelper = SnackbarHelper.instance;
             BaseBean bean = (BaseBean) obj;
             dismissLoading();
             String message;
@@ -239,7 +239,7 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
 
     @Override
     public void onClick(View view) {
-        SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+        SnackbarHelper snackbarHelper = SnackbarHelper.instance;
         // A null view gives a null id, which fails every branch below, so nothing happens.
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // Checked in order: back, first eye, second eye, send SMS, register.

@@ -31,7 +31,7 @@ public final class RequestCallback extends Lambda implements Function1<BaseBean<
     @Override
     public final Unit invoke(BaseBean<UserInfo> it) {
         Unit unit = Unit.INSTANCE;
-        SnackbarHelper snackbar = SnackbarHelper.INSTANCE;
+        SnackbarHelper snackbar = SnackbarHelper.instance;
         int i = type;
         String msg;
         if (i != 0) {

@@ -133,7 +133,7 @@ public final class WebsocketWork extends Worker {
             public void d(m0 webSocket, String text) {
                 e.e(webSocket, "webSocket");
                 e.e(text, "text");
-                g.f.a.e.b(text);
+                com.orhanobut.logger.Logger.d(text);
                 if (!TextUtils.isEmpty(text) && !e.a(text, "连接成功") && !e.a(text, "ok") && !e.a(text, "1")) {
                     try {
                         JSONObject jsonObject = new JSONObject(text);

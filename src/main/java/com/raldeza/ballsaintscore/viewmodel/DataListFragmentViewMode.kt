@@ -9,7 +9,7 @@ import com.raldeza.ballsaintscore.model.DataListMode
 // 类型 ： 1:英超  2意甲, 3西甲, 4=德甲, 10=法甲
 class DataListFragmentViewMode(application: Application) : BaseViewModels<DataListMode>(application) {
 
-    var dataListLiveData = SingleLiveEvent<DataListBean>()
+    @JvmField var dataListLiveData = SingleLiveEvent<DataListBean>()
 
     var dataTitleMap: HashMap<String, Int> = hashMapOf(
         "英超" to 1, "意甲" to 2, "西甲" to 3, "德甲" to 4, "法甲" to 10
@@ -40,7 +40,7 @@ class DataListFragmentViewMode(application: Application) : BaseViewModels<DataLi
         }
 
         launchRequest({
-            val result = model.getDataListApi().getDataList(type)
+            val result = model.appSettings.getLeagueRanking(type)
             // A null result throws here, before anything is cached or posted.
             dataListCache[title] = result!!  // 将请求结果存入缓存
             dataListLiveData.value = result  // 通过 LiveData 传递结果

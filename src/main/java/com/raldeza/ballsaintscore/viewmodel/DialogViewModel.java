@@ -7,12 +7,12 @@ import com.raldeza.ballsaintscore.model.DialogModel;
 
 import app.common.SingleLiveEvent;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogViewModel extends BaseViewModels<DialogModel> {
     public DialogViewModel(final Application application) {
         super(application);
-        e.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         new SingleLiveEvent<>();
     }
 }

@@ -5,11 +5,11 @@ import android.app.Application;
 import com.raldeza.ballsaintscore.base.BaseViewModels;
 import com.raldeza.ballsaintscore.model.ExponentDetailModel;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExponentDetailViewModel extends BaseViewModels<ExponentDetailModel> {
     public ExponentDetailViewModel(final Application application) {
         super(application);
-        e.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

@@ -7,13 +7,13 @@ import com.raldeza.ballsaintscore.model.FeedBackModel;
 
 import app.common.SingleLiveEvent;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedBackViewModel extends BaseViewModels<FeedBackModel> {
     public final SingleLiveEvent<Boolean> feedBackResult = new SingleLiveEvent<>();
 
     public FeedBackViewModel(final Application application) {
         super(application);
-        e.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

@@ -9,13 +9,13 @@ import app.common.SingleLiveEvent;
 
 import java.util.Map;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryMatchViewModel extends BaseViewModels<HistoryMatchModel> {
 
     public final SingleLiveEvent<Map<String, Object>> historyMatchResult = new SingleLiveEvent<>();
     public HistoryMatchViewModel(final Application application) {
         super(application);
-        e.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

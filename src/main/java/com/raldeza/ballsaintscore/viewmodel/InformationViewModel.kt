@@ -17,11 +17,11 @@ class InformationViewModel(app: Application) : BaseViewModels<InformationModel>(
          */
         var typeList: List<InformationTypeBean>? = null
     }
-    val typeListLiveData = SingleLiveEvent<List<InformationTypeBean>>()
-    val detailLiveData = SingleLiveEvent<BaseBean<InformationDetailBean>>()
-    val finishedLiveData = SingleLiveEvent<Void?>()
-    val informationListLiveData = SingleLiveEvent<InformationListBean>()
-    val bannerLiveData = SingleLiveEvent<List<InformationListBean.CotentBean>>()
+    @JvmField val typeListLiveData = SingleLiveEvent<List<InformationTypeBean>>()
+    @JvmField val detailLiveData = SingleLiveEvent<BaseBean<InformationDetailBean>>()
+    @JvmField val finishedLiveData = SingleLiveEvent<Void?>()
+    @JvmField val informationListLiveData = SingleLiveEvent<InformationListBean>()
+    @JvmField val bannerLiveData = SingleLiveEvent<List<InformationListBean.CotentBean>>()
 
     /**
      *   articleCatsgoryId 分类的ID

@@ -7,15 +7,17 @@ import com.raldeza.ballsaintscore.bean.ExponentBean
 import com.raldeza.ballsaintscore.bean.LiveBeen
 import com.raldeza.ballsaintscore.bean.MatchDetailInfoBean
 import com.raldeza.ballsaintscore.model.LiveModel
+import app.viewmodel.coroutine.LiveDataErrorHandler
+import app.viewmodel.coroutine.liveDataCoroutine
 
 class LiveViewModel(app: Application) : BaseViewModels<LiveModel>(app) {
-    val matchDetailsLiveData = SingleLiveEvent<List<MatchDetailInfoBean>>()
-    val placeholdersLiveData = SingleLiveEvent<List<String>>()
+    @JvmField val matchDetailsLiveData = SingleLiveEvent<List<MatchDetailInfoBean>>()
+    @JvmField val placeholdersLiveData = SingleLiveEvent<List<String>>()
 
-    val asiaListLiveData = SingleLiveEvent<List<ExponentBean.AsiaListBean>>()
-    val bsListLiveData = SingleLiveEvent<List<ExponentBean.AsiaListBean>>()
-    val exponentLiveData = SingleLiveEvent<ExponentBean>()
-    val liveBeenLiveData = SingleLiveEvent<LiveBeen>()
+    @JvmField val asiaListLiveData = SingleLiveEvent<List<ExponentBean.AsiaListBean>>()
+    @JvmField val bsListLiveData = SingleLiveEvent<List<ExponentBean.AsiaListBean>>()
+    @JvmField val exponentLiveData = SingleLiveEvent<ExponentBean>()
+    @JvmField val liveBeenLiveData = SingleLiveEvent<LiveBeen>()
 
     /**
      *  初始化数值
@@ -28,6 +30,11 @@ class LiveViewModel(app: Application) : BaseViewModels<LiveModel>(app) {
         placeholdersLiveData.value = platformPlaceholders
     }
 
+
+    /**
+     *  现场: the match's technical statistics, to liveBeenLiveData
+     */
+    fun getLiveData(matchId: Int, type: Int) = launchRequest({ liveDataCoroutine(matchId, type) }, LiveDataErrorHandler(this, null))
 
     /**
      *  加载赔率

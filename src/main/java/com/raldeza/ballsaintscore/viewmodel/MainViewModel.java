@@ -6,11 +6,11 @@ import com.raldeza.ballsaintscore.base.BaseViewModels;
 
 import app.base.SettingsProvider;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainViewModel extends BaseViewModels<SettingsProvider> {
     public MainViewModel(final Application application) {
         super(application);
-        e.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

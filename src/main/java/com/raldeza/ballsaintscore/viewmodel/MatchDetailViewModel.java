@@ -9,13 +9,13 @@ import app.common.SingleLiveEvent;
 
 import java.util.List;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MatchDetailViewModel extends BaseViewModels<MatchDetailModel> {
     public final SingleLiveEvent<List<String>> matchDetailResult = new SingleLiveEvent<>();
 
     public MatchDetailViewModel(final Application application) {
         super(application);
-        e.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 }

@@ -12,21 +12,21 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class ScoreViewModel(application: Application) : BaseViewModels<ScoreModel>(application) {
-    val tabsLiveData = SingleLiveEvent<List<String>>()
-    val ballListLiveData = SingleLiveEvent<List<BallListContent>>()
-    var websocketLiveData = SingleLiveEvent<WebsocketUpdate>()
-    val filterLiveData = SingleLiveEvent<MatchFilterBean>()
-    val calendarLiveData = SingleLiveEvent<List<CalendarBean>>()
-    val flagLiveData = SingleLiveEvent<Boolean>()
-    val finishedLiveData = SingleLiveEvent<Void?>()
+    @JvmField val tabsLiveData = SingleLiveEvent<List<String>>()
+    @JvmField val ballListLiveData = SingleLiveEvent<List<BallListContent>>()
+    @JvmField var websocketLiveData = SingleLiveEvent<WebsocketUpdate>()
+    @JvmField val filterLiveData = SingleLiveEvent<MatchFilterBean>()
+    @JvmField val calendarLiveData = SingleLiveEvent<List<CalendarBean>>()
+    @JvmField val flagLiveData = SingleLiveEvent<Boolean>()
+    @JvmField val finishedLiveData = SingleLiveEvent<Void?>()
 
     /**
      * Odds updates change these objects in place and post only their indices, so this list must
      * hold the same objects, in the same order, as the displayed list.
      */
-    val ballListCache = mutableListOf<BallListContent>()
-    private val asiaGroups = mutableMapOf<String, MutableList<BallListContent>>()
-    private val bsGroups = mutableMapOf<String, MutableList<BallListContent>>()
+    @JvmField val ballListCache = mutableListOf<BallListContent>()
+    @JvmField val asiaGroups = mutableMapOf<String, List<BallListContent>?>()
+    @JvmField val bsGroups = mutableMapOf<String, List<BallListContent>?>()
 
 
     // 初始化 Tab 数据

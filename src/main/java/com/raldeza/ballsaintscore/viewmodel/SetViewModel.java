@@ -9,7 +9,7 @@ import com.raldeza.ballsaintscore.model.UserModel;
 
 import app.common.SingleLiveEvent;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SetViewModel extends BaseViewModels<SetModel> {
     public final SingleLiveEvent<Void> voidResult = new SingleLiveEvent<>();
@@ -19,8 +19,8 @@ public final class SetViewModel extends BaseViewModels<SetModel> {
     public final UserInfo getUserInfo() {
         UserModel.Companion companion = UserModel.Companion;
         if (!UserModel.restoreDone) {
-            Application application = this.g_4;
-            e.d(application, "getApplication()");
+            Application application = getApplication();
+            Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
             companion.restoreUser(application);
         }
 

@@ -9,13 +9,13 @@ import com.raldeza.ballsaintscore.model.UserModel
 
 class UserViewModel(application: Application) : BaseViewModels<UserModel>(application) {
 
-    val infoLiveData = SingleLiveEvent<BaseBean<UserInfo>>()
-    val loginResult = SingleLiveEvent<BaseBean<UserInfo>>()
-    val flagLiveData = SingleLiveEvent<Boolean>()
-    val smsResult = SingleLiveEvent<BaseBean<UserInfo>>()
-    val refreshResult = SingleLiveEvent<BaseBean<UserInfo>>()
-    val logoutResult = SingleLiveEvent<BaseBean<UserInfo>>()
-    val updateResult = SingleLiveEvent<BaseBean<UserInfo>>()
+    @JvmField val infoLiveData = SingleLiveEvent<BaseBean<UserInfo>>()
+    @JvmField val loginResult = SingleLiveEvent<BaseBean<UserInfo>>()
+    @JvmField val flagLiveData = SingleLiveEvent<Boolean>()
+    @JvmField val smsResult = SingleLiveEvent<BaseBean<UserInfo>>()
+    @JvmField val refreshResult = SingleLiveEvent<BaseBean<UserInfo>>()
+    @JvmField val logoutResult = SingleLiveEvent<BaseBean<UserInfo>>()
+    @JvmField val updateResult = SingleLiveEvent<BaseBean<UserInfo>>()
 
     /** 获取当前用户，确保已从存储中恢复 */
     fun getUserInfo(): UserInfo? {
