@@ -15,7 +15,7 @@ import com.raldeza.ballsaintscore.R;
  * bottomSheetDialog的基类，参考BaseDialogFragment
  */
 @SuppressWarnings({"unchecked"})
-public abstract class BaseBottomSheetFragment<VM extends AndroidViewModel> extends g.e.a.a.h.d {
+public abstract class BaseBottomSheetFragment<VM extends AndroidViewModel> extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     // Must return a non-zero layout resource, or onCreateView throws.
     abstract public int getLayoutId2();//获取当前XML文件
@@ -41,7 +41,7 @@ public abstract class BaseBottomSheetFragment<VM extends AndroidViewModel> exten
         // Subclasses choose the theme through isTransparentTheme, which is read once here in
         // onCreate.
         int theme = isTransparentTheme() ? R.style.transparentBottomSheetDialogTheme : R.style.bottomSheetDialogTheme;
-        p(0, theme);
+        setStyle(STYLE_NORMAL, theme);
     }
 
     @Override

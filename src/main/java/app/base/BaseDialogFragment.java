@@ -23,7 +23,7 @@ import java.util.Objects;
  * VM 继承AndroidViewModel的viewModel
  */
 @SuppressWarnings({"unchecked"})
-public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends l.l.b.c {
+public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends androidx.fragment.app.DialogFragment {
 
     //设置XML文件
     abstract public int getLayoutId3();
@@ -54,8 +54,8 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends l.
     }
     @NonNull
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(requireContext(), j_2);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(requireContext(), getTheme());
         return dialog;
     }
 
@@ -64,7 +64,7 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends l.
     public void onStart() {
         super.onStart();
 
-        Dialog dialog = this.o_3;
+        Dialog dialog = this.getDialog();
         Objects.requireNonNull(dialog);
         Window window = dialog.getWindow();
         // Without a window the size and dim settings are skipped, but cancelable is still applied
@@ -85,11 +85,11 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends l.
         }
         // This runs on every onStart, so a changed cancelable value takes effect on the next
         // start.
-        k = cancelable;
+        setCancelable(cancelable);
 
-        Dialog currentDialog = this.o_3;
+        Dialog currentDialog = this.getDialog();
         if (currentDialog != null) {
-            currentDialog.setCancelable(k);
+            currentDialog.setCancelable(cancelable);
         }
 
     }
@@ -98,7 +98,7 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends l.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int themeRes = R.style.dialogStyle;
-        p(0, themeRes);
+        setStyle(STYLE_NORMAL, themeRes);
     }
 
     @Override

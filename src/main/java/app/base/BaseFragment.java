@@ -19,13 +19,15 @@ import app.dialog.LoadingDialogFragment;
 
 import java.util.Objects;
 
-import l.l.b.q_2;
+import androidx.fragment.app.FragmentManager;
+
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Subclasses must supply the layout, the view model class and the three init hooks.
  */
 @SuppressWarnings({"unchecked", "unused"})
-public abstract class BaseFragment<VM extends AndroidViewModel> extends q.a.a.g_2 {
+public abstract class BaseFragment<VM extends AndroidViewModel> extends SupportFragment {
 
     // Throws NullPointerException before onViewCreated has run, or when getViewModelClass2 returns
     // null.
@@ -94,20 +96,20 @@ public abstract class BaseFragment<VM extends AndroidViewModel> extends q.a.a.g_
         if (loadingDialog != null && !loadingDialog.isAdded()) {
             LoadingDialogFragment dialog1 = loadingDialog;
             Objects.requireNonNull(dialog1);
-            q_2 fragmentManager = getParentFragmentManager();
+            FragmentManager fragmentManager = getParentFragmentManager();
 
             //显示dialog
-            dialog1.r(fragmentManager, String.valueOf(System.currentTimeMillis()));
+            dialog1.show(fragmentManager, String.valueOf(System.currentTimeMillis()));
         }
 
     }
 
     //增加dismissLoading()方法
     public final void dismissLoading() {
-        l.l.b.c dialog = loadingDialog;
+        androidx.fragment.app.DialogFragment dialog = loadingDialog;
         if (dialog != null) {
             if (dialog != null) {
-                dialog.m(false, false);
+                dialog.dismiss();
             }
         }
     }

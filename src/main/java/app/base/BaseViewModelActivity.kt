@@ -17,21 +17,23 @@ import app.common.LoginHelper
 import app.dialog.LoadingDialogFragment
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.LoginHelperBean
-import q.a.a.d
+import me.yokeyword.fragmentation.SupportActivity
 
 /**
  * 通过 ViewModelProvider 创建 viewModel 的基类 activity
  * 登录返回后重启之前被拦截的页面
  */
-abstract class BaseViewModelActivity<VM : AndroidViewModel> : d() {
+abstract class BaseViewModelActivity<VM : AndroidViewModel> : SupportActivity() {
 
 	lateinit var mViewModel: VM
+	val viewModel: VM get() = mViewModel
 	var loadingDialog: LoadingDialogFragment? = null
 
-	protected abstract fun initData()
-	protected abstract fun initView()
-	protected abstract fun getLayoutResId(): Int
-	protected abstract fun initListeners()
+	protected open fun initData() {}
+	protected open fun initView() {}
+	protected abstract fun getLayoutId(): Int
+	protected open fun initListener() {}
+	protected open fun initObserver() {}
 	protected abstract fun getViewModelClass(): Class<VM>?
 
 	protected open fun isFullScreen(): Boolean {
@@ -55,12 +57,13 @@ abstract class BaseViewModelActivity<VM : AndroidViewModel> : d() {
 		// mViewModel is left unassigned when getViewModelClass returns null, so reading it in a
 		// subclass then throws.
 		getViewModelClass()?.let { mViewModel = ViewModelProvider(this).get(it) }
-		setContentView(getLayoutResId())
-		// Called after the ViewModel and layout exist, so initData, initView and initListeners can
-		// use both.
+		setContentView(getLayoutId())
+		// Called after the ViewModel and layout exist, so initData, initObserver, initView and
+		// initListener can use both.
 		initData()
+		initObserver()
 		initView()
-		initListeners()
+		initListener()
 		// 状态栏颜色
 		setStatusBarColor(R.color.white)
 	}

@@ -68,7 +68,7 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
    }
 
    @Override
-   public Class<DialogViewModel> getViewModelClass() {
+   public Class<DialogViewModel> getViewModelClass4() {
 	  return DialogViewModel.class;
    }
 
@@ -108,7 +108,7 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
    }
 
    @Override
-   public int getLayoutId() {
+   public int getLayoutId3() {
 	  return R.layout.dialog_clear_cache;
    }
 

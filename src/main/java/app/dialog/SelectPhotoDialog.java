@@ -71,12 +71,12 @@ public final class SelectPhotoDialog extends BaseBottomSheetFragment<DialogViewM
    }
 
    @Override
-   public Class<DialogViewModel> getViewModelClass() {
+   public Class<DialogViewModel> getViewModelClass3() {
 	  return DialogViewModel.class;
    }
 
    @Override
-   public int getLayoutId() {
+   public int getLayoutId2() {
 	  return R.layout.dialog_select_photo;
    }
 

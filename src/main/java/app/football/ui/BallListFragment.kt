@@ -115,7 +115,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
         EventBus.getDefault().register(this)
     }
 
-    override fun loadInitialData(savedInstanceState: Bundle?) {
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
         // 数据初始化
         loadData()
 

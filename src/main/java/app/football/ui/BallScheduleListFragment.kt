@@ -64,7 +64,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
     }
 
 
-    override fun onViewCreated2(savedInstanceState: Bundle?) {
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
         context?.let {
             val constraintLayout: ConstraintLayout =
                 requireView().findViewById(R.id.constraint_layout_ball_list_schedule)

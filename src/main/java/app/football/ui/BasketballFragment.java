@@ -42,7 +42,7 @@ public final class BasketballFragment extends BaseFragment<ScoreViewModel> {
     }
 
     @Override
-    public void initArguments(Bundle arguments) {
+    public void onLazyInitView(Bundle arguments) {
         // The arguments bundle is ignored. This only throws if Companion is null.
         Objects.requireNonNull(Companion);
     }
@@ -68,7 +68,7 @@ public final class BasketballFragment extends BaseFragment<ScoreViewModel> {
     }
 
     @Override
-    public Class<ScoreViewModel> getViewModelClass() {
+    public Class<ScoreViewModel> getViewModelClass2() {
         return ScoreViewModel.class;
     }
 

@@ -61,7 +61,7 @@ public final class ChatFragment extends BaseFragment<LiveViewModel> {
     }
 
     @Override
-    public Class<LiveViewModel> getViewModelClass() {
+    public Class<LiveViewModel> getViewModelClass2() {
         return LiveViewModel.class;
     }
 

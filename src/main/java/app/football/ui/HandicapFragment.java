@@ -112,7 +112,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
     }
 
     @Override
-    public Class<LiveViewModel> getViewModelClass() {
+    public Class<LiveViewModel> getViewModelClass2() {
         return LiveViewModel.class;
     }
 

@@ -75,7 +75,7 @@ class InformationListFragment(tabType: InformationTypeBean) :
         }
     }
 
-    override fun autoRefresh(args: Bundle?) {
+    override fun onLazyInitView(args: Bundle?) {
         // No delay when I0 is set, otherwise the refresh starts after 400 ms.
         val realDelay: Int = if (refresh.I0) 0 else 400
         // 模拟手指下拉的百分比

@@ -66,12 +66,12 @@ class FeedbackActivity : BaseViewModelActivity<FeedBackViewModel>(), View.OnClic
     }
 
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         //listen feekblack result
         viewModel.feedBackResult.observe(this) {
             // Loading is hidden for both results. On success, clearing the fields fires both
             // watchers, which reset the counters to 0 and disable submit.
-            hideLoading()
+            dismissLoading()
             if (it) {
                 SnackbarHelper.showSnackbar("提交成功")
                 findViewById<EditText>(R.id.et_phone).setText("")

@@ -51,7 +51,7 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
         setStatusBarColor(R.color.white)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
     }
-    override fun initTabs() {
+    override fun initObserver() {
         viewModel.matchDetailResult.observeNonNull(this) {
             showTabs(it)
         }

@@ -91,7 +91,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
         @Override
         public Unit invoke(BaseBean<UserInfo> it) {
             SnackbarHelper snackbar = SnackbarHelper.instance;
-            hideLoading();
+            dismissLoading();
             String msg;
             // A non-zero code is a request-level failure, reported with its own message rather
             // than the server's status.
@@ -186,7 +186,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
     }
 
     @Override
-    public void observeData() {
+    public void initObserver() {
         // The same callback class handles two streams, told apart by type: 0 for the phone check,
         // 1 for the result delivered on logoutResult.
         getViewModel().infoLiveData.observe(this, new RequestCallback(0, this));

@@ -80,7 +80,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_me_login;
     }
 
@@ -90,12 +90,12 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListener() {
         ((FrameLayout) findViewCached(R.id.my_login_back)).setOnClickListener(this);
     }
 
     @Override
-    public void initUuid() {
+    public void initData() {
         StringBuilder sb = new StringBuilder();
         sb.append("当前应用的UUID是：  ");
         SharedPreferences sharedPreferences = getSharedPreferences("UUID_FILE", 0);
@@ -133,7 +133,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The tabs are styled for DEFAULT_PAGE before the adapter is set, because no page-selected
         // event fires for the first page.
         updateTabs(DEFAULT_PAGE);

@@ -73,7 +73,7 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
         refreshViews()
     }
 
-    override fun initPaths() {
+    override fun initData() {
         val pathFile = File(
             cacheDir.toString() + File.separator + resources.getString(R.string.file_provider_path)
         )
@@ -91,12 +91,12 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
         copyUserInfo(userInfo, getViewModel().getUserInfo())
     }
 
-    override fun observeViewModel() {
+    override fun initObserver() {
         // The first argument of copyUserInfo receives the values. On failure the working copy is
         // reset from the view model. On success the view model takes the working copy and is
         // saved.
         getViewModel().updateResult.observe(this) { resultBean: BaseBean<UserInfo> ->
-            hideLoading()
+            dismissLoading()
             if (resultBean.code != 0) {
                 SnackbarHelper.instance.showSnackbar("Decode Error " + resultBean.msg)
                 copyUserInfo(userInfo, getViewModel().getUserInfo())
@@ -377,7 +377,7 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
             if (userInfo.sign == null) "请输入" else userInfo.sign
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         findViewById<FrameLayout>(R.id.my_info_back).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_avatar).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_nickName).setOnClickListener(this)

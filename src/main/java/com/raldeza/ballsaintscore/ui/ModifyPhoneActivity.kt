@@ -21,12 +21,12 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
 
     private lateinit var mTimeDown: SmsCodeTimer
 
-    override fun layoutId(): Int = R.layout.activity_modify_phone
+    override fun getLayoutId(): Int = R.layout.activity_modify_phone
 
-    override fun viewModelClass(): Class<SetViewModel> = SetViewModel::class.java
+    override fun getViewModelClass(): Class<SetViewModel> = SetViewModel::class.java
 
     override fun initView() {
-        val phone = viewModel().userInfo.phone
+        val phone = viewModel.userInfo.phone
         phone?.let {
             findViewById<TextView>(R.id.et_phone).text = it
         }
@@ -34,11 +34,11 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
         mTimeDown = SmsCodeTimer(findViewById(R.id.btn_get_code))
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         // 已发送
-        viewModel().firstBooleanResult.observe(this) {
+        viewModel.firstBooleanResult.observe(this) {
             // Loading is dismissed for both true and false results; only true shows the message.
-            hideLoading()
+            dismissLoading()
             if (it) {
                 SnackbarHelper.showSnackbar("已发送")
                 // The countdown starts only after the send is reported successful, so a failed
@@ -47,8 +47,8 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
             }
         }
         // 修改成功
-        viewModel().secondBooleanResult.observe(this) {
-            hideLoading()
+        viewModel.secondBooleanResult.observe(this) {
+            dismissLoading()
             if (it) {
                 SnackbarHelper.showSnackbar("修改成功")
                 // Closes after 500 ms rather than at once, so the message stays on screen briefly.
@@ -113,7 +113,7 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
             R.id.btn_get_code -> {
                 showLoading("发送中")
 
-                viewModel().apply {
+                viewModel.apply {
                     launchRequest(SendSmsCodeAction(this, findViewById<EditText>(R.id.et_phone_new).text.toString().trim(), null),
                         SendSmsCodeJob(this, null))
                 }
@@ -121,7 +121,7 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
             R.id.btn_submit -> {
                 showLoading("提交中")
 
-                viewModel().apply {
+                viewModel.apply {
                     val phone = findViewById<EditText>(R.id.et_phone_new).text.toString().trim()
                     val code = findViewById<EditText>(R.id.et_code).text.toString().trim()
 

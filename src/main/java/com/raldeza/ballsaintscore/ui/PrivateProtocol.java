@@ -86,7 +86,7 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
     }
 
     @Override
-    public void initObservers() {
+    public void initObserver() {
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class RequestCallback extends Lambda implements Function1<BaseBean<
                 // Any type other than 0 or 1 throws NullPointerException.
                 throw null;
             }
-            ((MeFindPasswordActivity) activity).hideLoading();
+            ((MeFindPasswordActivity) activity).dismissLoading();
             if (it.getCode() != 0) {
                 msg = "Decode Error：" + it.getMsg();
             } else {
@@ -60,7 +60,7 @@ public final class RequestCallback extends Lambda implements Function1<BaseBean<
             snackbar.showSnackbar(msg);
             return unit;
         } else {
-            ((MeFindPasswordActivity) activity).hideLoading();
+            ((MeFindPasswordActivity) activity).dismissLoading();
             if (it.getCode() != 0) {
                 msg = "Decode Error：" + it.getMsg();
             } else {

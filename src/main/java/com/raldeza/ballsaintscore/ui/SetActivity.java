@@ -69,7 +69,7 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
     }
 
     @Override
-    public void initObservers() {
+    public void initObserver() {
         // Runs whenever voidResult emits, either after the logout request or set directly when
         // there is no token. It hides loading, clears the stored user, opens the login screen and
         // finishes this page.
@@ -78,7 +78,7 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
             public Object k(Object result) {
                 Void unused = (Void) result;
 
-                SetActivity.this.hideLoading();
+                SetActivity.this.dismissLoading();
                 UserModel.companion.clearUser(SetActivity.this);
                 SetActivity.this.startActivity(new Intent(SetActivity.this, MeLoginActivity.class));
                 SetActivity.this.finish();

@@ -28,9 +28,9 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
 
     private var setPwdMode = false
 
-    override fun layoutId(): Int = R.layout.activity_set_pwd
+    override fun getLayoutId(): Int = R.layout.activity_set_pwd
 
-    override fun viewModelClass(): Class<SetViewModel> = SetViewModel::class.java
+    override fun getViewModelClass(): Class<SetViewModel> = SetViewModel::class.java
 
     override fun initView() {
         // With the extra absent this defaults to false, which is modify mode.
@@ -52,15 +52,15 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
         }
     }
 
-    override fun observeData() {
+    override fun initObserver() {
         // 修改密码
-        viewModel().secondBooleanResult.observe(this) {
-            hideLoading()
+        viewModel.secondBooleanResult.observe(this) {
+            dismissLoading()
 
             if (it) {
                 val success = if (setPwdMode) {
                     // A successful set marks the shared userInfo as having a password.
-                    viewModel().userInfo.setPwd = 1
+                    viewModel.userInfo.setPwd = 1
                     "设置成功"
                 } else "修改成功"
                 SnackbarHelper.showSnackbar(success)
@@ -167,7 +167,7 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
 
                     if (visibility == View.GONE) {
                         // 设置
-                        viewModel().apply {
+                        viewModel.apply {
                             if (!TextUtils.isEmpty(userInfo.token))
                                 launchRequest(SetPwdAction(this, text, null), SetPwdJob(this, null))
                             else SnackbarHelper.showSnackbar("请先登录")
@@ -177,7 +177,7 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                         val old = findViewById<EditText>(R.id.et_old).text.toString().trim()
                         // Only the update path shows loading; the observer hides it either way.
                         showLoading("请稍后")
-                        viewModel().apply {
+                        viewModel.apply {
                             if (!TextUtils.isEmpty(userInfo.token))
                                 launchRequest(UpdatePasswordCoroutine(this, old, text, null),
                                     UpdatePwdErrorHandler(this, null))
