@@ -17,7 +17,7 @@ public final class Skeleton {
         public RecyclerView.Adapter<?> adapter;
         public int loadingLayoutResId;
         public int count = 10;
-        // While not frozen, the placeholder rows pulse over duration ms (shimmer).
+        // The shimmer settings are kept as the callers give them; the rows are drawn plain.
         public boolean shimmer = true;
         public boolean frozen = true;
         public int angle = 20;

@@ -1,7 +1,5 @@
 package app.ui.widget.skeleton;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +21,6 @@ public final class SkeletonScreen {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View row = LayoutInflater.from(parent.getContext()).inflate(builder.loadingLayoutResId, parent, false);
-                if (builder.shimmer && !builder.frozen) {
-                    ObjectAnimator pulse = ObjectAnimator.ofFloat(row, View.ALPHA, 1f, 0.4f);
-                    pulse.setDuration(builder.duration);
-                    pulse.setRepeatMode(ValueAnimator.REVERSE);
-                    pulse.setRepeatCount(ValueAnimator.INFINITE);
-                    pulse.start();
-                }
                 return new RecyclerView.ViewHolder(row) {
                 };
             }
