@@ -13,6 +13,11 @@ import app.dialog.MatchFilterDialog;
 import com.raldeza.ballsaintscore.bean.FilterEvent;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+
+import kotlin.jvm.internal.Ref;
+
 /**
  * 赛事筛选弹窗的点击事件：mode 0 为全选，mode 1 为确定
  */
@@ -55,17 +60,17 @@ public final class FilterClickListener implements View.OnClickListener {
                 }
                 // Every event takes the checkbox state, then one notifyDataSetChanged redraws the
                 // whole list.
-                for (MatchFilterBean.FootballEventTListBean each : ((FootballEventAdapter) ((p.q.b.i) adapterHolder).e).items) {
+                for (MatchFilterBean.FootballEventTListBean each : ((FootballEventAdapter) ((Ref.ObjectRef) adapterHolder).element).getData()) {
                     each.setSelect(isChecked);
                 }
-                ((FootballEventAdapter) ((p.q.b.i) adapterHolder).e).notifyDataSetChanged();
+                ((FootballEventAdapter) ((Ref.ObjectRef) adapterHolder).element).notifyDataSetChanged();
                 break;
             case 1:
                 // 确定事件
                 StringBuffer selectMatch = new StringBuffer();
                 // Selected event ids are joined with commas and no leading comma, e.g. ids 3 and 7
                 // give "3,7".
-                for (MatchFilterBean.FootballEventTListBean footballEventTListBean : ((FootballEventAdapter) ((p.q.b.i) label).e).items) {
+                for (MatchFilterBean.FootballEventTListBean footballEventTListBean : ((FootballEventAdapter) ((Ref.ObjectRef) label).element).getData()) {
                     if (footballEventTListBean.getSelect()) {
                         if (selectMatch.length() > 0) {
                             selectMatch.append(",");
@@ -75,7 +80,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 }
                 String areaId = "";
                 // Only the first selected category is used; with none selected areaId stays "".
-                for (MatchFilterBean.CategoryListBean categoryListBean : ((CategoryAdapter) ((p.q.b.i) adapterHolder).e).items) {
+                for (MatchFilterBean.CategoryListBean categoryListBean : ((CategoryAdapter) ((Ref.ObjectRef) adapterHolder).element).getData()) {
                     if (categoryListBean.getSelect()) {
                         areaId = categoryListBean.getId();
                         break;
@@ -88,7 +93,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 }
                 FilterEvent filterEvent = new FilterEvent(0, 0, selectMatch.toString(), areaId);
                 // 将筛选事件交给弹窗的订阅者
-                new o.a.a.f.e.a.c<>(filterEvent).b(o.a.a.a.a.b.a()).c(((MatchFilterDialog) this.target).consumer);
+                Flowable.just(filterEvent).observeOn(AndroidSchedulers.mainThread()).subscribe(((MatchFilterDialog) this.target).consumer);
                 ((MatchFilterDialog) this.target).dismiss();
                 break;
 

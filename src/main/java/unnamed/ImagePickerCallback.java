@@ -9,7 +9,7 @@ import com.raldeza.ballsaintscore.ui.MeUserInfoActivity;
  * 选择头像图片：kind 0 从相册选取，kind 1 拍照
  */
 
-public final class ImagePickerCallback<T> implements o.a.a.e.b {
+public final class ImagePickerCallback<T> implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final Object activityHolder;
 
@@ -22,14 +22,14 @@ public final class ImagePickerCallback<T> implements o.a.a.e.b {
      * result is not read; only kind picks the image source.
      */
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         switch (kind) {
             case 0:
                 // take pick
                 Intent pickIntent = new Intent();
                 pickIntent.setAction(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
-                ((MeUserInfoActivity.PhotoSourceListener) activityHolder).activity.startActivityForResult(pickIntent, 102);
+                ((MeUserInfoActivity) activityHolder).startActivityForResult(pickIntent, 102);
                 break;
             case 1:
                 // take photo
@@ -37,8 +37,8 @@ public final class ImagePickerCallback<T> implements o.a.a.e.b {
                 cameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes the photo to the activity's cameraSavePath and reports back
                 // under request code 104.
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ((MeUserInfoActivity.PhotoSourceListener) activityHolder).activity.cameraSavePath);
-                ((MeUserInfoActivity.PhotoSourceListener) activityHolder).activity.startActivityForResult(cameraIntent, 104);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ((MeUserInfoActivity) activityHolder).cameraSavePath);
+                ((MeUserInfoActivity) activityHolder).startActivityForResult(cameraIntent, 104);
                 break;
 
             default:

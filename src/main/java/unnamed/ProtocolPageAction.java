@@ -6,13 +6,15 @@ import android.widget.TextView;
 
 import com.raldeza.ballsaintscore.ui.PrivateProtocol;
 
-import p.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 从文本控件打开协议页面，kind 决定传入的页码
  */
 
-public final class ProtocolPageAction extends p.q.b.f implements p.q.a.a<l_2> {
+public final class ProtocolPageAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object textView;
 
@@ -23,8 +25,8 @@ public final class ProtocolPageAction extends p.q.b.f implements p.q.a.a<l_2> {
     }
 
     @Override
-    public final l_2 a() {
-        l_2 result = l_2.a;
+    public final Unit invoke() {
+        Unit result = Unit.INSTANCE;
         // kind 0 sends page 1 and kind 1 sends page 2, matching ProtocolClickListener. textView
         // must be a TextView, since its context starts the activity.
         switch (kind) {

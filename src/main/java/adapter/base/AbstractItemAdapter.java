@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import support.util.LazyFactory;
-import util.ViewInflater;
+import com.chad.library.adapter.base.util.AdapterUtilsKt;
 
 /**
  * Define data adapter and how to display panels through layout resources and bound data
@@ -34,8 +34,8 @@ public abstract class AbstractItemAdapter<T> {
    */
   public AbstractItemAdapter() {
     LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
-    firstIntList = LazyFactory.lazy(mode, ArrayListFactory.listFactoryA);
-    secondIntList = LazyFactory.lazy(mode, ArrayListFactory.listFactoryB);
+    firstIntList = LazyKt.lazy(mode, ArrayListFactory.listFactoryA);
+    secondIntList = LazyKt.lazy(mode, ArrayListFactory.listFactoryB);
   }
 
   /**
@@ -51,7 +51,7 @@ public abstract class AbstractItemAdapter<T> {
    */
   public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
     // viewType is ignored, so every view type inflates the same getLayoutId() layout.
-    return new BaseViewHolder(ViewInflater.inflate(parent, getLayoutId()));
+    return new BaseViewHolder(AdapterUtilsKt.getItemView(parent, getLayoutId()));
   }
 
   /**
@@ -84,7 +84,7 @@ public abstract class AbstractItemAdapter<T> {
    * Kotlin-style zero-argument factory. Mode 0 and mode 1 both return a new empty ArrayList, and
    * any other mode throws NullPointerException.
    */
-  public static final class ArrayListFactory extends Lambda implements Function0<ArrayList<Integer>> {
+  public static final class ArrayListFactory extends Lambda<ArrayList<Integer>> implements Function0<ArrayList<Integer>> {
 
     public static final ArrayListFactory listFactoryA = new ArrayListFactory(0);
 
@@ -99,7 +99,7 @@ public abstract class AbstractItemAdapter<T> {
     }
 
     @Override
-    public final Object invoke() {
+    public final ArrayList<Integer> invoke() {
       int mode = this.mode;
 
       ArrayList list;

@@ -1,6 +1,5 @@
 package app.adapter
 
-import adapter.base.AbstractItemAdapter
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.text.Html
@@ -9,17 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.FootBallListBean
-import util.view.inflateItemView
 import java.text.SimpleDateFormat
 import java.util.Date
 
-abstract class BallListAdapter2() : AbstractItemAdapter<FootBallListBean.BallListContent>() {
+abstract class BallListAdapter2() : BaseItemProvider<FootBallListBean.BallListContent>() {
 
     override fun convert(holder: BaseViewHolder, item: FootBallListBean.BallListContent) {
-        // This cast only holds because createViewHolder always builds a BallViewHolder, so the two
+        // This cast only holds because onCreateViewHolder always builds a BallViewHolder, so the two
         // must change together.
         val ballViewHolder = holder as BallViewHolder
 
@@ -174,21 +174,21 @@ abstract class BallListAdapter2() : AbstractItemAdapter<FootBallListBean.BallLis
 
     }
 
-    override fun getLayoutId(): Int = R.layout.item_ball_list
+    override val layoutId: Int get() = R.layout.item_ball_list
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // This must return a BallViewHolder, because convert casts to it.
-        return BallViewHolder(parent.inflateItemView(R.layout.item_ball_list))
+        return BallViewHolder(parent.getItemView(R.layout.item_ball_list))
     }
 
     /**
      * The views are looked up once per holder, so binding does no findViewById calls.
      */
     class BallViewHolder(view: View) : BaseViewHolder(view) {
-        val ballIcon: ImageView = view.findViewById(R.id.iv_ball)                     // 足球图标
-        val minute: TextView = view.findViewById(R.id.tv_minute)                      // 比赛分钟数
+        @JvmField val ballIcon: ImageView = view.findViewById(R.id.iv_ball)                     // 足球图标
+        @JvmField val minute: TextView = view.findViewById(R.id.tv_minute)                      // 比赛分钟数
         val eventName: TextView = view.findViewById(R.id.tv_ssmc)                     // 赛事名称
-        val ballTime: TextView = view.findViewById(R.id.tv_ball_time)                 // 比赛时间
+        @JvmField val ballTime: TextView = view.findViewById(R.id.tv_ball_time)                 // 比赛时间
         val colorBar: View = view.findViewById(R.id.view_1)                           // 颜色条
         val homeTeam: TextView = view.findViewById(R.id.tv_team_left)                 // 主队名称
         val awayTeam: TextView = view.findViewById(R.id.tv_team_right)                // 客队名称

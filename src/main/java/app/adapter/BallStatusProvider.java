@@ -8,7 +8,7 @@ import com.raldeza.ballsaintscore.bean.FootBallListBean;
 
 public final class BallStatusProvider extends BallListAdapter2 {
     @Override
-    public int c() {
+    public int getItemViewType() {
         return 2;
     }
 
@@ -17,7 +17,7 @@ public final class BallStatusProvider extends BallListAdapter2 {
      * listed below leave ballTime's text as it was.
      */
     @Override
-    public void a(BaseViewHolder helper, Object o) {
+    public void convert(BaseViewHolder helper, FootBallListBean.BallListContent o) {
         FootBallListBean.BallListContent item = (FootBallListBean.BallListContent) o;
         super.convert(helper, item);
         BallListAdapter2.BallViewHolder holder = (BallListAdapter2.BallViewHolder) helper;

@@ -11,6 +11,10 @@ import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.InformationListBean;
 import com.youth.banner.adapter.BannerAdapter;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -47,11 +51,11 @@ public final class BannerImageAdapter extends BannerAdapter<InformationListBean.
     }
     private void loadImage (ImageView ivLogo, String src){
         Context context = ivLogo.getContext();
-        n.g_2 imageLoader = n.a.a(context);
-        n.t.h.a requestBuilder = new n.t.h.a(ivLogo.getContext());
-        requestBuilder.c_3 = src;
-        requestBuilder.b(ivLogo);
-        imageLoader.a(requestBuilder.a());
+        ImageLoader imageLoader = Coil.imageLoader(context);
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(ivLogo.getContext());
+        requestBuilder.data(src);
+        requestBuilder.target(ivLogo);
+        imageLoader.enqueue(requestBuilder.build());
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.CalendarBean;
@@ -9,10 +10,10 @@ import com.raldeza.ballsaintscore.bean.CalendarBean;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class CalendarDateAdapter extends g.a.a.a.a.a<CalendarBean,BaseViewHolder> {
+public final class CalendarDateAdapter extends BaseQuickAdapter<CalendarBean,BaseViewHolder> {
 
     @Override
-    public void d(BaseViewHolder holder, CalendarBean item){
+    public void convert(BaseViewHolder holder, CalendarBean item){
         TextView tvDate = (TextView)holder.getView(R.id.tv_date);
         TextView tvWeek = (TextView)holder.getView(R.id.tv_week);
         // dateTime is in epoch milliseconds. It is shown as "MM-dd" in the default time zone, so
@@ -38,6 +39,6 @@ public final class CalendarDateAdapter extends g.a.a.a.a.a<CalendarBean,BaseView
         tvWeek.setSelected(item.getSelect());
     }
     public CalendarDateAdapter() {
-        super(R.layout.item_ball_schedule_date, null, 2);
+        super(R.layout.item_ball_schedule_date, null);
     }
 }

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.InformationListBean;
@@ -11,9 +12,9 @@ import java.util.List;
 /**
  * Image-only rows that show the covers of one type-2 news item.
  */
-public final class CoverAdapter  extends g.a.a.a.a.a<InformationListBean.CoversBean,BaseViewHolder> {
+public final class CoverAdapter  extends BaseQuickAdapter<InformationListBean.CoversBean,BaseViewHolder> {
     @Override
-    public void d(BaseViewHolder holder, InformationListBean.CoversBean item) {
+    public void convert(BaseViewHolder holder, InformationListBean.CoversBean item) {
         ImageView imageView  = holder.getView(R.id.iv_style2);
         // Images load through the parent adapter, so all covers share its single loader.
         infoAdapter.loadImage(imageView,item.getCoverNrl());

@@ -7,18 +7,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.DataListBean;
 
-public final class DataListProvider extends g.a.a.a.a.a<DataListBean, BaseViewHolder> {
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
+public final class DataListProvider extends BaseQuickAdapter<DataListBean, BaseViewHolder> {
     /**
      * Each instance holds its own two drawables, reused for every row it binds.
      */
     public ColorDrawable whiteBackground=new ColorDrawable(Color.parseColor("#FFFFFF"));
     public ColorDrawable alternateBackground=new ColorDrawable(Color.parseColor("#FDFDFF"));
     public DataListProvider() {
-        super(R.layout.item_data_list, null, 2);
+        super(R.layout.item_data_list);
     }
 
     /**
@@ -26,7 +31,7 @@ public final class DataListProvider extends g.a.a.a.a.a<DataListBean, BaseViewHo
      * @param item   bean
      */
     @Override
-    public void d(BaseViewHolder holder, DataListBean item) {
+    public void convert(BaseViewHolder holder, DataListBean item) {
         // Rows alternate by adapter position: even positions get white, odd positions get #FDFDFF.
         // The color follows position, not the item.
         if(holder.getAdapterPosition()%2==0){
@@ -39,12 +44,12 @@ public final class DataListProvider extends g.a.a.a.a.a<DataListBean, BaseViewHo
         ImageView imageView = (ImageView) holder.getView(R.id.image_view_data_list_item);
         String url = item.getTeamIco();
         Context context = imageView.getContext();
-        n.g_2 imageLoader = n.a.a(context);
+        ImageLoader imageLoader = Coil.imageLoader(context);
         Context context2 = imageView.getContext();
-        n.t.h.a builder = new n.t.h.a(context2);
-        builder.c_3 = url;
-        builder.b(imageView);
-        imageLoader.a(builder.a());
+        ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+        builder.data(url);
+        builder.target(imageView);
+        imageLoader.enqueue(builder.build());
         ((TextView) holder.getView(R.id.textview_data_list_01)).setText(String.valueOf(holder.getAdapterPosition() + 1));
         ((TextView) holder.getView(R.id.textview_data_list_02)).setText(item.getTeamName());//球队名字
         ((TextView) holder.getView(R.id.textview_data_list_03)).setText(String.valueOf(item.getGamesNumber()));//比赛场次数

@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.ExponentBean;
@@ -16,13 +19,13 @@ import java.util.List;
 /**
  * Shows one row per EuavgBean; euavgList must be non-null for getItemCount.
  */
-public final class EuropeanInnerAdapter extends g.c.a.a.a.a_2 {
+public final class EuropeanInnerAdapter extends DelegateAdapter.Adapter {
 
     public List<ExponentBean.EuavgBean> euavgList;
 
     @Override
-    public g.c.a.a.b a() {
-        return new g.c.a.a.k.j();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.ExponentBean;
@@ -15,13 +18,13 @@ import java.util.List;
 /**
  * Header holding exactly one row, which contains a nested list of European odds.
  */
-public final class EuropeanTopAdapter extends g.c.a.a.a.a_2 {
+public final class EuropeanTopAdapter extends DelegateAdapter.Adapter {
 
     public List<ExponentBean.EuavgBean> euavgList;
 
     @Override
-    public g.c.a.a.b a() {
-        return new g.c.a.a.k.j();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

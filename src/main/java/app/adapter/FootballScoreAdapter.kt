@@ -34,9 +34,9 @@ class FootballScoreAdapter : BallListAdapter2() {
     private val colorEven = "#FF838383"
     private val colorHighlight = "#bd842e"
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: BallListContent) {
         val bean = item as BallListContent
-        super.bindCommonViews(holder, bean)
+        super.convert(holder, bean)
         val viewHolder = holder as BallViewHolder
         // The tag marks a view that already runs the endless blink. A recycled holder keeps its
         // tag, so the animator is started only once per view and never stacked. It keeps running
@@ -220,7 +220,7 @@ class FootballScoreAdapter : BallListAdapter2() {
      * empty list throws, and any other element type fails the cast. Only the first payload is
      * used.
      */
-    override fun convertPayloads(holder: BaseViewHolder, item: Any, payloads: MutableList<Any>) {
+    override fun convert(holder: BaseViewHolder, item: BallListContent, payloads: List<Any>) {
         val bean = item as BallListContent
         val viewHolder = holder as BallViewHolder
 
@@ -618,7 +618,7 @@ class FootballScoreAdapter : BallListAdapter2() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override val itemViewType: Int get() {
         return 0
     }
 
@@ -627,7 +627,7 @@ class FootballScoreAdapter : BallListAdapter2() {
      * decode animated images with the platform ImageDecoder; older versions fall back to
      * GifDecoder.
      */
-    override fun bindViewHolder(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         val builder = ImageLoader.Builder(context)
         // animated images: platform decoder on API 28+, GIF decoder below
         val decoder = if (Build.VERSION.SDK_INT >= 28) {

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.ExponentBean;
@@ -11,13 +12,13 @@ import app.common.HtmlKt;
 /**
  * Bound with AsiaListBean, like AsiaOddsAdapter, but every value goes through HtmlKt.fromHtml.
  */
-public final class HandicapProvider extends g.a.a.a.a.a<ExponentBean.AsiaListBean, BaseViewHolder> {
+public final class HandicapProvider extends BaseQuickAdapter<ExponentBean.AsiaListBean, BaseViewHolder> {
     public HandicapProvider() {
-        super(R.layout.item_handicap, null, 2);
+        super(R.layout.item_handicap);
     }
 
     @Override
-    public void d(BaseViewHolder holder, ExponentBean.AsiaListBean item) {
+    public void convert(BaseViewHolder holder, ExponentBean.AsiaListBean item) {
         TextView tv_company = holder.getView(R.id.tv_company);
         TextView tv_chupan1 = holder.getView(R.id.tv_chupan1);
         TextView tv_chupan2 = holder.getView(R.id.tv_chupan2);

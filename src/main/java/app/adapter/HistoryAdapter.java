@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.RecentListBean;
@@ -18,13 +21,13 @@ import java.util.List;
  * Outer adapter with exactly one row. Each bind creates a new inner HistoryMatchAdapter from the
  * team name and the match list.
  */
-public final class HistoryAdapter extends g.c.a.a.a.a_2<RecyclerView.ViewHolder> {
+public final class HistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     public String teamName;
     public List<RecentListBean> historyList;
 
     @Override
-    public g.c.a.a.b a() {
-        return new g.c.a.a.k.j();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     // A single row that hosts the nested history list
@@ -42,8 +45,8 @@ public final class HistoryAdapter extends g.c.a.a.a.a_2<RecyclerView.ViewHolder>
         // over.
         HistoryMatchAdapter adapter2 = new HistoryMatchAdapter(teamName);
         recyclerView.setAdapter(adapter2);
-        adapter2.t(R.layout.view_list_empty);
-        FrameLayout emptyViewGroup = adapter2.i();
+        adapter2.setEmptyView(R.layout.view_list_empty);
+        FrameLayout emptyViewGroup = adapter2.getEmptyLayout();
         // If either the group or its text view is null, the label stays as the layout defines it.
         if (emptyViewGroup!=null){
             TextView emptyView = emptyViewGroup.findViewById(R.id.tv_empty_data);
@@ -51,7 +54,7 @@ public final class HistoryAdapter extends g.c.a.a.a.a_2<RecyclerView.ViewHolder>
                 emptyView.setText("暂无相关历史交锋");
             }
         }
-        adapter2.v(historyList);
+        adapter2.setNewInstance(historyList);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.RecentListBean;
@@ -18,13 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists recent matches. Results are colored on whichever side matches homeId, the team this list
  * is built for.
  */
-public final class HistoryMatchAdapter extends g.a.a.a.a.a<RecentListBean, BaseViewHolder> {
+public final class HistoryMatchAdapter extends BaseQuickAdapter<RecentListBean, BaseViewHolder> {
 
 
     public String homeId;
 
     public HistoryMatchAdapter(String homeId) {
-        super(R.layout.item_history_match_inner, null, 2);
+        super(R.layout.item_history_match_inner);
         this.homeId = homeId;
     }
 
@@ -33,7 +34,7 @@ public final class HistoryMatchAdapter extends g.a.a.a.a.a<RecentListBean, BaseV
      * @param item   bean
      */
     @Override
-    public void d(BaseViewHolder holder, RecentListBean item) {
+    public void convert(BaseViewHolder holder, RecentListBean item) {
         TextView tv_match_time = holder.getView(R.id.tv_match_time);
         TextView tv_left_team_name = holder.getView(R.id.tv_match_name);
         TextView tv_left_team_name2 = holder.getView(R.id.tv_left_team_name);
@@ -83,7 +84,7 @@ public final class HistoryMatchAdapter extends g.a.a.a.a.a<RecentListBean, BaseV
         ttv_score_right.setText("(" + item.getHalfScore() + ")");
         // scoreList must hold at least two entries; entry 0 goes to the left score and entry 1 to
         // the right.
-        List<String> scoreList = p.v.g_2.m(item.getFinallyScore(), new String[]{"-"},false, 0, 6);
+        List<String> scoreList = kotlin.text.StringsKt.split(item.getFinallyScore(), new String[]{"-"},false, 0);
         tv_score_left.setText(scoreList.get(0));
         tv_score_right.setText(scoreList.get(1));
         int color;

@@ -6,13 +6,16 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 
 /**
  * Static single-row title; the layout needs no data, so binding does nothing.
  */
-public final class HistoryTitleAdapter extends g.c.a.a.a.a_2 {
+public final class HistoryTitleAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
@@ -20,8 +23,8 @@ public final class HistoryTitleAdapter extends g.c.a.a.a.a_2 {
     }
 
     @Override
-    public g.c.a.a.b a() {
-        return new g.c.a.a.k.j();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -7,29 +7,35 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.InformationListBean;
 
 import app.common.TimeFormatter;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
+import coil.ComponentRegistry;
+import coil.ImageLoader;
+import coil.decode.GifDecoder;
+import coil.decode.ImageDecoderDecoder;
+import coil.request.ImageRequest;
 
 /**
  * News list with three row layouts. InformationTypeDelegate picks the layout from how many covers
  * are left for this client.
  */
-public final class InformationAdapter extends g.a.a.a.a.c<InformationListBean.CotentBean, BaseViewHolder> {
-    public n.g_2 imageLoader;
+public final class InformationAdapter extends BaseDelegateMultiAdapter<InformationListBean.CotentBean, BaseViewHolder> implements LoadMoreModule {
+    public ImageLoader imageLoader;
 
     @Override
-    public void d(BaseViewHolder holder, InformationListBean.CotentBean item) {
+    public void convert(BaseViewHolder holder, InformationListBean.CotentBean item) {
         TextView title  = (TextView)holder.getView(R.id.tv_news_title);
         TextView classify = (TextView)holder.getView(R.id.tv_news_look);
         TextView time = (TextView)holder.getView(R.id.tv_news_time);
-        int itemType =  h(a_3.isEmpty()?-1:a_3.indexOf(item));
+        int itemType =  getDefItemViewType(getData().isEmpty()?-1:getData().indexOf(item));
         // Types 1 to 3 match the layouts registered in the constructor. Any other type leaves the
         // row unbound.
         switch (itemType){
@@ -39,7 +45,7 @@ public final class InformationAdapter extends g.a.a.a.a.c<InformationListBean.Co
                 classify.setText(String.valueOf( item.getCountView()));
                 // The time line is the app name, a space, then the creation time formatted by
                 // TimeFormatter.
-                String timeContent = g().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
+                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
                 time.setText(timeContent);
                 // Type 1 covers both zero and one cover, so the image loads only when a cover
                 // exists.
@@ -52,17 +58,17 @@ public final class InformationAdapter extends g.a.a.a.a.c<InformationListBean.Co
                 RecyclerView list  = (RecyclerView)holder.getView(R.id.list_style1);
                 title.setText(item.getTitle());
                 classify.setText(String.valueOf( item.getCountView()));
-                String timeContent = g().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
+                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
                 time.setText(timeContent);
                 // The covers are shown in a nested list. Tapping any cover opens this same news
                 // item.
-                g.a.a.a.a.a listAdapter = new CoverAdapter(this,item,R.layout.item_style1_iamge,item.getCovers());
-                listAdapter.k =new InformationItemClickListener(this,item);
+                BaseQuickAdapter listAdapter = new CoverAdapter(this,item,R.layout.item_style1_iamge,item.getCovers());
+                listAdapter.setOnItemClickListener(new InformationItemClickListener(this,item));
                 list.setAdapter(listAdapter);
             };
             break;
             case 3:{
-                String timeContent = g().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
+                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
                 time.setText(timeContent);
                 title.setText(item.getTitle());
                 // Fills at most three image slots; any covers beyond the third are ignored.
@@ -96,43 +102,35 @@ public final class InformationAdapter extends g.a.a.a.a.c<InformationListBean.Co
         // The loader is built once and reused for every image
         if (imageLoader==null) {
             Context context = ivLogo.getContext();
-            n.g_2.a builder = new n.g_2.a(context);
-            ArrayList interceptors = new ArrayList<>();
-            ArrayList mappers = new ArrayList<>();
-            ArrayList fetchers = new ArrayList<>();
-            Collection decoders = new ArrayList<>();
+            ImageLoader.Builder builder = new ImageLoader.Builder(context);
+            ComponentRegistry.Builder registry = new ComponentRegistry.Builder();
             // API 28 and later get the first decoder; older versions get the second.
             if (Build.VERSION.SDK_INT >= 28) {
-                decoders.add(new n.m.i());
+                registry.add(new ImageDecoderDecoder());
             } else {
-                decoders.add(new n.m.h());
+                registry.add(new GifDecoder());
             }
-            List interceptorList = p.n.f.j(interceptors);
-            List mapperList = p.n.f.j(mappers);
-            List fetcherList = p.n.f.j(fetchers);
-            List decoderList = p.n.f.j(decoders);
-            // The interceptor, mapper and fetcher lists stay empty; only the decoder list has an
-            // entry.
-            builder.b(new n.b(interceptorList, mapperList, fetcherList, decoderList, null));
-            imageLoader = builder.a();
+            // No interceptor, mapper or fetcher is added; only the decoder is registered.
+            builder.componentRegistry(registry.build());
+            imageLoader = builder.build();
         }
         Context context = ivLogo.getContext();
-        n.t.h.a requestBuilder = new n.t.h.a(context);
-        requestBuilder.c_3 = imageUrl;
-        requestBuilder.b(ivLogo);
-        imageLoader.a(requestBuilder.a());
+        ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
+        requestBuilder.data(imageUrl);
+        requestBuilder.target(ivLogo);
+        imageLoader.enqueue(requestBuilder.build());
     }
     public InformationAdapter(){
-        super(null,1);
+        super();
         InformationTypeDelegate multiTypeDelegate = new InformationTypeDelegate();
-        g.a.a.a.a.k.a multiItemTypeProvider = multiTypeDelegate;
-        q = multiItemTypeProvider;
+        BaseMultiTypeDelegate<InformationListBean.CotentBean> multiItemTypeProvider = multiTypeDelegate;
+        setMultiTypeDelegate(multiItemTypeProvider);
         if (multiItemTypeProvider!=null) {
             // Keys match the types from InformationTypeDelegate: 1 for at most one cover, 2 for
             // exactly two, 3 for three or more.
-            multiItemTypeProvider.a.put(1,R.layout.item_information);
-            multiItemTypeProvider.a.put(2,R.layout.item_information_style1);
-            multiItemTypeProvider.a.put(3,R.layout.item_information_style2);
+            multiItemTypeProvider.addItemType(1,R.layout.item_information);
+            multiItemTypeProvider.addItemType(2,R.layout.item_information_style1);
+            multiItemTypeProvider.addItemType(3,R.layout.item_information_style2);
         }
     }
 }

@@ -1,13 +1,14 @@
 package app.adapter;
 
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 import com.raldeza.ballsaintscore.bean.InformationListBean;
 
 import java.util.List;
 
-public final class InformationTypeDelegate extends g.a.a.a.a.k.a<InformationListBean.CotentBean> {
+public final class InformationTypeDelegate extends BaseMultiTypeDelegate<InformationListBean.CotentBean> {
     // Drops covers not meant for this client, then picks the layout by the number of covers left
     @Override
-    public int a(List<? extends InformationListBean.CotentBean> list, int index){
+    public int getItemType(List<? extends InformationListBean.CotentBean> list, int index){
         InformationListBean.CotentBean aBean = list.get(index);
         List<InformationListBean.CoversBean>  aList = aBean.getCovers();
         if (aList!=null) {
@@ -31,6 +32,6 @@ public final class InformationTypeDelegate extends g.a.a.a.a.k.a<InformationList
         return itemType;
     }
     public InformationTypeDelegate(){
-        super(null,1);
+        super();
     }
 }

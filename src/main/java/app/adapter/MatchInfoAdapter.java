@@ -2,16 +2,17 @@ package app.adapter;
 
 import android.widget.ProgressBar;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.MatchDetailInfoBean;
 
 import java.util.List;
 
-public final class MatchInfoAdapter extends  g.a.a.a.a.a<MatchDetailInfoBean,BaseViewHolder>{
+public final class MatchInfoAdapter extends  BaseQuickAdapter<MatchDetailInfoBean,BaseViewHolder>{
 
     @Override
-    public void d(BaseViewHolder holder, MatchDetailInfoBean item) {
+    public void convert(BaseViewHolder holder, MatchDetailInfoBean item) {
         holder.setText(R.id.tv_info_name,item.getInfoName());
         holder.setText(R.id.tv_ballcount_left,item.getLeftText());
         holder.setText(R.id.tv_ballcount_right,item.getRightText());

@@ -10,8 +10,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import com.raldeza.ballsaintscore.bean.RecentListBean;
 
 import java.util.List;
@@ -19,7 +26,7 @@ import java.util.List;
 /**
  * Single row showing the team header and a nested list of its recent matches.
  */
-public final class TeamHistoryAdapter extends g.c.a.a.a.a_2 {
+public final class TeamHistoryAdapter extends DelegateAdapter.Adapter {
     public String teamName;
     public String teamId;
 
@@ -29,8 +36,8 @@ public final class TeamHistoryAdapter extends g.c.a.a.a.a_2 {
     }
 
     @Override
-    public g.c.a.a.b a() {
-        return new g.c.a.a.k.j();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -51,25 +58,25 @@ public final class TeamHistoryAdapter extends g.c.a.a.a.a_2 {
         rcvList.setAdapter(adapter);
         // The empty layout is set before data, so an empty recentMatches shows the custom "no
         // recent record" text. Each step is null-checked.
-        adapter.t(R.layout.view_list_empty);
-        FrameLayout flEmptyLayout = adapter.i();
+        adapter.setEmptyView(R.layout.view_list_empty);
+        FrameLayout flEmptyLayout = adapter.getEmptyLayout();
         if (flEmptyLayout != null) {
             TextView tvEmptyData = flEmptyLayout.findViewById(R.id.tv_empty_data);
             if (tvEmptyData != null) tvEmptyData.setText("暂无相关近期战绩");
         }
-        adapter.v(recentMatches);
+        adapter.setNewInstance(recentMatches);
 
         ImageView imageView = (ImageView) baseHolder.getView(R.id.iv_icon);
         baseHolder.setText(R.id.tv_team_name, teamName);
         // The icon URL comes only from teamId, so it must hold the id the image path expects.
         String url = "https://www.scores.example/img/icon/tm/" + teamId + ".jpg";
         Context context = imageView.getContext();
-        n.g_2 imageLoader = n.a.a(context);
+        ImageLoader imageLoader = Coil.imageLoader(context);
         Context context2 = imageView.getContext();
-        n.t.h.a builder = new n.t.h.a(context2);
-        builder.c_3 = url;
-        builder.b(imageView);
-        imageLoader.a(builder.a());
+        ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+        builder.data(url);
+        builder.target(imageView);
+        imageLoader.enqueue(builder.build());
     }
 
     public TeamHistoryAdapter(String teamName, String teamId, List<RecentListBean> mutableList) {

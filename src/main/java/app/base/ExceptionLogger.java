@@ -5,13 +5,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 /**
  * Coroutine handler that logs an uncaught exception's message and stack as a single string.
  */
-public final class ExceptionLogger extends p.o.a implements CoroutineExceptionHandler {
-    public ExceptionLogger(p.o.f.b key) {
+public final class ExceptionLogger extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public ExceptionLogger(kotlin.coroutines.CoroutineContext.Key<?> key) {
         super(key);
     }
 
     @Override
-    public void handleException(p.o.f context, Throwable exception) {
+    public void handleException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         StringBuffer buffer = new StringBuffer();
         for (StackTraceElement item : exception.getStackTrace()) {
             String fileName = item.getFileName();

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun  launchCoroutine(
 	coroutineScope: CoroutineScope,
-	mViewModel: BaseViewModels,
+	mViewModel: BaseViewModels<*>,
 	beforeCoroutine: (() -> Unit)?,
 	mainCoroutine: suspend CoroutineScope.() -> Unit,
 	afterCoroutine: (() -> Unit)?,
@@ -22,7 +22,7 @@ suspend fun  launchCoroutine(
 		coroutineScope.mainCoroutine()
 	} catch (captureErr: Exception) {
 		captureErr.printStackTrace()
-		mViewModel.processError(captureErr, errorCallback)
+		mViewModel.processError(captureErr) { _, _ -> coroutineScope.errorCallback(captureErr) }
 	} finally {    // 无论成功与否，都在主线程执行结束回调
 		// Runs after processError too, so afterCoroutine also follows a failure.
 		withContext(Dispatchers.Main) {

@@ -14,13 +14,13 @@ public final class LoginHelper {
 	public static int requestCode = 0xFF;
 	public static final SparseArray<LoginHelperBean> loginRequests = new SparseArray<>();
 
-	public static final LoginHelper INSTANCE = new LoginHelper();
+	public static final LoginHelper instance = new LoginHelper();
 
 	/**
 	 * When a token exists, targetActivity opens directly. Otherwise the login screen opens, and
 	 * args and the target are stored under a fresh request code.
 	 */
-	public final void launchWithLogin(l.l.b.d activity,
+	public final void launchWithLogin(androidx.fragment.app.FragmentActivity activity,
 			Bundle args,
 			Class<? extends Activity> targetActivity) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");

@@ -5,7 +5,7 @@ import com.raldeza.ballsaintscore.utils.WebsocketWork;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.Unit;
 
-public final class ReconnectAction<T, R> implements Function {
+public final class ReconnectAction<T> implements Function {
     public final WebsocketWork websocketWork;
 
     @Override
@@ -13,11 +13,11 @@ public final class ReconnectAction<T, R> implements Function {
         String s = (String) obj;
         // The counter rises before connect is called, so the first retry logs as attempt 1, and
         // nothing here resets it.
-        this.websocketWork.reconnectCount++;
-        String text = "websocket正在进行第" + this.websocketWork.reconnectCount + "次重连";
+        this.websocketWork.retryCount++;
+        String text = "websocket正在进行第" + this.websocketWork.retryCount + "次重连";
         Object[] objArr = new Object[0];
-        g.f.a.e.a.b(3, null, text, objArr);
-        this.websocketWork.connect();
+        com.orhanobut.logger.Logger.d(text, objArr);
+        this.websocketWork.connectWebSocket();
         return Unit.INSTANCE;
     }
 

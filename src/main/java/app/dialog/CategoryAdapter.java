@@ -2,20 +2,21 @@ package app.dialog;
 
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
 import java.util.List;
 
-public final class CategoryAdapter extends g.a.a.a.a.a {
+public final class CategoryAdapter extends BaseQuickAdapter<MatchFilterBean.CategoryListBean, BaseViewHolder> {
 
     public CategoryAdapter(int layoutRes) {
         super(layoutRes, (List) null);
     }
 
     @Override
-    public void d(BaseViewHolder holder, Object item) {
+    public void convert(BaseViewHolder holder, MatchFilterBean.CategoryListBean item) {
         MatchFilterBean.CategoryListBean item1 = (MatchFilterBean.CategoryListBean) item;
         TextView categoryNameView = (TextView) holder.getView(R.id.tv_content);
         // The selected state follows the bean on every bind. The label shows name and count, for

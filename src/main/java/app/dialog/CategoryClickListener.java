@@ -5,20 +5,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Handles a category click. The chosen category becomes the only selected one, and its events are
  * shown fully selected.
  */
-public final class CategoryClickListener implements g.a.a.a.a.l.a {
+public final class CategoryClickListener implements OnItemClickListener {
 
     public final MatchFilterDialog filterDialog;
-    public final p.q.b.i categoryAdapterRef;
-    public final p.q.b.i eventAdapterRef;
+    public final Ref.ObjectRef categoryAdapterRef;
+    public final Ref.ObjectRef eventAdapterRef;
     public final AppCompatCheckBox selectAllCheckBox;
     public final TextView filterTitleView;
     public final TextView countView;
@@ -27,7 +31,7 @@ public final class CategoryClickListener implements g.a.a.a.a.l.a {
      * categoryAdapterRef 和 eventAdapterRef 是外部共享的引用，
      * 通过它们取得当前的分类适配器和赛事适配器
      */
-    public CategoryClickListener(MatchFilterDialog filterDialog, p.q.b.i categoryAdapterRef, p.q.b.i eventAdapterRef,
+    public CategoryClickListener(MatchFilterDialog filterDialog, Ref.ObjectRef categoryAdapterRef, Ref.ObjectRef eventAdapterRef,
                                  AppCompatCheckBox selectAllCheckBox, TextView filterTitleView, TextView countView) {
         this.filterDialog = filterDialog;
         this.categoryAdapterRef = categoryAdapterRef;
@@ -38,10 +42,10 @@ public final class CategoryClickListener implements g.a.a.a.a.l.a {
     }
 
     @Override
-    public final void i(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The adapter is read through categoryAdapterRef on each click, so the current adapter is
         // used.
-        MatchFilterBean.CategoryListBean categoryListBean = (MatchFilterBean.CategoryListBean) ((CategoryAdapter) categoryAdapterRef.e).a_3.get(position);
+        MatchFilterBean.CategoryListBean categoryListBean = (MatchFilterBean.CategoryListBean) ((CategoryAdapter) categoryAdapterRef.element).getData().get(position);
         Boolean bln = categoryListBean.getCount() > 0;
         // A category with events preselects all of them and checks select-all. A count of 0 clears
         // the event list and unchecks it.
@@ -52,7 +56,7 @@ public final class CategoryClickListener implements g.a.a.a.a.l.a {
                 MatchFilterBean.FootballEventTListBean it = (MatchFilterBean.FootballEventTListBean) eventIterator.next();
                 it.setSelect(true);
             }
-            ((FootballEventAdapter) eventAdapterRef.e).v(categoryList);
+            ((FootballEventAdapter) eventAdapterRef.element).setNewInstance(categoryList);
             if (selectAllCheckBox != null) {
                 selectAllCheckBox.setChecked(true);
             }
@@ -60,11 +64,11 @@ public final class CategoryClickListener implements g.a.a.a.a.l.a {
             if (selectAllCheckBox != null) {
                 selectAllCheckBox.setChecked(false);
             }
-            ((FootballEventAdapter) eventAdapterRef.e).v(null);
+            ((FootballEventAdapter) eventAdapterRef.element).setNewInstance(null);
         }
         // Every selection flag is cleared before the clicked one is set. Reversing the order would
         // leave no category selected.
-        Iterator categoryIterator = ((CategoryAdapter) categoryAdapterRef.e).a_3.iterator();
+        Iterator categoryIterator = ((CategoryAdapter) categoryAdapterRef.element).getData().iterator();
         while (categoryIterator.hasNext()) {
             MatchFilterBean.CategoryListBean it = (MatchFilterBean.CategoryListBean) categoryIterator.next();
             it.setSelect(false);
@@ -78,6 +82,6 @@ public final class CategoryClickListener implements g.a.a.a.a.l.a {
         if (countView != null) {
             countView.setText(String.valueOf((int) categoryListBean.getCount()));
         }
-        ((CategoryAdapter) categoryAdapterRef.e).notifyDataSetChanged();
+        ((CategoryAdapter) categoryAdapterRef.element).notifyDataSetChanged();
     }
 }

@@ -11,13 +11,17 @@ import com.raldeza.ballsaintscore.viewmodel.DialogViewModel;
 
 import java.util.HashMap;
 
-import l.l.b.q_2;
+import androidx.fragment.app.FragmentManager;
 
-import p.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Unit;
 
 public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> implements View.OnClickListener {
-   public o.a.a.e.b<l_2> leftConsumer;
-   public o.a.a.e.b<l_2> rightConsumer;
+   public Consumer<Unit> leftConsumer;
+   public Consumer<Unit> rightConsumer;
    public String cancelText = "";
    public String confirmText = "";
    public String titleText = "";
@@ -26,7 +30,7 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
 
    @Override
    public void onClick(View view) {
-	  l_2 unit = l_2.a;
+	  Unit unit = Unit.INSTANCE;
 	  Integer id;
 	  if (view != null) {
 		 id = view.getId();
@@ -34,33 +38,31 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
 		 id = null;
 	  }
 
-	  o.a.a.b.a task;
-	  o.a.a.e.b<l_2> consumer;
+	  Flowable<Unit> task;
+	  Consumer<Unit> consumer;
 	  if (id != null && id == R.id.btn_confirm) {
-		 this.m(false, false);
+		 this.dismiss();
 		 if (this.rightConsumer == null) {
 			return;
 		 }
 
-		 int bufferSize = o.a.a.b.a.e;
-		 task = (new o.a.a.f.e.a.c(unit)).b(o.a.a.a.a.b.a());
+		 task = Flowable.just(unit).observeOn(AndroidSchedulers.mainThread());
 		 consumer = this.rightConsumer;
 	  } else {
 		 if (id == null || id != R.id.btn_cancel) {
 			return;
 		 }
 
-		 this.m(false, false);
-		 if (this.rightConsumer == null) {
+		 this.dismiss();
+		 if (this.leftConsumer == null) {
 			return;
 		 }
 
-		 int bufferSize = o.a.a.b.a.e;
-		 task = (new o.a.a.f.e.a.c(unit)).b(o.a.a.a.a.b.a());
+		 task = Flowable.just(unit).observeOn(AndroidSchedulers.mainThread());
 		 consumer = this.leftConsumer;
 	  }
 
-	  task.c(consumer);
+	  task.subscribe(consumer);
    }
 
    @Override
@@ -151,12 +153,12 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
 
    }
 
-   public final void showWithCallbacks(q_2 manager, o.a.a.e.b<l_2> leftConsumer, o.a.a.e.b<l_2> rightConsumer) {
+   public final void showWithCallbacks(FragmentManager manager, Consumer<Unit> leftConsumer, Consumer<Unit> rightConsumer) {
 	  kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "manager");
 	  kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leftConsumer, "leftConsumer");
 	  kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rightConsumer, "rightConsumer");
 	  this.leftConsumer = leftConsumer;
 	  this.rightConsumer = rightConsumer;
-	  this.r(manager, "clearCache");
+	  this.show(manager, "clearCache");
    }
 }

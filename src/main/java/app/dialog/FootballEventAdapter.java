@@ -4,20 +4,21 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
 import java.util.List;
 
-public final class FootballEventAdapter extends g.a.a.a.a.a {
+public final class FootballEventAdapter extends BaseQuickAdapter<MatchFilterBean.FootballEventTListBean, BaseViewHolder> {
 
     public FootballEventAdapter(int layoutRes) {
         super(layoutRes, (List) null);
     }
 
     @Override
-    public void d(BaseViewHolder holder, Object item) {
+    public void convert(BaseViewHolder holder, MatchFilterBean.FootballEventTListBean item) {
         MatchFilterBean.FootballEventTListBean it = (MatchFilterBean.FootballEventTListBean) item;
         holder.setText(R.id.tv_content, it.getShortNameZh());
         ImageView imageView = (ImageView) holder.getView(R.id.iv_left);

@@ -3,6 +3,9 @@ package app.dialog
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import app.base.BaseBottomSheetFragment
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.functions.Consumer
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.viewmodel.DialogViewModel
@@ -15,7 +18,7 @@ class GenderDialogFragment : BaseBottomSheetFragment<DialogViewModel>(), View.On
 
     var genders: List<String>? = null
 
-    var callback: o.a.a.e.b<String>? = null
+    var callback: Consumer<String>? = null
 
     override fun getLayoutId2(): Int {
         return R.layout.dialog_select_gender
@@ -26,14 +29,14 @@ class GenderDialogFragment : BaseBottomSheetFragment<DialogViewModel>(), View.On
     }
 
     override fun initView() {
-        findViewById<AppCompatButton>(R.id.tv_cancel).setOnClickListener(this)
-        findViewById<AppCompatButton>(R.id.tv_confirm).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.tv_cancel)!!.setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.tv_confirm)!!.setOnClickListener(this)
     }
 
     override fun initData() {
         // With genders null the picker keeps whatever range and values the layout gives it.
         if (genders != null) {
-            var dialogNumberPicker = findViewById<NumberPickerView>(R.id.picker_gender)
+            var dialogNumberPicker = requireView().findViewById<NumberPickerView>(R.id.picker_gender)!!
             var days = Array(genders!!.size) {
                 genders!![it]
             }
@@ -65,12 +68,12 @@ class GenderDialogFragment : BaseBottomSheetFragment<DialogViewModel>(), View.On
             dismiss()
         } else if (id == R.id.tv_confirm) {
             callback?.let { callback2 ->
-                var dialogNumberPicker = findViewById<NumberPickerView>(R.id.picker_gender)
+                var dialogNumberPicker = requireView().findViewById<NumberPickerView>(R.id.picker_gender)!!
                 // The picker value is offset by minValue, so value 1 with minValue 0 picks the
                 // second string.
-                o.a.a.b.a.a(dialogNumberPicker.displayedValues[dialogNumberPicker.value - dialogNumberPicker.minValue])
-                        .b(o.a.a.a.a.b.a())
-                        .c(callback2)
+                Flowable.just(dialogNumberPicker.displayedValues[dialogNumberPicker.value - dialogNumberPicker.minValue])
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(callback2)
             }
             // Confirm dismisses even when no callback is set.
             dismiss()

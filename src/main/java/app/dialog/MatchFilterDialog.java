@@ -12,16 +12,22 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.FilterEvent;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.jvm.internal.Ref;
+
 import unnamed.FilterClickListener;
 
-public final class MatchFilterDialog extends g.e.a.a.h.c {
+public final class MatchFilterDialog extends BottomSheetDialog {
     public MatchFilterBean filterBean;
-    public o.a.a.e.b<FilterEvent> consumer;
+    public Consumer<FilterEvent> consumer;
 
     public boolean showing;
 
@@ -42,7 +48,7 @@ public final class MatchFilterDialog extends g.e.a.a.h.c {
         return this.showing;
     }
 
-    public MatchFilterDialog(MatchFilterBean filterBean, Context context, o.a.a.e.b<FilterEvent> consumer) {
+    public MatchFilterDialog(MatchFilterBean filterBean, Context context, Consumer<FilterEvent> consumer) {
         super(context, 0);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(consumer, "consumer");
@@ -59,12 +65,12 @@ public final class MatchFilterDialog extends g.e.a.a.h.c {
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.height = height;
         contentView.setLayoutParams(layoutParams);
-        BottomSheetBehavior behavior = this.e();
+        BottomSheetBehavior behavior = this.getBehavior();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "behavior");
-        behavior.J(height);
-        BottomSheetBehavior sheetBehavior = this.e();
+        behavior.setPeekHeight(height);
+        BottomSheetBehavior sheetBehavior = this.getBehavior();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sheetBehavior, "behavior");
-        sheetBehavior.x = false;
+        sheetBehavior.setDraggable(false);
         RecyclerView typeList = (RecyclerView) this.findViewById(R.id.list_match_type);
         RecyclerView teamList = (RecyclerView) this.findViewById(R.id.list_match_team);
         TextView titleView = (TextView) this.findViewById(R.id.tv_filter_title);
@@ -79,26 +85,26 @@ public final class MatchFilterDialog extends g.e.a.a.h.c {
         if (selectInfoView != null) {
             selectInfoView.addTextChangedListener(new PositiveNumberWatcher(confirmButton));
         }
-        p.q.b.i typeAdapterRef = new p.q.b.i<>();
-        typeAdapterRef.e = new CategoryAdapter(R.layout.item_match_type);
-        p.q.b.i teamAdapterRef = new p.q.b.i<>();
-        teamAdapterRef.e = new FootballEventAdapter(R.layout.item_match_team);
-        g.a.a.a.a.a typeAdapter = (CategoryAdapter) typeAdapterRef.e;
+        Ref.ObjectRef typeAdapterRef = new Ref.ObjectRef<>();
+        typeAdapterRef.element = new CategoryAdapter(R.layout.item_match_type);
+        Ref.ObjectRef teamAdapterRef = new Ref.ObjectRef<>();
+        teamAdapterRef.element = new FootballEventAdapter(R.layout.item_match_team);
+        BaseQuickAdapter typeAdapter = (CategoryAdapter) typeAdapterRef.element;
         MatchFilterBean tagsBean = this.filterBean;
-        typeAdapter.v(tagsBean != null ? tagsBean.getTagsList() : null);
-        g.a.a.a.a.a teamAdapter = (FootballEventAdapter) teamAdapterRef.e;
+        typeAdapter.setNewInstance(tagsBean != null ? tagsBean.getTagsList() : null);
+        BaseQuickAdapter teamAdapter = (FootballEventAdapter) teamAdapterRef.element;
         MatchFilterBean teamsBean = this.filterBean;
-        teamAdapter.v(teamsBean != null ? teamsBean.getFootballMatchTList() : null);
+        teamAdapter.setNewInstance(teamsBean != null ? teamsBean.getFootballMatchTList() : null);
         if (typeList != null) {
-            typeList.setAdapter((CategoryAdapter) typeAdapterRef.e);
+            typeList.setAdapter((CategoryAdapter) typeAdapterRef.element);
         }
 
         if (teamList != null) {
-            teamList.setAdapter((FootballEventAdapter) teamAdapterRef.e);
+            teamList.setAdapter((FootballEventAdapter) teamAdapterRef.element);
         }
 
-        ((FootballEventAdapter) teamAdapterRef.e).t(R.layout.view_list_empty);
-        FrameLayout emptyLayout = ((FootballEventAdapter) teamAdapterRef.e).i();
+        ((FootballEventAdapter) teamAdapterRef.element).setEmptyView(R.layout.view_list_empty);
+        FrameLayout emptyLayout = ((FootballEventAdapter) teamAdapterRef.element).getEmptyLayout();
         if (emptyLayout != null) {
             TextView emptyText = (TextView) emptyLayout.findViewById(R.id.tv_empty_data);
             if (emptyText != null) {
@@ -115,8 +121,8 @@ public final class MatchFilterDialog extends g.e.a.a.h.c {
             selectInfoView.setText(String.valueOf(countBean != null ? Integer.valueOf(countBean.getTotalCount()) : missingCount));
         }
 
-        ((CategoryAdapter) typeAdapterRef.e).k = new CategoryClickListener(this, typeAdapterRef, teamAdapterRef, allCheckBox, titleView, selectInfoView);
-        ((FootballEventAdapter) teamAdapterRef.e).k = new FootballEventClickListener(teamAdapterRef, allCheckBox, selectInfoView);
+        ((CategoryAdapter) typeAdapterRef.element).setOnItemClickListener(new CategoryClickListener(this, typeAdapterRef, teamAdapterRef, allCheckBox, titleView, selectInfoView));
+        ((FootballEventAdapter) teamAdapterRef.element).setOnItemClickListener(new FootballEventClickListener(teamAdapterRef, allCheckBox, selectInfoView));
         if (allCheckBox != null) {
             allCheckBox.setOnClickListener(new FilterClickListener(0, allCheckBox, selectInfoView, teamAdapterRef));
         }

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Updates only the select-all label and count text. No event's selection flag is changed here.
  */
@@ -12,10 +14,10 @@ public final class SelectAllCheckListener implements CompoundButton.OnCheckedCha
 
     public final AppCompatCheckBox selectAllCheckBox;
     public final TextView selectedCountView;
-    public final p.q.b.i eventAdapterRef;
+    public final Ref.ObjectRef eventAdapterRef;
 
     public SelectAllCheckListener(AppCompatCheckBox selectAllCheckBox, TextView selectedCountView,
-                                  p.q.b.i eventAdapterRef) {
+                                  Ref.ObjectRef eventAdapterRef) {
         this.selectAllCheckBox = selectAllCheckBox;
         this.selectedCountView = selectedCountView;
         this.eventAdapterRef = eventAdapterRef;
@@ -31,7 +33,7 @@ public final class SelectAllCheckListener implements CompoundButton.OnCheckedCha
             if (countView != null) {
                 // When checked, the count shows the total number of events. Unchecking leaves the
                 // count text unchanged.
-                countView.setText(String.valueOf(((FootballEventAdapter) eventAdapterRef.e).a_3.size()));
+                countView.setText(String.valueOf(((FootballEventAdapter) eventAdapterRef.element).getData().size()));
             }
         } else {
             checkBox.setText("全选");

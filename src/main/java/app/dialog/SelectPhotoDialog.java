@@ -11,16 +11,20 @@ import com.raldeza.ballsaintscore.viewmodel.DialogViewModel;
 
 import java.util.HashMap;
 
-import p.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Consumer;
+
+import kotlin.Unit;
 
 public final class SelectPhotoDialog extends BaseBottomSheetFragment<DialogViewModel> implements View.OnClickListener {
-   public o.a.a.e.b<l_2> takePhotoConsumer;
-   public o.a.a.e.b<l_2> selectPhotoConsumer;
+   public Consumer<Unit> takePhotoConsumer;
+   public Consumer<Unit> selectPhotoConsumer;
    public HashMap viewCache;
 
    @Override
    public void onClick(View v) {
-	  l_2 unit = l_2.a;
+	  Unit unit = Unit.INSTANCE;
 	  Integer id;
 	  if (v != null) {
 		 id = v.getId();
@@ -29,25 +33,23 @@ public final class SelectPhotoDialog extends BaseBottomSheetFragment<DialogViewM
 	  }
 
 	  if (id == null || id != R.id.btn_cancel) {
-		 o.a.a.b.a task;
+		 Flowable<Unit> task;
 		 if (id != null && id == R.id.btn_take_photo) {
 			if (this.takePhotoConsumer != null) {
-			   int bufferSize = o.a.a.b.a.e;
-			   task = (new o.a.a.f.e.a.c(unit)).b(o.a.a.a.a.b.a());
-			   task.c(this.takePhotoConsumer);
+			   task = Flowable.just(unit).observeOn(AndroidSchedulers.mainThread());
+			   task.subscribe(this.takePhotoConsumer);
 			}
 		 } else if (id != null && id == R.id.btn_select_photo) {
 			if (this.selectPhotoConsumer != null) {
-			   int bufferSize = o.a.a.b.a.e;
-			   task = (new o.a.a.f.e.a.c(unit)).b(o.a.a.a.a.b.a());
-			   task.c(this.selectPhotoConsumer);
+			   task = Flowable.just(unit).observeOn(AndroidSchedulers.mainThread());
+			   task.subscribe(this.selectPhotoConsumer);
 			}
 		 } else {
 			return;
 		 }
 	  }
 
-	  this.s();
+	  this.dismiss();
    }
 
    @Override

@@ -22,6 +22,7 @@ import app.viewmodel.coroutine.MatchStatusChecker
 import app.viewmodel.coroutine.RunMatchCoroutine
 import app.viewmodel.coroutine.RunMatchDataJob
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.FilterEvent
 import com.raldeza.ballsaintscore.bean.WebsocketEvent
@@ -31,6 +32,8 @@ import com.raldeza.ballsaintscore.viewmodel.ScoreViewModel
 import com.raldeza.ballsaintscore.widget.RecyclerViewForViewPager2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,15 +47,15 @@ import java.util.concurrent.TimeUnit
  * websocket pushes delivered through EventBus.
  */
 class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragment<ScoreViewModel>(),
-    g.a.a.a.a.l.a, View.OnClickListener {
+    OnItemClickListener, View.OnClickListener {
 
     companion object {
         const val DEFAULT_PAGE = 0
     }
 
-    private lateinit var skeletonScreen: SkeletonScreen
+    lateinit var skeletonScreen: SkeletonScreen
 
-    private lateinit var mAdapter: BallListAdapter
+    lateinit var mAdapter: BallListAdapter
 
     private var matchEventId: String? = null
 
@@ -82,7 +85,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
                 if (!TextUtils.isEmpty(categoryId)) {
                     map["categoryId"] = categoryId!!
                 }
-                viewModel.launch(AllTypeCoroutine(viewModel, map, null), GetAllTypeErrorHandler(viewModel, null))
+                viewModel.launchRequest(AllTypeCoroutine(viewModel, map, null), GetAllTypeErrorHandler(viewModel, null))
             }
             1 -> {
                 val map = HashMap<String, Any>()
@@ -95,7 +98,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
                 if (!TextUtils.isEmpty(categoryId)) {
                     map["categoryId"] = categoryId!!
                 }
-                viewModel.launch(RunMatchCoroutine(viewModel, map, null), RunMatchDataJob(viewModel, null))
+                viewModel.launchRequest(RunMatchCoroutine(viewModel, map, null), RunMatchDataJob(viewModel, null))
             }
         }
     }
@@ -104,7 +107,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
         return R.layout.fragment_ball_list
     }
 
-    override fun getModelClass2(): Class<ScoreViewModel> {
+    override fun getViewModelClass2(): Class<ScoreViewModel> {
         return ScoreViewModel::class.java
     }
 
@@ -165,8 +168,8 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
                 showEmptyView()
             }
 
-            mAdapter.setNewData(data)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).B(false)
+            mAdapter.setList(data)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(false)
             // The skeleton is hidden 500 ms after data arrives, not at once.
             requireView().findViewById<RecyclerViewForViewPager2>(R.id.list_ball).postDelayed(HideSkeletonRunnable(this), 500L)
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).apply {
@@ -182,10 +185,13 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
                 }
             }
 
+            // One 10 s ticker at a time: the one started for the previous list is stopped first,
+            // and clearResources stops the last one with the view.
+            tickerDisposable?.dispose()
             viewModel.also {
-                o.a.a.b.c.h(10L, TimeUnit.SECONDS)
-                    .j(AndroidSchedulers.mainThread())
-                    .k(MatchStatusChecker(it), o.a.a.f.b.a.e, o.a.a.f.b.a.c)
+                tickerDisposable = Observable.interval(10L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(MatchStatusChecker(it))
             }
 
         }
@@ -193,7 +199,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
 
     override fun initData() {
         mAdapter = BallListAdapter().apply {
-            k = this@BallListFragment
+            setOnItemClickListener(this@BallListFragment)
         }
         requireView().findViewById<RecyclerViewForViewPager2>(R.id.list_ball).apply {
             adapter = this@BallListFragment.mAdapter
@@ -214,7 +220,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
     /**
      * 条目点击，打开比赛详情
      */
-    override fun i(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bundle = Bundle()
         // The item is passed as Serializable, so the cast throws if the element type does not
         // implement it.
@@ -516,7 +522,10 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
 
     private var needsReload = true
 
+    private var tickerDisposable: Disposable? = null
+
     override fun clearResources() {
+        tickerDisposable?.dispose()
     }
 
     override fun onClick(event: View?) {

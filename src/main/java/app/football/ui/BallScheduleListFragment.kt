@@ -20,6 +20,8 @@ import app.viewmodel.coroutine.MatchByTimeCoroutine
 import app.viewmodel.coroutine.MatchByTimeErrorHandler
 import app.viewmodel.coroutine.MatchScheduleCoroutine
 import app.viewmodel.coroutine.MatchScheduleErrorHandler
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.CalendarBean
 import com.raldeza.ballsaintscore.bean.FilterEvent
@@ -30,6 +32,9 @@ import com.raldeza.ballsaintscore.ui.MatchDetailActivity
 import com.raldeza.ballsaintscore.viewmodel.ScoreViewModel
 import com.raldeza.ballsaintscore.widget.RecyclerViewForViewPager2
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -42,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class BallScheduleListFragment @JvmOverloads constructor(
         private var pagePosition: Int = 0) : BaseFragment<ScoreViewModel>(),
-    g.a.a.a.a.l.a {
+    OnItemClickListener {
 
     companion object {
         const val START_PAGE = 0
@@ -77,29 +82,29 @@ class BallScheduleListFragment @JvmOverloads constructor(
     /**
      * 点击比赛进入详情，点击日期切换到当天的数据
      */
-    override fun i(adapter: g.a.a.a.a.a<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (adapter is BallListAdapter) {
             val bundle = Bundle()
-            bundle.putSerializable("result", adapter.a_3[position])
+            bundle.putSerializable("result", adapter.data[position])
             bundle.putInt("page_position", pagePosition)
             navigateToActivity(MatchDetailActivity::class.java, bundle)
 
         } else if (adapter is CalendarDateAdapter) {
 
             val refreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.refresh)
-            if (refreshLayout.x()) {
+            if (refreshLayout.isRefreshing) {
                 return
             }
 
             //点击的是已选中的日期时不做处理
-            for (index in adapter.a_3.indices) {
-                val obj = adapter.a_3[index]
+            for (index in adapter.data.indices) {
+                val obj = adapter.data[index]
                 if (obj.select && index == position) {
                     return
                 }
                 obj.select = false
             }
-            val objAtPos = adapter.a_3[position]
+            val objAtPos = adapter.data[position]
             objAtPos.select = true
             adapter.notifyDataSetChanged()
 
@@ -160,7 +165,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
                 dateList[0].select = true
                 // Posting here makes the calendarLiveData observer fill weekAdapter and call
                 // loadScheduleData(false), so each date list rebuild also makes a fresh request.
-                getViewModel().calendarLiveData.i(dateList)
+                getViewModel().calendarLiveData.setValue(dateList)
                 // emptyView is set in initData, so this must not run before initData.
                 val empty = emptyView.findViewById<TextView>(R.id.tv_empty_data)
                 empty?.text = "暂无相关赛程"
@@ -182,7 +187,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
                 // after reversing the list runs oldest first and its last entry is selected.
                 dateList[0].select = true
                 dateList.reverse()
-                getViewModel().calendarLiveData.i(dateList)
+                getViewModel().calendarLiveData.setValue(dateList)
                 val empty = emptyView.findViewById<TextView>(R.id.tv_empty_data)
                 empty?.text = "暂无相关赛果"
             }
@@ -193,7 +198,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
     private fun loadScheduleData(isUseCache: Boolean) {
         //取选中的日期
         var dateStr = ""
-        for (bean in weekAdapter.a_3) {
+        for (bean in weekAdapter.data) {
             if (!bean.select) {
                 continue
             }
@@ -218,9 +223,9 @@ class BallScheduleListFragment @JvmOverloads constructor(
                 // A cached list is used only when isUseCache is true. Pull-down refresh and filter
                 // changes pass false and always request again.
                 if (cacheBeans != null && isUseCache) {
-                    getViewModel().ballListLiveData.i(cacheBeans)
+                    getViewModel().ballListLiveData.setValue(cacheBeans)
                     getViewModel().ballListCache.clear()
-                    getViewModel().ballListCache.addAll(getViewModel().ballListLiveData.d()!!)
+                    getViewModel().ballListCache.addAll(getViewModel().ballListLiveData.value!!)
                 } else {
                     val map = HashMap<String, Any>()
                     map["deviceId"] = Globals.M_UUID
@@ -242,7 +247,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
             3 -> {
                 val cacheBeans = getViewModel().bsGroups[dateStr]
                 if (cacheBeans != null && isUseCache) {
-                    getViewModel().ballListLiveData.i(cacheBeans)
+                    getViewModel().ballListLiveData.setValue(cacheBeans)
                 } else {
                     //赛果
                     val map = HashMap<String, Any>()
@@ -271,21 +276,21 @@ class BallScheduleListFragment @JvmOverloads constructor(
 
     override fun initView() {
         footView = layoutInflater.inflate(R.layout.item_foot_no_more, null)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).f0 = object :
-            g.g.a.b.d.e.f {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener(object :
+            OnRefreshListener {
 
-            override fun k(refreshLayout: g.g.a.b.d.b.f) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting page makes the observer replace the list with fresh data.
                 page = START_PAGE
                 loadScheduleData(false)
             }
-        }
+        })
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).D(object :
-            g.g.a.b.d.e.e {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener(object :
+            OnLoadMoreListener {
             // This listener rebuilds the date list, which through calendarLiveData reloads the
             // schedule without cache.
-            override fun d(refreshLayout: g.g.a.b.d.b.f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadDateList()
             }
         })
@@ -312,14 +317,14 @@ class BallScheduleListFragment @JvmOverloads constructor(
 
     override fun initData() {
         ballAdapter = BallListAdapter()
-        ballAdapter.k =this
+        ballAdapter.setOnItemClickListener(this)
         requireView().findViewById<RecyclerViewForViewPager2>(R.id.list_ball)
             .setAdapter(ballAdapter)
         emptyView = View.inflate(requireContext(), R.layout.view_list_empty, null)
-        ballAdapter.u(emptyView)
+        ballAdapter.setEmptyView(emptyView)
         weekAdapter = CalendarDateAdapter()
         requireView().findViewById<RecyclerView>(R.id.list_date).setAdapter(weekAdapter)
-        weekAdapter.k = this
+        weekAdapter.setOnItemClickListener(this)
 
     }
 
@@ -331,7 +336,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
                 ballAdapter.notifyItemChanged(update.position, update.itemName)
             }
         getViewModel().calendarLiveData.observeNonNull(this) { data ->
-            weekAdapter.v(data)
+            weekAdapter.setList(data)
             loadScheduleData(false)
         }
 
@@ -346,13 +351,13 @@ class BallScheduleListFragment @JvmOverloads constructor(
             // The empty view is chosen before the data is set, so an empty result shows the
             // network error when offline and the plain empty view otherwise.
             if (!hasNetwork) {
-                ballAdapter.u(
+                ballAdapter.setEmptyView(
                     NetErrorView(
                         requireContext()
                     )
                 )
             } else {
-                ballAdapter.u(
+                ballAdapter.setEmptyView(
                     emptyView
                 )
 
@@ -360,35 +365,35 @@ class BallScheduleListFragment @JvmOverloads constructor(
 
             //第一页替换数据，之后的页追加数据
             if (page == START_PAGE) {
-                ballAdapter.v(data)
+                ballAdapter.setList(data)
             } else {
-                ballAdapter.a(data)
+                ballAdapter.addData(data)
             }
 
 
             //满页时可继续加载更多，否则关闭加载更多并按条数决定是否显示 footView
             if (data.size >= 10000) {
                 page++
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).B(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(true)
 
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).B(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setEnableLoadMore(false)
                 // The footer is added only when more than 7 items came back, and never added
                 // twice. Shorter lists have it removed so it does not sit under a few rows.
                 if (data.size > 7) {
-                    if (!ballAdapter.m()) {
-                        ballAdapter.b(footView)
+                    if (!ballAdapter.hasFooterLayout()) {
+                        ballAdapter.addFooterView(footView)
                     }
                 } else {
-                    ballAdapter.s(footView)
+                    ballAdapter.removeFooterView(footView)
                 }
             }
 
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh).x()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).q()
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh).isRefreshing) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             }
-            if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh).w()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).k()
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.refresh).isLoading) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
             }
         }
     }

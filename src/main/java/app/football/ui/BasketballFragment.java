@@ -28,7 +28,7 @@ public final class BasketballFragment extends BaseFragment<ScoreViewModel> {
 
     @Override
     public void initListener() {
-        ((ScoreViewModel)this.getViewModel()).tabsLiveData.observe(this, BasketballFragment.StringListObserver.INSTANCE);
+        ((ScoreViewModel)this.getViewModel()).tabsLiveData.observeNonNull(this, BasketballFragment.StringListObserver.INSTANCE);
     }
 
     @Override
@@ -43,17 +43,16 @@ public final class BasketballFragment extends BaseFragment<ScoreViewModel> {
 
     @Override
     public void onLazyInitView(Bundle arguments) {
-        // The arguments bundle is ignored. This only throws if Companion is null.
-        Objects.requireNonNull(Companion);
+        // The arguments bundle is ignored.
     }
 
-    public static final class StringListObserver extends Lambda implements Function1<List<String>, Unit> {
+    public static final class StringListObserver extends Lambda<Unit> implements Function1<List<String>, Unit> {
 
         /**
          * The value is ignored, and Unit is always returned.
          */
         @Override
-        public Object invoke(Object value) {
+        public Unit invoke(List<String> value) {
             return Unit.INSTANCE;
         }
 

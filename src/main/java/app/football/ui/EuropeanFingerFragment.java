@@ -12,6 +12,8 @@ import app.base.BaseFragment;
 import app.ui.widget.LoadingStateView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.ExponentBean;
@@ -31,7 +33,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows one match's European odds, with topAdapter's summary rows placed above bottomAdapter's
  * eu_list rows.
  */
-public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> implements View.OnClickListener, g.a.a.a.a.l.a {
+public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> implements View.OnClickListener, OnItemClickListener {
     public int category;
     public FootBallListBean.BallListContent content;
     public AsiaOddsAdapter bottomAdapter;
@@ -54,9 +56,9 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
     /**
      * Rebuilds both adapters' data from each ExponentBean the view model publishes.
      */
-    final class ExponentChangeObserver extends Lambda implements Function1<ExponentBean, Unit> {
+    final class ExponentChangeObserver extends Lambda<Unit> implements Function1<ExponentBean, Unit> {
 
-        public Object invoke(Object object) {
+        public Unit invoke(ExponentBean object) {
             ExponentBean bean = (ExponentBean) object;
             Intrinsics.checkNotNullParameter(bean, "it");
             // topAdapter and bottomAdapter are only set in initView, so a value that arrives
@@ -111,7 +113,7 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
     }
 
     public void initListener() {
-        ((LiveViewModel) this.getViewModel()).exponentLiveData.observe(this, new ExponentChangeObserver());
+        ((LiveViewModel) this.getViewModel()).exponentLiveData.observeNonNull(this, new ExponentChangeObserver());
     }
 
     /**
@@ -137,7 +139,7 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
     }
 
     @Override
-    public void i(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(view, "view");
     }

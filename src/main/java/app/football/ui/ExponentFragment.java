@@ -12,6 +12,7 @@ import com.raldeza.ballsaintscore.viewmodel.LiveViewModel;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * Switches between three odds pages in fra_exponent, driven by the tv_rq, tv_ouzhi and tv_dxq
@@ -23,7 +24,7 @@ public final class ExponentFragment extends BaseFragment<LiveViewModel> implemen
     public HandicapFragment rqFragment;
     public HandicapFragment dxqFragment;
     public EuropeanFingerFragment europeanFragment;
-    public q.a.a.g_2 currentFragment;
+    public SupportFragment currentFragment;
     public HashMap viewCache;
 
     @Override
@@ -150,14 +151,12 @@ public final class ExponentFragment extends BaseFragment<LiveViewModel> implemen
                 tag = 3;
                 break;
         }
-        // Page categories are 0 for tv_rq, 1 for tv_ouzhi and 2 for tv_dxq, and the loadFragment
-        // positions below use the same numbers.
+        // Page categories are 0 for tv_rq, 1 for tv_ouzhi and 2 for tv_dxq, the same order in which
+        // the pages are loaded below; page 0 is shown first.
         this.rqFragment = new HandicapFragment(0, content, tag);
         this.europeanFragment = new EuropeanFingerFragment(1, content, tag);
         this.dxqFragment = new HandicapFragment(2, content, tag);
-        loadFragment(R.id.fra_exponent, 0, this.rqFragment);
-        loadFragment(R.id.fra_exponent, 1, this.europeanFragment);
-        loadFragment(R.id.fra_exponent, 2, this.dxqFragment);
+        loadMultipleRootFragment(R.id.fra_exponent, 0, this.rqFragment, this.europeanFragment, this.dxqFragment);
     }
 
     @Override

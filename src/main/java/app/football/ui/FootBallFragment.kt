@@ -18,13 +18,26 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.decode.Decoder
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
+import coil.request.ImageRequest
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.FootBallListBean
 import com.raldeza.ballsaintscore.bean.MatchInfoEvent
 import com.raldeza.ballsaintscore.viewmodel.ScoreViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.TimeUnit
 import me.jessyan.autosize.utils.AutoSizeUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -37,8 +50,8 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
     companion object {
         const val INITIAL_PAGE = 0
     }
-    private var timerDisposable: o.a.a.c.b? = null
-    private lateinit var imageLoader: n.g_2
+    private var timerDisposable: Disposable? = null
+    private lateinit var imageLoader: ImageLoader
     private lateinit var allTypeFragment: BallListFragment
     private lateinit var footBallAdapter: FootBallPagerAdapter
 
@@ -57,20 +70,22 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Only requests the tabs. The pager and tabs are built when tabsLiveData delivers them in
         // initListener.
+        super.onActivityCreated(savedInstanceState)
         viewModel.initTabs()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with t.a.a.c.b().l(this) in onDestroy, which is passed the same instance.
-        t.a.a.c.b().j(this)
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy, which is passed the same
+        // instance.
+        EventBus.getDefault().register(this)
     }
 
-    @t.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun matchEvent(event: MatchInfoEvent){
         // Banners are built from the match list of the page-0 fragment. With no loaded matches,
         // events are dropped.
-        val list = allTypeFragment.mAdapter.a_3
+        val list = allTypeFragment.mAdapter.data
         if (list == null || list.isEmpty()) return
         // Positions 2 and 3 hold BallScheduleListFragment pages (see createFragment), and no
         // banner is shown while either is selected.
@@ -166,10 +181,10 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
             if (event.teamType == 1) {
                 ivEventLeft.visibility = View.VISIBLE
                 ivEventRight.visibility = View.GONE
-                val request = n.t.h.a(ivEventLeft.context)
-                request.c_3 = R.drawable.bg_ball
-                request.b(ivEventLeft)
-                imageLoader.a(request.a())
+                val request = ImageRequest.Builder(ivEventLeft.context)
+                request.data(R.drawable.bg_ball)
+                request.target(ivEventLeft)
+                imageLoader.enqueue(request.build())
                 tvEventLeft.text = "进球"
                 tvEventLeft.visibility = View.VISIBLE
                 tvEventRight.visibility = View.GONE
@@ -183,10 +198,10 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
             } else {
                 ivEventLeft.visibility = View.GONE
                 ivEventRight.visibility = View.VISIBLE
-                val request = n.t.h.a(ivEventRight.context)
-                request.c_3 = R.drawable.bg_ball
-                request.b(ivEventRight)
-                imageLoader.a(request.a())
+                val request = ImageRequest.Builder(ivEventRight.context)
+                request.data(R.drawable.bg_ball)
+                request.target(ivEventRight)
+                imageLoader.enqueue(request.build())
                 tvEventRight.text = "进球"
                 tvEventRight.visibility = View.VISIBLE
                 tvEventLeft.visibility = View.GONE
@@ -226,9 +241,9 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
         // Inserting at index 0 keeps the oldest banner last, which both the cap above and the
         // cleanup timer rely on.
         requireView().findViewById<LinearLayout>(R.id.ll_event_root).addView(itemView, 0)
-        // The timer calls c() on itself once the container empties, so a later banner starts a
+        // The timer calls dispose() on itself once the container empties, so a later banner starts a
         // fresh one here.
-        if (timerDisposable == null || timerDisposable?.j()!!) {
+        if (timerDisposable == null || timerDisposable?.isDisposed!!) {
             scheduleEventCleanup()
         }
     }
@@ -236,9 +251,10 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
     // Every 1.2 s, slides out the oldest banner once it has been shown for 30 s;
     // stops and hides the container when no banner is left.
     private fun scheduleEventCleanup() {
-        timerDisposable = o.a.a.b.c.h(1200, TimeUnit.MILLISECONDS).j(o.a.a.a.a.b.a())
-            .k(object : o.a.a.e.b<Long?> {
-                override fun a(aLong: Long?) {
+        timerDisposable = Observable.interval(1200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Long> {
+                override fun accept(aLong: Long) {
                     if (requireView().findViewById<LinearLayout>(R.id.ll_event_root).childCount > 0) {
                         val currentTime = System.currentTimeMillis()
                         val lastChild: View =
@@ -252,13 +268,13 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
                         }
                     } else {
                         if (timerDisposable != null) {
-                            timerDisposable?.c()
+                            timerDisposable?.dispose()
                         }
                         requireView().findViewById<LinearLayout>(R.id.ll_event_root).visibility =
                             View.GONE
                     }
                 }
-            }, o.a.a.f.b.a.e, o.a.a.f.b.a.c)
+            })
     }
 
     /**
@@ -278,28 +294,19 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
     }
 
     override fun initData() {
-        // One loader is built per fragment. Only the decoder list is filled, with n.m.i() on API
-        // 28 and above and n.m.h() below.
-        val builder = n.g_2.a(requireContext())
-        val factories: ArrayList<Any> = arrayListOf()
-        val keyers: ArrayList<Any> = arrayListOf()
-        val fetchers: ArrayList<Any> = arrayListOf()
-        val decoders: ArrayList<Any> = arrayListOf()
+        // One loader is built per fragment. Only the decoder list is filled, with
+        // ImageDecoderDecoder on API 28 and above and GifDecoder below.
+        val builder = ImageLoader.Builder(requireContext())
+        val decoders: ArrayList<Decoder> = arrayListOf()
         if (Build.VERSION.SDK_INT >= 28) {
-            decoders.add(n.m.i())
+            decoders.add(ImageDecoderDecoder())
         } else {
-            decoders.add(n.m.h())
+            decoders.add(GifDecoder())
         }
-        builder.b(
-            n.b(
-                factories.toList(),
-                keyers.toList(),
-                fetchers.toList(),
-                decoders.toList(),
-                null
-            )
+        builder.componentRegistry(
+            ComponentRegistry.Builder().apply { decoders.forEach { add(it) } }.build()
         )
-        imageLoader = builder.a()
+        imageLoader = builder.build()
         // Created once and returned for page 0, so matchEvent reads the same instance the pager
         // shows.
         allTypeFragment = BallListFragment(0)
@@ -311,18 +318,18 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
             // Needs a parent fragment; without one, the !! throws.
             footBallAdapter = FootBallPagerAdapter(parentFragment?.requireActivity()!!)
             requireView().findViewById<ViewPager2>(R.id.vp_footBall).adapter = footBallAdapter
-            g.e.a.a.a0.c(
+            TabLayoutMediator(
                 requireView().findViewById<TabLayout>(R.id.tab_football),
                 requireView().findViewById<ViewPager2>(R.id.vp_footBall),
-                DefaultTabConfigurator
-            ).a()
+                EmptyTabConfigurator.INSTANCE
+            ).attach()
             // The tabs are added after the tab/pager link. The adapter's page count reads
             // tabCount, so the number of pages follows these tabs.
             for (i in list.indices) {
                 val tab = requireView().findViewById<TabLayout>(R.id.tab_football).newTab()
-                tab.a(list[i])
+                tab.setText(list[i])
                 requireView().findViewById<TabLayout>(R.id.tab_football)
-                    .a(tab, requireView().findViewById<TabLayout>(R.id.tab_football).e_3.isEmpty())
+                    .addTab(tab, requireView().findViewById<TabLayout>(R.id.tab_football).tabCount == 0)
             }
         }
     }
@@ -337,7 +344,7 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        t.a.a.c.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onStop() {

@@ -16,8 +16,8 @@ import com.raldeza.ballsaintscore.bean.ExponentBean;
 import com.raldeza.ballsaintscore.bean.FootBallListBean;
 import com.raldeza.ballsaintscore.viewmodel.LiveViewModel;
 
-import adapter.BallListAdapter;
-import adapter.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,9 +76,9 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
         chooseAdapter = adapter;
 
         // Child clicks on list items are routed to this fragment's onItemChildClick.
-        chooseAdapter.childClickListener = (OnItemChildClickListener)this;
+        chooseAdapter.setOnItemChildClickListener((OnItemChildClickListener)this);
         // When the list has no items, this layout is shown.
-        chooseAdapter.setEmptyLayout(R.layout.view_list_empty);
+        chooseAdapter.setEmptyView(R.layout.view_list_empty);
         list = (RecyclerView)this.getCachedView(R.id.list_handicap);
         // The list stays hidden (GONE) and the loader visible until the first observer delivery.
         list.setVisibility(8);
@@ -107,8 +107,8 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
      */
     @Override
     public void initListener() {
-        ((LiveViewModel)this.getViewModel()).asiaListLiveData.observe(this, new HandicapFragment.AsiaListObserver(0, this));
-        ((LiveViewModel)this.getViewModel()).bsListLiveData.observe(this, new HandicapFragment.AsiaListObserver(1, this));
+        ((LiveViewModel)this.getViewModel()).asiaListLiveData.observeNonNull(this, new HandicapFragment.AsiaListObserver(0, this));
+        ((LiveViewModel)this.getViewModel()).bsListLiveData.observeNonNull(this, new HandicapFragment.AsiaListObserver(1, this));
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
     }
 
     @Override
-    public void onItemChildClick(BallListAdapter<?, ?> adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
     }
 
     @Override
@@ -179,17 +179,17 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
     /**
      * Any mode other than 0 or 1 throws NullPointerException. owner must be a HandicapFragment.
      */
-    public static final class AsiaListObserver extends Lambda implements Function1<List<ExponentBean.AsiaListBean>, Unit> {
+    public static final class AsiaListObserver extends Lambda<Unit> implements Function1<List<ExponentBean.AsiaListBean>, Unit> {
 
         @Override
-        public final Object invoke(Object value) {
+        public final Unit invoke(List<ExponentBean.AsiaListBean> value) {
             Unit unit = Unit.INSTANCE;
             List list = (List)value;
             LoadingStateView loadingState;
             int var = this.mode;
             RecyclerView listView;
 
-            BallListAdapter adapt;
+            BaseQuickAdapter adapt;
             switch (var) {
                 case 0:
                     // An empty list hides the header, but the list is still shown so the empty
@@ -210,7 +210,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
                     listView.setVisibility(0);
                     adapt = ((HandicapFragment)this.owner).adapter;
                     // The adapter's contents are replaced with this delivery's list.
-                    adapt.setData(list);
+                    adapt.setList(list);
                     return unit;
                 case 1:
                     if (list.size() == 0) {
@@ -227,7 +227,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
                     listView = (RecyclerView)((HandicapFragment)this.owner).getCachedView(R.id.list_handicap);
                     listView.setVisibility(0);
                     adapt = ((HandicapFragment)this.owner).adapter;
-                    adapt.setData(list);
+                    adapt.setList(list);
                     return unit;
                 default:
                     throw null;

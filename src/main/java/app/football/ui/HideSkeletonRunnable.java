@@ -1,11 +1,10 @@
 package app.football.ui;
 
-import app.base.BaseFragment;
 import app.ui.widget.skeleton.SkeletonScreen;
 
 public final class HideSkeletonRunnable implements Runnable {
 
-    public final BaseFragment host;
+    public final BallListFragment host;
 
     @Override
     public final void run() {
@@ -15,7 +14,7 @@ public final class HideSkeletonRunnable implements Runnable {
         skeleton.hide();
     }
 
-    public HideSkeletonRunnable(BaseFragment host) {
+    public HideSkeletonRunnable(BallListFragment host) {
         this.host = host;
     }
 }

@@ -2,8 +2,9 @@ package app.football.ui
 
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.adapter.HistoryAdapter
-import app.adapter.HistoryTeamAdapter
+import app.adapter.TeamHistoryAdapter
 import app.adapter.HistoryTitleAdapter
 import app.base.BaseFragment
 import app.viewmodel.coroutine.HistoryMatchCoroutine
@@ -14,7 +15,6 @@ import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.FootBallListBean
 import com.raldeza.ballsaintscore.bean.RecentListBean
 import com.raldeza.ballsaintscore.viewmodel.HistoryMatchViewModel
-import kotlinx.android.synthetic.main.fragment_history_match.*
 
 class HistoryMatchFragment(private val mItemBean: FootBallListBean.BallListContent) :
     BaseFragment<HistoryMatchViewModel>() {
@@ -27,7 +27,7 @@ class HistoryMatchFragment(private val mItemBean: FootBallListBean.BallListConte
     override fun initData() {
         // The DelegateAdapter is built on this same manager, which the list must use.
         val layoutManager = VirtualLayoutManager(requireContext())
-        list_history_match.layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.list_history_match)!!.layoutManager = layoutManager
         delegateAdapter = DelegateAdapter(layoutManager)
     }
 
@@ -55,7 +55,7 @@ class HistoryMatchFragment(private val mItemBean: FootBallListBean.BallListConte
     }
 
     override fun initListener() {
-        viewModel.getHistoryMatchResult().observe(this) {
+        viewModel.historyMatchResult.observe(this) {
             if (it.isNotEmpty()) {
                 // The result map must hold a list under "history" and a RecentListBean under
                 // "recent"; a missing key or another type makes these casts throw.
@@ -65,7 +65,7 @@ class HistoryMatchFragment(private val mItemBean: FootBallListBean.BallListConte
                 val away = recentData.away
                 // Show the list only when there is history or recent data for at least one team
                 if (historyList.isNotEmpty() || !home.isNullOrEmpty() || !away.isNullOrEmpty()) {
-                    include_history_empty.visibility = View.GONE
+                    requireView().findViewById<View>(R.id.include_history_empty)!!.visibility = View.GONE
                     if (historyList.isNotEmpty()) {
                         // Sections appear in the order they are added: head-to-head history, then
                         // the title, then home and away recent matches.
@@ -79,19 +79,19 @@ class HistoryMatchFragment(private val mItemBean: FootBallListBean.BallListConte
                     }
 
                     if (!home.isNullOrEmpty()) {
-                        delegateAdapter.addAdapter(HistoryTeamAdapter(mItemBean.homeNameZh, mItemBean.homeId, home))
+                        delegateAdapter.addAdapter(TeamHistoryAdapter(mItemBean.homeNameZh, mItemBean.homeId, home))
                     }
                     if (!away.isNullOrEmpty()) {
-                        delegateAdapter.addAdapter(HistoryTeamAdapter(mItemBean.awayNameZh, mItemBean.awayId.toString(), away))
+                        delegateAdapter.addAdapter(TeamHistoryAdapter(mItemBean.awayNameZh, mItemBean.awayId.toString(), away))
                     }
                     // The adapter is attached only after every section has been added.
-                    list_history_match.adapter = delegateAdapter
+                    requireView().findViewById<RecyclerView>(R.id.list_history_match)!!.adapter = delegateAdapter
                 } else {
-                    include_history_empty.visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.include_history_empty)!!.visibility = View.VISIBLE
                 }
             } else {
                 // An empty result map shows the empty view, the same as a result with no rows.
-                include_history_empty.visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.include_history_empty)!!.visibility = View.VISIBLE
             }
         }
     }

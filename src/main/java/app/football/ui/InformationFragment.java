@@ -41,9 +41,8 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
 
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
-        Objects.requireNonNull(delegate);
         InformationViewModel viewModel = this.getViewModel();
-        InformationModel informationModel = viewModel.informationModel;
+        InformationModel informationModel = viewModel.getModel();
         Context context = viewModel.getApplication();
         Intrinsics.checkNotNullExpressionValue(context, "getApplication()");
         Objects.requireNonNull(informationModel);
@@ -75,9 +74,9 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
      * Every published list sets informationTypes and then rebuilds the adapter, the mediator and
      * the tabs.
      */
-    final class InformationTypesObserver extends Lambda implements Function1<List<InformationTypeBean>, Unit> {
+    final class InformationTypesObserver extends Lambda<Unit> implements Function1<List<InformationTypeBean>, Unit> {
 
-        public Object invoke(Object object) {
+        public Unit invoke(List<InformationTypeBean> object) {
             List it = (List) object;
             Intrinsics.checkNotNullParameter(it, "it");
             InformationFragment.this.informationTypes = it;
@@ -113,7 +112,7 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
     }
 
     public void initListener() {
-        ((InformationViewModel) this.getViewModel()).typeListLiveData.observe(this, new InformationTypesObserver());
+        ((InformationViewModel) this.getViewModel()).typeListLiveData.observeNonNull(this, new InformationTypesObserver());
     }
 
     public void initView() {

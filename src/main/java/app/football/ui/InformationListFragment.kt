@@ -1,15 +1,14 @@
 package app.football.ui
 
-import adapter.BallListAdapter
 import adapter.animation.SlideInAnimator
-import adapter.listener.OnItemChildClickListener
+import android.animation.Animator
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.view.View
-import android.widget.LinearLayout
+import android.widget.ImageView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +18,9 @@ import app.base.BaseFragment
 import app.ui.widget.NetErrorView
 import app.ui.widget.skeleton.Skeleton
 import app.ui.widget.skeleton.SkeletonScreen
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.animation.BaseAnimation
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.InformationListBean
 import com.raldeza.ballsaintscore.bean.InformationTypeBean
@@ -27,12 +29,10 @@ import com.raldeza.ballsaintscore.viewmodel.InformationViewModel
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
-import kotlinx.android.synthetic.main.fragment_information_list.*
-import refreshlayout.RefreshRunnable
-import refreshlayout.api.RefreshLayout
-import refreshlayout.listener.OnRefreshListener
-import refreshlayout.listener.OnRefreshLoadMoreListener
-import refreshlayout.state.RefreshState
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shows one tab's information list, with an optional banner header, pull-to-refresh and paged
@@ -51,6 +51,9 @@ class InformationListFragment(tabType: InformationTypeBean) :
     private var banner:Banner<InformationListBean.CotentBean,BannerImageAdapter>?=null
     private lateinit var bannerAdapter: BannerImageAdapter
     private lateinit var skeletonScreen: SkeletonScreen
+    private val refresh: SmartRefreshLayout get() = requireView().findViewById<SmartRefreshLayout>(R.id.refresh)!!
+    private val list_information: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.list_information)!!
+    private val iv_go_top: ImageView get() = requireView().findViewById<ImageView>(R.id.iv_go_top)!!
     init {
         this.tabType=tabType
         // Only a tab named exactly "综合" gets list type 1; every other tab gets 0.
@@ -65,32 +68,20 @@ class InformationListFragment(tabType: InformationTypeBean) :
         openDetail(position,true)
     }
     private fun finishRefresh() {
-        if (refresh.x()) {
+        if (refresh.isRefreshing) {
             // 完成正在刷新
-            refresh.q()
+            refresh.finishRefresh()
         }
-        if (refresh.w()) {
+        if (refresh.isLoading) {
             // 完成正在加载更多
-             refresh.k()
+             refresh.finishLoadMore()
         }
     }
 
     override fun onLazyInitView(args: Bundle?) {
-        // No delay when I0 is set, otherwise the refresh starts after 400 ms.
-        val realDelay: Int = if (refresh.I0) 0 else 400
-        // 模拟手指下拉的百分比
-        val percent = (refresh.s0 / 2f + 0.5f) * refresh.m0 * 1.0f / (if (refresh.m0 == 0) 1 else refresh.m0)
-        val offset = refresh.j
-        // Starts only from the None state, so a second call during a refresh does nothing.
-        if (refresh.D0 == RefreshState.None && refresh.u(refresh.F)) {
-            val runnable: RefreshRunnable = RefreshRunnable(refresh, percent, offset, false)
-            refresh.setViceState(RefreshState.Refreshing)
-            if (realDelay > 0) {
-                refresh.B0.postDelayed(runnable, realDelay.toLong())
-            } else {
-                runnable.run()
-            }
-        }
+        // The first load of every tab but 综合, which already loads in initData (a second page-0
+        // request would arrive after page was advanced and be appended, doubling the rows).
+        if (listType != 1) refresh.autoRefresh()
     }
 
     override fun onDestroyView() {
@@ -103,20 +94,22 @@ class InformationListFragment(tabType: InformationTypeBean) :
         val slideInAnimator = SlideInAnimator()
 
         adapter.animationEnable=true
-        adapter.adapterAnimation = slideInAnimator
-        adapter.onItemChildClickListener=object : OnItemChildClickListener {
-            override fun onItemChildClick(
-                baseQuickAdapter: BallListAdapter<*, *>,
+        adapter.adapterAnimation = object : BaseAnimation {
+            override fun animators(view: View): Array<Animator> = slideInAnimator.createAnimators(view)
+        }
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                baseQuickAdapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
                 openDetail(position,false)
             }
 
-        }
+        })
         adapter.setEmptyView(R.layout.view_list_empty)
-        // Only list type 1 loads on creation; other tabs stay on the skeleton until a refresh or
-        // load-more request.
+        // Only list type 1 loads on creation; the other tabs load when first shown
+        // (onLazyInitView).
         if(listType==1){
             viewModel.loadInformationList(page,listType,tabId)
         }
@@ -163,8 +156,8 @@ class InformationListFragment(tabType: InformationTypeBean) :
             )!!
         )
         list_information.addItemDecoration(itemDecor)
-        refresh.f0 = this
-        refresh.D(this)
+        refresh.setOnRefreshListener(this)
+        refresh.setOnLoadMoreListener(this)
         list_information.addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Assumes a LinearLayoutManager. The go-top button shows once item 15 or later is
@@ -202,28 +195,9 @@ class InformationListFragment(tabType: InformationTypeBean) :
                     bannerAdapter=BannerImageAdapter(it)
                     banner?.setAdapter(bannerAdapter)
                     banner?.setOnBannerListener(this)
-                    var headerLayout: LinearLayout?
-                    if (adapter.mHeaderLayout == null) {
-                        headerLayout = LinearLayout(headView.context)
-                        headerLayout.orientation = LinearLayout.VERTICAL
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        headerLayout.layoutParams = RecyclerView.LayoutParams(-1, -2)
-                        adapter.mHeaderLayout = headerLayout
-                    } else {
-                        headerLayout = adapter.mHeaderLayout as LinearLayout?
-                    }
-                    val childCount: Int = headerLayout!!.childCount
-                    adapter.mHeaderLayout!!.addView(headView, childCount)
-                    // Only the first header child adds a new adapter row; later children grow the
-                    // existing row.
-                    if (adapter.mHeaderLayout!!.childCount == 1) {
-                        // headerWithEmptyEnable is set true in initData, so the insert is at row 0
-                        // even while the empty view shows.
-                        val position: Int = if (adapter.hasEmptyView() && !adapter.headerWithEmptyEnable) -1 else 0
-                        if (position != -1) {
-                            adapter.notifyItemInserted(position)
-                        }
-                    }
+                    // headerWithEmptyEnable is set true in initData, so the header shows even
+                    // while the empty view shows.
+                    adapter.addHeaderView(headView)
                 }else{
                     bannerAdapter.setDatas(it)
                     bannerAdapter.notifyDataSetChanged()
@@ -250,12 +224,12 @@ class InformationListFragment(tabType: InformationTypeBean) :
             // 20 of 45 moves to the next page, and 45 of 45 disables load-more.
             if(adapter.data.size<it.totalElements){
                 page+=1
-                refresh.B(true)
-                adapter.loadMoreComplete()
+                refresh.setEnableLoadMore(true)
+                adapter.loadMoreModule.loadMoreComplete()
             }else{
-                refresh.B(false)
+                refresh.setEnableLoadMore(false)
                 if(adapter.data.size>0){
-                    adapter.loadMoreComplete()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
             }
             finishRefresh()

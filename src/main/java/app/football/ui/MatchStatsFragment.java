@@ -103,7 +103,7 @@ public final class MatchStatsFragment extends BaseFragment<LiveViewModel> {
         }
         // Posting the placeholder rows first builds the adapter over detailList, which the stats
         // observer then fills in place.
-        getViewModel().getMatchDetailsLiveData().setData(detailInfoList);
+        getViewModel().matchDetailsLiveData.setData(detailInfoList);
 
         // The id is parsed as a decimal integer, so it must be numeric text or parseInt throws
         // NumberFormatException.
@@ -117,7 +117,7 @@ public final class MatchStatsFragment extends BaseFragment<LiveViewModel> {
     public void initListener() {
         // Each emission replaces detailList and installs a fresh adapter, so the stats observer
         // always edits the list the current adapter shows.
-        getViewModel().getMatchDetailsLiveData().observeNonNull(this, (it) -> {
+        getViewModel().matchDetailsLiveData.observeNonNull(this, (it) -> {
             detailList = it;
             adapter = new MatchInfoAdapter(detailList);
             RecyclerView list_match_info = (RecyclerView) getCachedView(R.id.list_match_info);
@@ -127,7 +127,7 @@ public final class MatchStatsFragment extends BaseFragment<LiveViewModel> {
 
         // Iterates detailList, so the details observer has to have run at least once. On a non-200
         // code the rows keep their previous values and only a snackbar is shown.
-        getViewModel().getLiveBeenLiveData().observeNonNull(this, (it) -> {
+        getViewModel().liveBeenLiveData.observeNonNull(this, (it) -> {
             if (it.getCode() == 200) {
                 for (MatchDetailInfoBean bean : detailList) {
                     String infoName = bean.getInfoName();

@@ -98,7 +98,7 @@ class MeFragment : BaseFragment<UserViewModel>(), View.OnClickListener {
         super.onResume()
         // User info is read again on every resume, so edits made on other screens show up when the
         // user comes back here.
-        val userEntity = viewModel.getUserInfo()
+        val userEntity = viewModel.getUserInfo()!!
         // A null token is treated as logged out. Nickname and sign are not read on this branch.
         if (userEntity.token==null) {
             val userImageView = requireView().findViewById<ImageView>(R.id.my_user_img)

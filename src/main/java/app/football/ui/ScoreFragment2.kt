@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
 import com.raldeza.ballsaintscore.R
@@ -18,6 +17,8 @@ import app.dialog.MatchFilterDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+
+import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Hosts the football and basketball tabs. For football it also shows a match filter dialog, cached
@@ -35,7 +36,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
     /**
      * The filter only acts while this is the football fragment.
      */
-    var currentFragment: Fragment? = null
+    var currentFragment: SupportFragment? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_score
 
@@ -59,8 +60,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
         basketballFragment = BasketballFragment()
         currentFragment = footballFragment
         // Both fragments are added once. Tab clicks only switch between them.
-        addFragment(R.id.fra_score, 0, footballFragment)
-        addFragment(R.id.fra_score, 1, basketballFragment)
+        loadMultipleRootFragment(R.id.fra_score, 0, footballFragment, basketballFragment)
     }
 
     override fun initListener() {
@@ -140,13 +140,13 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
         when (iv?.id) {
             R.id.tv_tab_football -> {
                 updateTabs(true)
-                switchFragment(footballFragment, currentFragment)
+                showHideFragment(footballFragment, currentFragment)
                 currentFragment = footballFragment
             }
 
             R.id.tv_tab_basketball -> {
                 updateTabs(false)
-                switchFragment(basketballFragment, currentFragment)
+                showHideFragment(basketballFragment, currentFragment)
                 currentFragment = basketballFragment
             }
 

@@ -14,6 +14,7 @@ import app.base.BaseFragment
 import app.common.SnackbarHelper
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.viewmodel.UserViewModel
+import com.tbruyelle.rxpermissions3.RxPermissions
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -37,8 +38,8 @@ class ShareFragment : BaseFragment<UserViewModel>() {
     }
 
     override fun initView() {
-        requireView().findViewById<AppCompatButton>(R.id.button_share_copy_url).setOnClickListener(clickListener)
-        requireView().findViewById<AppCompatButton>(R.id.button_share_copy_qr).setOnClickListener(clickListener)
+        requireView().findViewById<AppCompatButton>(R.id.button_share_copy_url)!!.setOnClickListener(clickListener)
+        requireView().findViewById<AppCompatButton>(R.id.button_share_copy_qr)!!.setOnClickListener(clickListener)
     }
 
     override fun initListener() {
@@ -56,16 +57,16 @@ class ShareFragment : BaseFragment<UserViewModel>() {
                     requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
                 val data = ClipData.newPlainText("text", "https://app-share.example")
                 cmb.setPrimaryClip(data)
-                SnackbarHelper.showSnackbar("复制成功")
+                SnackbarHelper.instance.showSnackbar("复制成功")
             }
             requireView().findViewById<AppCompatButton>(R.id.button_share_copy_qr) -> {
                 // The save runs only inside the callback, once the result for both storage
                 // permissions is known. A false result shows the permission message and writes
                 // nothing.
-                g.h.a.e(this).a(
+                RxPermissions(this).request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                ).k({ result ->
+                ).subscribe({ result ->
                     val message = if (result) {
                         // Render the QR drawable into a bitmap of its intrinsic size
                         val drawable = resources.getDrawable(R.mipmap.share_qr, null)
@@ -131,8 +132,8 @@ class ShareFragment : BaseFragment<UserViewModel>() {
                         "需要文件读写权限"
                     }
 
-                    SnackbarHelper.showSnackbar(message)
-                }, o.a.a.f.b.a.e, o.a.a.f.b.a.c)
+                    SnackbarHelper.instance.showSnackbar(message)
+                })
             }
         }
     }

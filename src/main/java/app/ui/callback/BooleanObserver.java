@@ -1,13 +1,13 @@
 package app.ui.callback;
 
-import support.callback.ResultCallback;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Callback that accepts a Boolean result and ignores it.
  *
  * @param <T> Boolean
  */
-public final class BooleanObserver<T> implements ResultCallback {
+public final class BooleanObserver<T> implements Consumer<Boolean> {
 
     /**
      * The class is stateless, so one shared instance serves every caller.
@@ -15,7 +15,7 @@ public final class BooleanObserver<T> implements ResultCallback {
     public static final BooleanObserver<Object> INSTANCE = new BooleanObserver<>();
 
     @Override
-    public void onResult(Object item) {
+    public void accept(Boolean item) {
         // A non-Boolean result throws ClassCastException.
         item = (Boolean) item;
     }

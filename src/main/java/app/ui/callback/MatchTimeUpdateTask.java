@@ -30,13 +30,13 @@ public final class MatchTimeUpdateTask extends TimerTask {
             public final void run() {
                 // Status 2 shows a fixed label and hides the pointer view (8 is View.GONE).
                 if (MatchTimeUpdateTask.this.content.getMatchStatus() == 2) {
-                    TextView tv = (TextView)MatchTimeUpdateTask.this.activity.findCachedView(R.id.tv_match_time);
+                    TextView tv = (TextView)MatchTimeUpdateTask.this.activity.findViewById(R.id.tv_match_time);
                     tv.setText((CharSequence)"中");
-                    TextView tv2 = (TextView)MatchTimeUpdateTask.this.activity.findCachedView(R.id.tv_match_time_pointer);
+                    TextView tv2 = (TextView)MatchTimeUpdateTask.this.activity.findViewById(R.id.tv_match_time_pointer);
                     tv2.setVisibility(8);
 
                 } else {
-                    TextView tv = (TextView)MatchTimeUpdateTask.this.activity.findCachedView(R.id.tv_match_time);
+                    TextView tv = (TextView)MatchTimeUpdateTask.this.activity.findViewById(R.id.tv_match_time);
                     String time = null;
                     long min = 0L;
                     int status = MatchTimeUpdateTask.this.content.getMatchStatus();

@@ -16,9 +16,9 @@ public final class RegisterCountdownTask extends TimerTask {
     @Override
     public void run() {
         MeRegisterActivity activity = this.host;
-        activity.countdownSeconds--;
-        activity.timerHandler.sendEmptyMessage(0);
-        if (this.host.countdownSeconds <= 0) {
+        activity.countdown--;
+        activity.handler.sendEmptyMessage(0);
+        if (this.host.countdown <= 0) {
             Timer timer = this.host.timer;
             // Cancelling stops further ticks. Clearing the field marks that no timer is running.
             timer.cancel();

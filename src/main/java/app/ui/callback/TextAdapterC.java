@@ -1,15 +1,14 @@
 package app.ui.callback;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-
-import adapter.BallListAdapter;
 
 import java.util.List;
 
 /**
  * convert is empty, so rows show the inflated layout unchanged.
  */
-public final class TextAdapterC extends BallListAdapter<String, BaseViewHolder> {
+public final class TextAdapterC extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder holder, String item) {

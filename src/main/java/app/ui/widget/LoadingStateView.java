@@ -14,6 +14,11 @@ import com.raldeza.ballsaintscore.R;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+
 /**
  * 加载中、空数据、网络错误状态视图
  */
@@ -31,7 +36,7 @@ public final class LoadingStateView extends FrameLayout {
      * Non-null only while the rotation timer runs. show() uses it to avoid starting a second
      * timer.
      */
-    public o.a.a.c.b timerSubscription;
+    public Disposable timerSubscription;
 
     /**
      * Shows only the loading view. Repeated calls start no new timer, and the tick count keeps
@@ -45,16 +50,16 @@ public final class LoadingStateView extends FrameLayout {
             return;
         }
         // One tick every 50 ms at 20 degrees per tick gives a full turn in 18 ticks, or 900 ms.
-        this.timerSubscription = o.a.a.b.c.h(50L, TimeUnit.MILLISECONDS).j(o.a.a.a.a.b.a()).k(new o.a.a.e.b() {
+        this.timerSubscription = Observable.interval(50L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public void a(Object value) {
+            public void accept(Long value) {
                 LoadingStateView view = LoadingStateView.this;
                 long ticks = view.elapsedTicks += 1L;
                 // The angle wraps at 360. For example, after 1000 ticks it is 20000 % 360 = 200
                 // degrees.
                 view.loadingIcon.setRotation((float) (ticks * 20) % 360);
             }
-        }, o.a.a.f.b.a.e, o.a.a.f.b.a.c);
+        });
     }
 
     public final void hideAll() {
@@ -71,9 +76,9 @@ public final class LoadingStateView extends FrameLayout {
         hideAll();
         this.setVisibility(View.GONE);
         this.elapsedTicks = 0L;
-        o.a.a.c.b sub = this.timerSubscription;
+        Disposable sub = this.timerSubscription;
         if (sub != null) {
-            sub.c();
+            sub.dispose();
         }
         // Cleared even when no timer was running, so show() can always start a new one afterwards.
         this.timerSubscription = null;
@@ -86,34 +91,34 @@ public final class LoadingStateView extends FrameLayout {
     }
 
     public final void setLoadingContent(String showContent) {
-        p.q.b.e.e(showContent, "showContent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(showContent, "showContent");
         loadingText.setText(showContent);
     }
 
     public LoadingStateView(Context context) {
         super(context, null);
-        p.q.b.e.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Context context1 = (Context) context;
         // The views are inflated unattached and added below in order: loading, empty, then error.
         // Error is therefore drawn on top.
         View loadingView = LayoutInflater.from(context1).inflate(R.layout.dialog_loading, (ViewGroup) this, false);
-        p.q.b.e.d(loadingView, "LayoutInflater.from(cont\u2026log_loading, this, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "LayoutInflater.from(cont\u2026log_loading, this, false)");
         this.loadingView = loadingView;
         loadingView = LayoutInflater.from(context1).inflate(R.layout.view_list_empty, (ViewGroup) this, false);
-        p.q.b.e.d(loadingView, "LayoutInflater.from(cont\u2026_list_empty, this, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "LayoutInflater.from(cont\u2026_list_empty, this, false)");
         this.emptyView = loadingView;
         loadingView = LayoutInflater.from(context1).inflate(R.layout.view_list_neterror, (ViewGroup) this, false);
-        p.q.b.e.d(loadingView, "LayoutInflater.from(cont\u2026st_neterror, this, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "LayoutInflater.from(cont\u2026st_neterror, this, false)");
         this.errorView = loadingView;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         this.loadingView.setLayoutParams(params);
         loadingView = this.loadingView.findViewById(R.id.imageView_Loading);
 
-        p.q.b.e.d(loadingView, "loadingView.findViewById\u2026>(R.id.imageView_Loading)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "loadingView.findViewById\u2026>(R.id.imageView_Loading)");
         this.loadingIcon = (ImageView) loadingView;
         loadingView = this.loadingView.findViewById(R.id.textView_Loading);
-        p.q.b.e.d(loadingView, "loadingView.findViewById(R.id.textView_Loading)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "loadingView.findViewById(R.id.textView_Loading)");
         this.loadingText = (TextView) loadingView;
         this.addView(this.loadingView);
         params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -133,8 +138,8 @@ public final class LoadingStateView extends FrameLayout {
      * Fills the parent, starts hidden, and is added as the parent's last child.
      */
     public static final LoadingStateView create(Context context, ViewGroup viewGroup) {
-        p.q.b.e.e(context, "context");
-        p.q.b.e.e(viewGroup, "viewGroup");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         LoadingStateView loadState = new LoadingStateView(context);
         loadState.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

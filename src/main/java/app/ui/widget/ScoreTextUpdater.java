@@ -4,9 +4,11 @@ import android.graphics.Color;
 
 import com.raldeza.ballsaintscore.widget.KokScoreTextView;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 //恢复分数 TextView 的默认颜色并停止计时
 @SuppressWarnings({"NullableProblems", "ConstantConditions"})
-public class ScoreTextUpdater implements o.a.a.e.b {
+public class ScoreTextUpdater implements Consumer<Object> {
   public final com.raldeza.ballsaintscore.widget.KokScoreTextView textView;
 
   public ScoreTextUpdater(KokScoreTextView textView) {
@@ -14,9 +16,9 @@ public class ScoreTextUpdater implements o.a.a.e.b {
   }
 
   @Override
-  public void a(final Object value) {
+  public void accept(final Object value) {
     // timerEnabled stays false while colours reset and the listener runs. It is set back to true
-    // before tickSubscription.c().
+    // before tickSubscription.dispose().
     this.textView.timerEnabled = false;
     // An unparseable textColorDefault makes Color.parseColor throw, and the timer is then never
     // re-enabled.
@@ -30,6 +32,6 @@ public class ScoreTextUpdater implements o.a.a.e.b {
       this.textView.recoverListener.onRecover();
     }
     this.textView.timerEnabled = true;
-    this.textView.tickSubscription.c();
+    this.textView.tickSubscription.dispose();
   }
 }

@@ -10,15 +10,14 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.raldeza.ballsaintscore.utils.WebsocketWork;
-import com.tencent.bugly.CrashModule;
-import com.tencent.bugly.b;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import app.common.ActivityTracker;
 import app.common.CrashHandler;
 import app.common.Globals;
 import app.common.SnackbarHelper;
-import app.registry.AppContext;
-import app.registry.DefaultAdapter;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -36,7 +35,7 @@ public final class App extends Application {
         // The tracker is handed to SnackbarHelper and registered in the same step, so both see the
         // same activity callbacks from the first activity on.
         registerActivityLifecycleCallbacks(activityTracker);
-        AppContext.INSTANCE.adapters.add(new DefaultAdapter());
+        Logger.addLogAdapter(new AndroidLogAdapter());
         // Reuse the stored device UUID, or create and store a new one
         SharedPreferences sharedPreferences = getSharedPreferences("UUID_FILE", 0);
         String uuid = String.valueOf(sharedPreferences.getString("UUID_KEY", ""));
@@ -44,13 +43,12 @@ public final class App extends Application {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             uuid = UUID.randomUUID().toString();
             editor.putString("UUID_KEY", uuid);
-            // commit() writes synchronously, so the UUID is on disk before Globals.uuid is
+            // commit() writes synchronously, so the UUID is on disk before Globals.M_UUID is
             // published and before the worker below is enqueued.
             editor.commit();
         }
-        Globals.uuid = uuid;
-        b.a(CrashModule.getInstance());
-        b.a(this, "YOUR_BUGLY_APP_ID", false, null);
+        Globals.M_UUID = uuid;
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false, null);
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .setRequiresBatteryNotLow(false)
@@ -61,7 +59,7 @@ public final class App extends Application {
         // leaves a single instance, which runs only while the network is connected.
         WorkManager.getInstance(this).enqueueUniqueWork("websocketWork", ExistingWorkPolicy.REPLACE, Collections.singletonList(helloWorldWork));
         // Install the crash handler in front of the previous default handler
-        CrashHandler crashHandler = CrashHandler.INSTANCE;
+        CrashHandler crashHandler = CrashHandler.instance;
         crashHandler.context = this;
         // Captured after the calls above, so whatever default handler is in place at this point is
         // the one kept for forwarding.

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Observer for the register result (kind 0) and the login result (kind 1). The owner is cast to
  * MeRegisterActivity on every use, so it must be one.
  */
-public final class AuthCallback extends Lambda implements Function1<BaseBean<UserInfo>, Unit> {
+public final class AuthCallback extends Lambda<Unit> implements Function1<BaseBean<UserInfo>, Unit> {
     public final int kind;
     public final Object owner;
 
@@ -28,7 +28,7 @@ public final class AuthCallback extends Lambda implements Function1<BaseBean<Use
 
     // kind 0 handles the register result, kind 1 the login that follows it
     @Override
-    public final Unit invoke(Object obj) {
+    public final Unit invoke(BaseBean<UserInfo> obj) {
         SnackbarHelper snackbarHelper = SnackbarHelper.instance;
         int currentKind = this.kind;
         if (currentKind == 0) {
@@ -38,7 +38,7 @@ public final class AuthCallback extends Lambda implements Function1<BaseBean<Use
             // follows.
             if (baseBean.getCode() != 0) {
                 ((MeRegisterActivity) this.owner).dismissLoading();
-                message = "Decode Error" + baseBean.getMsg();
+                message = "Decode Error" + baseBean.getMessage();
             } else {
                 UserInfo userInfo = (UserInfo) baseBean.getData();
                 if (userInfo != null && userInfo.getStatusCode() == 0) {
@@ -46,7 +46,7 @@ public final class AuthCallback extends Lambda implements Function1<BaseBean<Use
                     MeRegisterActivity activity = (MeRegisterActivity) this.owner;
                     UserViewModel userViewModel = (UserViewModel) activity.getViewModel();
                     // Logs in with the phone and password that onClick saved before registering.
-                    userViewModel.login(activity.phone, activity.password);
+                    userViewModel.loginByAccount(activity.phone, activity.password);
                     return Unit.INSTANCE;
                 }
                 ((MeRegisterActivity) this.owner).dismissLoading();
@@ -67,7 +67,7 @@ public final class AuthCallback extends Lambda implements Function1<BaseBean<Use
             ((MeRegisterActivity) this.owner).dismissLoading();
             String message;
             if (baseBean.getCode() != 0) {
-                message = "Decode Error" + baseBean.getMsg();
+                message = "Decode Error" + baseBean.getMessage();
             } else {
                 UserInfo userInfo = (UserInfo) baseBean.getData();
                 if (userInfo == null || userInfo.getStatusCode() != 0) {
@@ -77,7 +77,7 @@ public final class AuthCallback extends Lambda implements Function1<BaseBean<Use
                         message = "Login Error";
                     }
                 } else {
-                    snackbarHelper.showSnackbar("注册成功" + baseBean.getMsg());
+                    snackbarHelper.showSnackbar("注册成功");
                     Bundle bundle = new Bundle();
                     // The caller gets result code 8, with register_status true added to this
                     // activity's own intent.

@@ -11,25 +11,25 @@ import app.viewmodel.coroutine.LogOutJob;
 
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel;
 
-import o.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import p.l_2;
+import kotlin.Unit;
 
 /**
  * Confirm handler for SetActivity dialogs, so activity must be a SetActivity. Mode 0 clears caches
  * and mode 1 logs out.
  */
-public final class DialogResultListener<T> implements b {
+public final class DialogResultListener<T> implements Consumer {
 
     public final int mode;
 
     public final Object activity;
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         switch (this.mode) {
             case 0: {
-                l_2 unit = (l_2) result;
+                Unit unit = (Unit) result;
                 Context context = (SetActivity) activity;
                 FileUtils.deleteFolder(context.getCacheDir());
                 // External cache is deleted only when storage is mounted, the same condition
@@ -47,7 +47,7 @@ public final class DialogResultListener<T> implements b {
                 break;
             }
             case 1: {
-                l_2 unit = (l_2) result;
+                Unit unit = (Unit) result;
                 ((SetActivity) activity).showLoading("正在退出");
                 SetViewModel model = ((SetActivity) activity).getViewModel();
                 String token = model.getUserInfo().getToken();

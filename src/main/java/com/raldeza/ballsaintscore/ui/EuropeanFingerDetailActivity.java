@@ -47,7 +47,7 @@ public final class EuropeanFingerDetailActivity extends BaseViewModelActivity<Li
     public void initObserver() {
         // Every emission replaces both adapters with new ones built from the same value, which is
         // passed as both the first and last argument.
-        getViewModel().placeholdersLiveData.observe(this, it -> {
+        getViewModel().placeholdersLiveData.observeNonNull(this, it -> {
             RecyclerView listCompany = (RecyclerView) findCachedView(R.id.list_company);
 
             listCompany.setAdapter(new EuropeanCompanyAdapter(it, R.layout.item_exponent_detail_company, it));

@@ -65,7 +65,7 @@ public final class ExponentDetailActivity extends BaseViewModelActivity<LiveView
     @Override
     public void initObserver() {
         // Every emission replaces both adapters with new ones built from the same value.
-        getViewModel().placeholdersLiveData.observe(this, it -> {
+        getViewModel().placeholdersLiveData.observeNonNull(this, it -> {
             RecyclerView listCompany = (RecyclerView) findCachedView(R.id.list_company);
 
             listCompany.setAdapter(new ExponentCompanyAdapter(it, R.layout.item_exponent_detail_company, it));

@@ -73,7 +73,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedBackViewModel>(), View.OnClic
             // watchers, which reset the counters to 0 and disable submit.
             dismissLoading()
             if (it) {
-                SnackbarHelper.showSnackbar("提交成功")
+                SnackbarHelper.instance.showSnackbar("提交成功")
                 findViewById<EditText>(R.id.et_phone).setText("")
                 findViewById<EditText>(R.id.et_contnet).setText("")
             }

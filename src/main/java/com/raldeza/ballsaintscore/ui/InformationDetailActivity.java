@@ -130,7 +130,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
             }
             InformationViewModel model = getViewModel();
             long id = informationId;
-            model.launch(new InformationDetailCoroutine(model, id, null), new InformationDetailErrorHandler(model, null));
+            model.launchRequest(new InformationDetailCoroutine(model, id, null), new InformationDetailErrorHandler(model, null));
         }
     }
 
@@ -150,7 +150,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
 
     @Override
     public void initObserver() {
-        getViewModel().detailLiveData.observe(this, it -> {
+        getViewModel().detailLiveData.observeNonNull(this, it -> {
 
             if (loadingDialog != null) {
                 loadingDialog.reset();

@@ -48,7 +48,6 @@ public final class LoadFragmentActivity extends BaseViewModelActivity<UserViewMo
         fragmentTransaction.commit();
     }
 
-    @Override
     public boolean needsLoading() {
         return false;
     }
@@ -62,7 +61,7 @@ public final class LoadFragmentActivity extends BaseViewModelActivity<UserViewMo
     public void onResume() {
         super.onResume();
         // Reloads on every resume, including the first, not only on creation.
-        loadData();
+        initData();
     }
 
     /**

@@ -18,40 +18,37 @@ import app.football.ui.ScoreFragment;
 import app.football.ui.ScoreFragment2;
 import app.football.ui.ShareFragment;
 import app.common.SnackbarHelper;
-import g.h.a.e;
+import androidx.work.WorkManager;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import q.a.a.g_2;
+import me.yokeyword.fragmentation.SupportFragment;
 
-import t.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class MainActivity extends BaseViewModelActivity<MainViewModel> implements
         View.OnClickListener {
 
     public HashMap viewCache;
-    public g_2 firstFragment = new ScoreFragment2();
-    public g_2 secondFragment = new ScoreFragment();
-    public g_2 thirdFragment = new InformationFragment();
-    public g_2 fourthFragment = new MeFragment();
-    public g_2 fifthFragment = new ShareFragment();
-    public g_2 sixthFragment= new DataListHomeFragment();
+    public SupportFragment firstFragment = new ScoreFragment2();
+    public SupportFragment secondFragment = new ScoreFragment();
+    public SupportFragment thirdFragment = new InformationFragment();
+    public SupportFragment fourthFragment = new MeFragment();
+    public SupportFragment fifthFragment = new ShareFragment();
+    public SupportFragment sixthFragment= new DataListHomeFragment();
     /**
      * Starts as the fragment at index 0; onClick hides whichever fragment this field names, so it
      * must always match the fragment on screen.
      */
-    public g_2 currentFragment = firstFragment;
+    public SupportFragment currentFragment = firstFragment;
 
     @Override public void initData() {
-        loadFragment(R.id.frameLayout,0,firstFragment);
-        loadFragment(R.id.frameLayout,1,secondFragment);
-        loadFragment(R.id.frameLayout,2,thirdFragment);
-        loadFragment(R.id.frameLayout,3,fourthFragment);
-        loadFragment(R.id.frameLayout,4,fifthFragment);
-        loadFragment(R.id.frameLayout,5,sixthFragment);
+        loadMultipleRootFragment(R.id.frameLayout,0,firstFragment,secondFragment,thirdFragment,
+                fourthFragment,fifthFragment,sixthFragment);
     }
 
     @Override public void initView() {
@@ -75,20 +72,19 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
         Function0<Unit> permissionCallback = new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                new e(MainActivity.this)
-                        .a(
+                new RxPermissions(MainActivity.this)
+                        .request(
                                  "android.permission.WRITE_EXTERNAL_STORAGE"
                                 ,"android.permission.READ_EXTERNAL_STORAGE"
                         )
-                        .k(BooleanObserver.INSTANCE, o.a.a.f.b.a.e,
-                            o.a.a.f.b.a.c);
+                        .subscribe(BooleanObserver.INSTANCE);
                 return Unit.INSTANCE;
             }
         };
         // Show the private protocol dialog until it has been accepted once
         if (!getSharedPreferences("private_protocol", 0).getBoolean("protocol_is_init", false)) {
-            PrivateProtocol.ProtocolDialog dialog = new PrivateProtocol.ProtocolDialog();
-            dialog.callback = permissionCallback;
+            PrivateProtocol.PrivacyDialogFragment dialog = new PrivateProtocol.PrivacyDialogFragment();
+            dialog.agreeCallback = permissionCallback;
             dialog.show(getSupportFragmentManager(), "private");
         }
     }
@@ -121,13 +117,13 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
                 break;
 
             case R.id.rb_5:
-                updateStatusBar();
+                setTransparentStatusBar();
                 showHideFragment(fourthFragment, currentFragment);
                 currentFragment = fourthFragment;
                 break;
 
             case R.id.rb_6:
-                updateStatusBar();
+                setTransparentStatusBar();
                 showHideFragment(fifthFragment, currentFragment);
                 currentFragment = fifthFragment;
                 break;
@@ -150,11 +146,9 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
     @Override public void onDestroy() {
         super.onDestroy();
         // The stop event is posted before the work tagged "websocket" is cancelled.
-        c.b().f(new WebsocketEvent("stop", ""));
+        EventBus.getDefault().post(new WebsocketEvent("stop", ""));
         // Cancel the work tagged "websocket" on the background executor
-        l.x.v.l_2 workManager = l.x.v.l_2.a(getApplicationContext());
-        l.x.v.t.b cancelRunnable = new l.x.v.t.b(workManager, "websocket");
-        ((l.x.v.t.r.b) workManager.d).a.execute(cancelRunnable);
+        WorkManager.getInstance(getApplicationContext()).cancelAllWorkByTag("websocket");
 
     }
 
@@ -165,7 +159,7 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
                 && event.getRepeatCount() == 0) {
             // Require a second back press within two seconds to exit
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                SnackbarHelper.Companion.show("再按一次退出应用");
+                SnackbarHelper.instance.showSnackbar("再按一次退出应用");
                 lastBackPressTime = System.currentTimeMillis();
             }else {
                 finish();

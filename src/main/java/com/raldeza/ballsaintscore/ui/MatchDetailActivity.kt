@@ -35,6 +35,7 @@ import java.util.Timer
 class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.OnClickListener {
     private lateinit var mItemBean: FootBallListBean.BallListContent
     private var pagePosition:Int= defaultPosition
+    private val timer = Timer()
     companion object {
         private const val defaultPosition =  0
     }
@@ -49,7 +50,7 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
 
     override fun initView() {
         setStatusBarColor(R.color.white)
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener(this)
     }
     override fun initObserver() {
         viewModel.matchDetailResult.observeNonNull(this) {
@@ -61,11 +62,11 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
      */
     private fun showTabs(listTabs: List<String>) {
         // One neighbouring page is kept on each side of the current one.
-        findViewById<ViewPager2>(R.id.vp_match).offscreenPageLimit = 1
+        findViewById<ViewPager2>(R.id.vp_match)!!.offscreenPageLimit = 1
         val matchingAdapter: MatchPagerAdapter = MatchPagerAdapter(this)
-        findViewById<ViewPager2>(R.id.vp_match).adapter = matchingAdapter
+        findViewById<ViewPager2>(R.id.vp_match)!!.adapter = matchingAdapter
         // Tab titles are set when the tabs are added below
-        TabLayoutMediator(findViewById(R.id.tab_match), findViewById(R.id.vp_match)) { _, _ ->
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_match)!!, findViewById<ViewPager2>(R.id.vp_match)!!) { _, _ ->
         }.attach()
         listTabs.indices.forEach {
             findViewById<TabLayout>(R.id.tab_match)!!.newTab().apply {
@@ -92,7 +93,7 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
          * The page count is the number of tabs on the tab strip, so the pages always follow the
          * titles added in showTabs.
          */
-        override fun getItemCount(): Int = findViewById<TabLayout>(R.id.tab_match).tabCount
+        override fun getItemCount(): Int = findViewById<TabLayout>(R.id.tab_match)!!.tabCount
     }
     override fun initData() {
         viewModel.matchDetailResult.value = kotlin.collections.ArrayList<String>().apply {
@@ -107,10 +108,10 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
         // Without "page_position" this is 0. The value is passed to the stats and index pages.
         pagePosition = intent.getIntExtra("page_position", defaultPosition)
         val content = mItemBean
-        findViewById<TextView>(R.id.tv_match_name).text = content.matchEventNameZh
+        findViewById<TextView>(R.id.tv_match_name)!!.text = content.matchEventNameZh
 
         // If formatting fails, the start time is left blank.
-        findViewById<TextView>(R.id.tv_start_time).text = try {
+        findViewById<TextView>(R.id.tv_start_time)!!.text = try {
             val dateFormat = SimpleDateFormat("MM-dd HH:mm")
             // matchTime is in seconds and Date takes milliseconds, so 90 becomes 90000. The Long
             // factor keeps the product in Long arithmetic.
@@ -120,15 +121,15 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
             e.printStackTrace()
             ""
         }
-        findViewById<TextView>(R.id.tv_left_ball).text = content.homeScore
-        findViewById<TextView>(R.id.tv_right_ball).text = content.awayScore
+        findViewById<TextView>(R.id.tv_left_ball)!!.text = content.homeScore
+        findViewById<TextView>(R.id.tv_right_ball)!!.text = content.awayScore
         // The half-time score is shown only when both halves are non-empty. Otherwise the label
         // keeps its layout text.
         if (!TextUtils.isEmpty(content.halfHomeSoce) && !TextUtils.isEmpty(content.halfAwaySoce)) {
-            findViewById<TextView>(R.id.tv_last_ball).text = "(${content.halfHomeSoce}-${content.halfAwaySoce})"
+            findViewById<TextView>(R.id.tv_last_ball)!!.text = "(${content.halfHomeSoce}-${content.halfAwaySoce})"
         }
-        findViewById<TextView>(R.id.tv_left_name).text = content.homeNameZh
-        findViewById<TextView>(R.id.tv_right_name).text = content.awayNameZh
+        findViewById<TextView>(R.id.tv_left_name)!!.text = content.homeNameZh
+        findViewById<TextView>(R.id.tv_right_name)!!.text = content.awayNameZh
 
         val client = OkHttpClient()
         val okHttpClient = client.newBuilder().build()
@@ -142,7 +143,7 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
             }
             .build()
 
-        findViewById<ImageView>(R.id.iv_left_icon).load(
+        findViewById<ImageView>(R.id.iv_left_icon)!!.load(
             "https://www.scores.example/img/icon/tm/${content.homeId}.jpg",
             imageLoader
         ) {
@@ -150,7 +151,7 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
             error(R.drawable.ic_left_icon)
             fallback(R.drawable.ic_left_icon)
         }
-        findViewById<ImageView>(R.id.iv_right_icon).load(
+        findViewById<ImageView>(R.id.iv_right_icon)!!.load(
             "https://www.scores.example/img/icon/tm/${content.awayId}.jpg",
             imageLoader
         ) {
@@ -159,15 +160,15 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
         }
 
         // The blinking pointer is hidden unless the status falls in the running group.
-        findViewById<TextView>(R.id.tv_match_time_pointer).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_match_time_pointer)!!.visibility = View.GONE
         // A status not listed here leaves the time text unchanged.
         when (content.matchStatus) {
             0 -> {
-                findViewById<TextView>(R.id.tv_match_time).text = ""
+                findViewById<TextView>(R.id.tv_match_time)!!.text = ""
             }
             1, 2, 3, 5, 11, 51, 52, 53 -> {
                 // Running match: blink the pointer and refresh the match time every second
-                findViewById<TextView>(R.id.tv_match_time_pointer).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_match_time_pointer)!!.visibility = View.VISIBLE
                 val anim = ObjectAnimator
                     .ofFloat(findViewById(R.id.tv_match_time_pointer), "alpha", 1f, 0f)
                     .setDuration(1000)
@@ -177,18 +178,24 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
                 anim.repeatCount = ValueAnimator.INFINITE
                 anim.start()
                 // The first update runs at once, and then one runs every 1000 ms.
-                Timer().schedule(
+                timer.schedule(
                     MatchTimeUpdateTask(content, this),
                     0, 1000
                 )
             }
             4, 6, 7, 8, 10, 54 -> {
-                findViewById<TextView>(R.id.tv_match_time).text = "完"
+                findViewById<TextView>(R.id.tv_match_time)!!.text = "完"
             }
             9 -> {
-                findViewById<TextView>(R.id.tv_match_time).text = "推迟"
+                findViewById<TextView>(R.id.tv_match_time)!!.text = "推迟"
             }
         }
+    }
+
+    // The clock's Timer stops with the screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     override fun onClick(v: View?) {

@@ -83,7 +83,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
      * Handles the SMS send result. Loading is hidden first whatever the outcome, matching the
      * showLoading in onClick.
      */
-    private class SmsResultCallback extends Lambda implements Function1<BaseBean<UserInfo>, Unit> {
+    private class SmsResultCallback extends Lambda<Unit> implements Function1<BaseBean<UserInfo>, Unit> {
         SmsResultCallback() {
             super(1);
         }
@@ -96,7 +96,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
             // A non-zero code is a request-level failure, reported with its own message rather
             // than the server's status.
             if (it.getCode() != 0) {
-                msg = "Decode Error：" + it.getMsg();
+                msg = "Decode Error：" + it.getMessage();
                 snackbar.showSnackbar(msg);
             } else {
                 UserInfo userInfo = it.getData();
@@ -106,7 +106,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
                     // once, then every 1000 ms after that.
                     countdown = 60;
                     timer = new Timer();
-                    timer.schedule(new FindPasswordCountdownTask(this), 0, 1000);
+                    timer.schedule(new FindPasswordCountdownTask(MeFindPasswordActivity.this), 0, 1000);
                 } else {
                     UserInfo data = it.getData();
                     // Falls back to a fixed text when the server sent no message or no data.
@@ -189,10 +189,10 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
     public void initObserver() {
         // The same callback class handles two streams, told apart by type: 0 for the phone check,
         // 1 for the result delivered on logoutResult.
-        getViewModel().infoLiveData.observe(this, new RequestCallback(0, this));
-        getViewModel().smsResult.observe(this, new SmsResultCallback());
+        getViewModel().infoLiveData.observeNonNull(this, new RequestCallback(0, this));
+        getViewModel().smsResult.observeNonNull(this, new SmsResultCallback());
 
-        getViewModel().logoutResult.observe(this, new RequestCallback(1, this));
+        getViewModel().logoutResult.observeNonNull(this, new RequestCallback(1, this));
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
                         UserViewModel model = getViewModel();
                         // The first password is sent because it equals the second at this point.
                         // Loading stays up until a result callback hides it.
-                        model.launch(new UserPasswordResetCoroutine(model, phone, first, code, null),
+                        model.launchRequest(new UserPasswordResetCoroutine(model, phone, first, code, null),
                                 new UpdatePasswordErrorHandler(model, null));
                         // Returning here skips the error snackbar below.
                         return;
@@ -252,7 +252,7 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
                     showLoading("查询中...");
                     UserViewModel model = getViewModel();
                     String phone = ((EditText) findCachedView(R.id.edit_text_find_password_phone)).getText().toString();
-                    model.launch(new CheckPhoneCoroutine(model, phone, null), new CheckPhoneErrorHandler(model, null));
+                    model.launchRequest(new CheckPhoneCoroutine(model, phone, null), new CheckPhoneErrorHandler(model, null));
                 }
             }
         } else {

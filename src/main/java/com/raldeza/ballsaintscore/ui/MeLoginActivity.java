@@ -109,11 +109,11 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
             editor.putString("UUID_KEY", uuidValue);
             editor.commit();
         }
-        // The value is published for other code through Globals.cachedValue, whether it was just
+        // The value is published for other code through Globals.M_UUID, whether it was just
         // created or read from storage.
-        Globals.cachedValue = uuidValue;
+        Globals.M_UUID = uuidValue;
 
-        sb.append(Unit.INSTANCE);
+        sb.append(uuidValue);
         Logger.print(sb.toString());
     }
 
@@ -147,12 +147,8 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
 
         ViewPager viewPager = (ViewPager) findViewCached(R.id.viewpager_me_login);
         ViewPager.OnPageChangeListener listener = pageChangeListener;
-        // The listener list on the pager is created lazily and the listener is appended, so tab
-        // styling follows swipes as well as tab taps.
-        if (viewPager.mOnPageChangeListeners == null) {
-            viewPager.mOnPageChangeListeners = new ArrayList<>();
-        }
-        viewPager.mOnPageChangeListeners.add(listener);
+        // The listener is added to the pager, so tab styling follows swipes as well as tab taps.
+        viewPager.addOnPageChangeListener(listener);
     }
 
     public final void updateTabs(int pageIndex) {
@@ -216,6 +212,12 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
 
     public HashMap viewCache;
 
+    public void releaseResources() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
     /**
      * Activity views are cached by id. This cache is never cleared here, so it assumes the layout
      * is not replaced during the activity's life.
@@ -246,7 +248,6 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
             timerHandler = new Handler(looper, new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    countdownSeconds--;
                     updateSendSmsButton();
                     if (countdownSeconds <= 0) {
                         if (countdownTimer != null) {
@@ -415,7 +416,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                             // The phone is read again from the field here. It is not validated
                             // again at this point; the enabled state of the button is the only
                             // gate.
-                            viewModel.launch(new LoginByPhoneCoroutine(viewModel, phone, value, null),
+                            viewModel.launchRequest(new LoginByPhoneCoroutine(viewModel, phone, value, null),
                                     new LoginByPhoneErrorHandler(viewModel, null));
                             break;
                         } else {
@@ -467,8 +468,8 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
          */
         @Override
         public void initData() {
-            ((UserViewModel) this.getViewModel()).smsResult.observe(this, new SendCodeCallback());
-            ((UserViewModel) this.getViewModel()).loginResult.observe(this, new PhoneLoginCallback());
+            ((UserViewModel) this.getViewModel()).smsResult.observeNonNull(this, new SendCodeCallback());
+            ((UserViewModel) this.getViewModel()).loginResult.observeNonNull(this, new PhoneLoginCallback());
         }
 
         @Override
@@ -607,7 +608,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                         PhoneLoginFragment.this.countdownSeconds = 60;
                         PhoneLoginFragment.this.countdownTimer = new Timer();
                         Timer countdownTimer = PhoneLoginFragment.this.countdownTimer;
-                        countdownTimer.schedule(new LoginCountdownTask(this), 0L, 1000L);
+                        countdownTimer.schedule(new LoginCountdownTask(PhoneLoginFragment.this), 0L, 1000L);
                     } else {
                         StringBuilder message_ = new StringBuilder();
                         UserInfo data = it.getData();
@@ -641,7 +642,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                 if (it.getCode() != 0) {
                     StringBuilder message = new StringBuilder();
                     message.append("Decode Error:");
-                    message.append(it.getMsg());
+                    message.append(it.getMessage());
                     snackbar.showSnackbar(message.toString());
                 } else {
 
@@ -786,7 +787,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
 
         @Override
         public void initData() {
-            ((UserViewModel) this.getViewModel()).loginResult.observe(this, new AccountLoginCallback());
+            ((UserViewModel) this.getViewModel()).loginResult.observeNonNull(this, new AccountLoginCallback());
         }
 
         @Override
@@ -899,7 +900,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                 if (it.getCode() != 0) {
                     StringBuilder message = new StringBuilder();
                     message.append("Decode Error：");
-                    message.append(it.getMsg());
+                    message.append(it.getMessage());
                     snackbar.showSnackbar(message.toString());
                 } else {
 
@@ -910,7 +911,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                     if (data != null && data.getStatusCode() == 0) {
                         snackbar.showSnackbar("登录成功");
                         (AccountLoginFragment.this.findViewCached(R.id.button_me_login)).postDelayed(
-                                new FinishWithResultRunnable(this), 500L);
+                                new FinishWithResultRunnable(AccountLoginFragment.this), 500L);
                     } else {
                         UserInfo data1 = it.getData();
                         if (data1 != null) {

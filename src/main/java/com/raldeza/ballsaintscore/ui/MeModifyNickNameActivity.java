@@ -19,7 +19,7 @@ import com.raldeza.ballsaintscore.viewmodel.UserViewModel;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for editing the nickname. It returns the accepted text through the result intent and
@@ -48,20 +48,20 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
          this.finish();
       } else if(viewId != null && viewId == R.id.text_view_modify_nickname_save) {
          EditText editText = (EditText)this.findCachedView(R.id.edit_text_modify_nickname);
-         e.d(editText, "edit_text_modify_nickname");
+         Intrinsics.checkNotNullExpressionValue(editText, "edit_text_modify_nickname");
          String input = editText.getText().toString();
          // updateSaveState disables the save button on empty text, but this check still rejects an
          // empty value if a click gets through.
          if(input.length() == 0) {
             snackbar.showSnackbar("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
          } else {
-            e.e(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             // only input without letters or digits, up to 10 characters, is accepted
             if(!(input.length() > 0 && Pattern.matches("[^0-9a-zA-Z]{0,10}", input))) {
                snackbar.showSnackbar("\u683c\u5f0f\u6709\u8bef");
             } else {
                Intent intent = this.getIntent();
-               e.d(intent, "intent");
+               Intrinsics.checkNotNullExpressionValue(intent, "intent");
                Bundle currentExtras = intent.getExtras();
                // With no incoming extras a fresh Bundle is used, so the result still carries both
                // keys.
@@ -73,7 +73,7 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
                extras.putString("nickname_key", input);
                // The flag is derived from the nickname captured in initView and the accepted
                // input.
-               extras.putBoolean("nickname_change", true ^ e.a(this.nickname, input));
+               extras.putBoolean("nickname_change", true ^ Intrinsics.areEqual(this.nickname, input));
                this.getIntent().putExtras(extras);
                // The launching intent is reused as the result, so any extras it arrived with are
                // returned alongside the two nickname keys.
@@ -96,7 +96,7 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
    }
 
    @Override
-   public void setListeners() {
+   public void initListener() {
       ((TextView)this.findCachedView(R.id.text_view_modify_nickname_save)).setOnClickListener(this);
    }
 
@@ -104,14 +104,14 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
    public void initView() {
       ((ImageView)this.findCachedView(R.id.iv_back)).setOnClickListener(this);
       Intent intent = this.getIntent();
-      e.d(intent, "intent");
+      Intrinsics.checkNotNullExpressionValue(intent, "intent");
       Bundle extras = intent.getExtras();
       String nick = "";
       // getString with a "" default yields null only when there are no extras at all; the nickname
       // then stays "".
       if((extras != null?extras.getString("nickname_key", ""):null) != null) {
          intent = this.getIntent();
-         e.d(intent, "intent");
+         Intrinsics.checkNotNullExpressionValue(intent, "intent");
          extras = intent.getExtras();
          nick = String.valueOf(extras != null?extras.getString("nickname_key", ""):null);
       }
@@ -121,7 +121,7 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
       // The watcher is attached only after the text is set above, so the counter is filled here by
       // hand and the initial text is not cut to 10.
       TextView countView = (TextView)this.findCachedView(R.id.text_view_modify_nickname_count);
-      e.d(countView, "text_view_modify_nickname_count");
+      Intrinsics.checkNotNullExpressionValue(countView, "text_view_modify_nickname_count");
       countView.setText(String.valueOf(this.nickname.length()) + "/10");
       ((EditText)this.findCachedView(R.id.edit_text_modify_nickname)).addTextChangedListener(this.nicknameWatcher);
       this.updateSaveState();
@@ -158,18 +158,18 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
     */
    public final void updateSaveState() {
       EditText editText = (EditText)this.findCachedView(R.id.edit_text_modify_nickname);
-      e.d(editText, "edit_text_modify_nickname");
+      Intrinsics.checkNotNullExpressionValue(editText, "edit_text_modify_nickname");
       TextView saveView;
       String color;
       if(editText.getText().toString().length() == 0) {
          saveView = (TextView)this.findCachedView(R.id.text_view_modify_nickname_save);
-         e.d(saveView, "text_view_modify_nickname_save");
+         Intrinsics.checkNotNullExpressionValue(saveView, "text_view_modify_nickname_save");
          saveView.setEnabled(false);
          saveView = (TextView)this.findCachedView(R.id.text_view_modify_nickname_save);
          color = "#949AAF";
       } else {
          saveView = (TextView)this.findCachedView(R.id.text_view_modify_nickname_save);
-         e.d(saveView, "text_view_modify_nickname_save");
+         Intrinsics.checkNotNullExpressionValue(saveView, "text_view_modify_nickname_save");
          saveView.setEnabled(true);
          saveView = (TextView)this.findCachedView(R.id.text_view_modify_nickname_save);
          color = "#475F7B";
@@ -196,7 +196,7 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
             length = null;
          }
 
-         e.c(length);
+         Intrinsics.checkNotNull(length);
          // setText below fires this watcher again with 10 characters, and that nested call updates
          // the counter. For example, pasting up to 13 characters keeps the first 10 and shows
          // "10/10". setSelection then moves the cursor to the end of the shortened text.
@@ -206,7 +206,7 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
             ((EditText)MeModifyNickNameActivity.this.findCachedView(R.id.edit_text_modify_nickname)).setSelection(10);
          } else {
             TextView countView = (TextView)MeModifyNickNameActivity.this.findCachedView(R.id.text_view_modify_nickname_count);
-            e.d(countView, "text_view_modify_nickname_count");
+            Intrinsics.checkNotNullExpressionValue(countView, "text_view_modify_nickname_count");
             StringBuilder builder = new StringBuilder();
             if(editable != null) {
                length = Integer.valueOf(editable.length());

@@ -19,7 +19,7 @@ import com.raldeza.ballsaintscore.viewmodel.UserViewModel;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for editing the signature. It follows the nickname flow with a 20-character limit, result
@@ -44,15 +44,15 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
          this.finish();
       } else if(viewId != null && viewId.intValue() == R.id.text_view_modify_sign_save) {
          EditText editText = (EditText)this.findCachedView(R.id.edit_text_modify_sign);
-         e.d(editText, "edit_text_modify_sign");
+         Intrinsics.checkNotNullExpressionValue(editText, "edit_text_modify_sign");
          String input = editText.getText().toString();
-         e.e(input, "input");
+         Intrinsics.checkNotNullParameter(input, "input");
          // only non-empty input without letters or digits, up to 20 characters, is accepted
          if(!(input.length() > 0 && Pattern.matches("[^0-9a-zA-Z]{0,20}", input))) {
             SnackbarHelper.instance.showSnackbar("格式错误");
          } else {
             Intent intent = this.getIntent();
-            e.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             Bundle currentExtras = intent.getExtras();
             Bundle extras = currentExtras;
             // Without incoming extras a fresh Bundle carries the two keys.
@@ -62,7 +62,7 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
 
             extras.putString("sign_key", input);
             // The flag is derived from the signature captured in initView and the accepted input.
-            extras.putBoolean("sign_change", true ^ e.a(this.signature, input));
+            extras.putBoolean("sign_change", true ^ Intrinsics.areEqual(this.signature, input));
             this.getIntent().putExtras(extras);
             // The launching intent is reused as the result, so its other extras are returned too.
             this.setResult(61, this.getIntent());
@@ -86,7 +86,7 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
     * Left empty because initView attaches every listener.
     */
    @Override
-   public void setListeners() {
+   public void initListener() {
    }
 
    @Override
@@ -97,14 +97,14 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
       // The watcher is already attached when setText runs below. Setting the initial signature
       // therefore fills the counter and cuts anything past 20 characters.
       Intent intent = this.getIntent();
-      e.d(intent, "intent");
+      Intrinsics.checkNotNullExpressionValue(intent, "intent");
       Bundle extras = intent.getExtras();
       String sign = "";
       // getString without a default returns null when the key is missing, leaving the signature as
       // "".
       if((extras != null?extras.getString("sign_key"):null) != null) {
          intent = this.getIntent();
-         e.d(intent, "intent");
+         Intrinsics.checkNotNullExpressionValue(intent, "intent");
          Bundle currentExtras = intent.getExtras();
          sign = String.valueOf(currentExtras != null?currentExtras.getString("sign_key"):null);
       }
@@ -145,18 +145,18 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
     */
    public final void updateSaveState() {
       EditText editText = (EditText)this.findCachedView(R.id.edit_text_modify_sign);
-      e.d(editText, "edit_text_modify_sign");
+      Intrinsics.checkNotNullExpressionValue(editText, "edit_text_modify_sign");
       TextView saveView;
       String color;
       if(editText.getText().toString().length() == 0) {
          saveView = (TextView)this.findCachedView(R.id.text_view_modify_sign_save);
-         e.d(saveView, "text_view_modify_sign_save");
+         Intrinsics.checkNotNullExpressionValue(saveView, "text_view_modify_sign_save");
          saveView.setEnabled(false);
          saveView = (TextView)this.findCachedView(R.id.text_view_modify_sign_save);
          color = "#949AAF";
       } else {
          saveView = (TextView)this.findCachedView(R.id.text_view_modify_sign_save);
-         e.d(saveView, "text_view_modify_sign_save");
+         Intrinsics.checkNotNullExpressionValue(saveView, "text_view_modify_sign_save");
          saveView.setEnabled(true);
          saveView = (TextView)this.findCachedView(R.id.text_view_modify_sign_save);
          color = "#475F7B";
@@ -183,7 +183,7 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
             length = null;
          }
 
-         e.c(length);
+         Intrinsics.checkNotNull(length);
          // setText below re-enters this watcher with 20 characters, and that nested call refreshes
          // the counter. For example, 25 pasted characters become the first 20 and show "20/20".
          // The cursor is then placed at the end.
@@ -193,7 +193,7 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
             ((EditText)MeModifySignatureActivity.this.findCachedView(R.id.edit_text_modify_sign)).setSelection(20);
          } else {
             TextView countView = (TextView)MeModifySignatureActivity.this.findCachedView(R.id.text_view_modify_sign_count);
-            e.d(countView, "text_view_modify_sign_count");
+            Intrinsics.checkNotNullExpressionValue(countView, "text_view_modify_sign_count");
             StringBuilder builder = new StringBuilder();
             if(editable != null) {
                length = Integer.valueOf(editable.length());

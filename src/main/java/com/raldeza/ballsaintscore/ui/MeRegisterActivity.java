@@ -158,29 +158,29 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
      */
     @Override
     public void initObserver() {
-        ((UserViewModel) getViewModel()).smsResult.observe(this, new SendSmsCallback());
-        ((UserViewModel) getViewModel()).refreshResult.observe(this, new AuthCallback(0, this));
-        ((UserViewModel) getViewModel()).loginResult.observe(this, new AuthCallback(1, this));
+        ((UserViewModel) getViewModel()).smsResult.observeNonNull(this, new SendSmsCallback());
+        ((UserViewModel) getViewModel()).refreshResult.observeNonNull(this, new AuthCallback(0, this));
+        ((UserViewModel) getViewModel()).loginResult.observeNonNull(this, new AuthCallback(1, this));
     }
 
     /**
      * Handles the result of sending the SMS code. The loading shown in onClick is dismissed on
      * every outcome. Only a zero bean code together with a zero status code starts the countdown.
      */
-    public final class SendSmsCallback extends Lambda implements Function1<BaseBean<UserInfo>, Unit> {
+    public final class SendSmsCallback extends Lambda<Unit> implements Function1<BaseBean<UserInfo>, Unit> {
 
         public SendSmsCallback() {
             super(1);
         }
 
         @Override
-        public Unit invoke(Object obj) {
+        public Unit invoke(BaseBean<UserInfo> obj) {
             SnackbarHelper snackbarHelper = SnackbarHelper.instance;
             BaseBean bean = (BaseBean) obj;
             dismissLoading();
             String message;
             if (bean.getCode() != 0) {
-                message = new StringBuilder().append("Decode Error:").append(bean.getMsg()).toString();
+                message = new StringBuilder().append("Decode Error:").append(bean.getMessage()).toString();
                 snackbarHelper.showSnackbar(message);
             } else {
                 UserInfo data = (UserInfo) bean.getData();
@@ -191,7 +191,7 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
                     // delay.
                     countdown = 60;
                     // Ticks once per second
-                    timer.schedule(new RegisterCountdownTask(this), 0L, 1000L);
+                    timer.schedule(new RegisterCountdownTask(MeRegisterActivity.this), 0L, 1000L);
                     // Refresh at once so the button is disabled as soon as the countdown starts.
                     updateSendSmsButton(MeRegisterActivity.this);
                 } else {

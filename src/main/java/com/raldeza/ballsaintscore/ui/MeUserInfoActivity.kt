@@ -32,12 +32,14 @@ import app.common.SnackbarRunnable
 import app.dialog.GenderDialogFragment
 import app.dialog.SelectPhotoDialog
 
-import g.h.a.e
+import com.tbruyelle.rxpermissions3.RxPermissions
 
-import o.a.a.f.d.d
+import io.reactivex.rxjava3.functions.Consumer
 
-import n.g_2
-import n.t.h
+import coil.Coil
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -88,36 +90,36 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
         // read back for upload and display.
         outputPath =
             Uri.fromFile(File((filesDir.path.toString() + File.separator + "user_img.jpg")))
-        copyUserInfo(userInfo, getViewModel().getUserInfo())
+        copyUserInfo(userInfo, viewModel.getUserInfo()!!)
     }
 
     override fun initObserver() {
         // The first argument of copyUserInfo receives the values. On failure the working copy is
         // reset from the view model. On success the view model takes the working copy and is
         // saved.
-        getViewModel().updateResult.observe(this) { resultBean: BaseBean<UserInfo> ->
+        viewModel.updateResult.observe(this) { resultBean: BaseBean<UserInfo> ->
             dismissLoading()
             if (resultBean.code != 0) {
-                SnackbarHelper.instance.showSnackbar("Decode Error " + resultBean.msg)
-                copyUserInfo(userInfo, getViewModel().getUserInfo())
+                SnackbarHelper.instance.showSnackbar("Decode Error " + resultBean.message)
+                copyUserInfo(userInfo, viewModel.getUserInfo()!!)
             } else if ("登录失效" == resultBean.data?.message) {
-                val application: Application = getViewModel().getApplication()
-                UserModel.clearUser(application)
-                getViewModel().flagLiveData.setValue(true)
+                val application: Application = viewModel.getApplication()
+                UserModel.clearUserData(application)
+                viewModel.flagLiveData.setValue(true)
             } else if (resultBean.data?.statusCode != 0) {
                 SnackbarHelper.instance.showSnackbar(resultBean.data?.message ?: "Update Error")
-                copyUserInfo(userInfo, getViewModel().getUserInfo())
+                copyUserInfo(userInfo, viewModel.getUserInfo()!!)
             } else {
                 SnackbarHelper.instance.showSnackbar(resultBean.data!!.message ?: "remote error")
-                copyUserInfo(getViewModel().getUserInfo(), userInfo)
-                val application: Application = getViewModel().getApplication()
+                copyUserInfo(viewModel.getUserInfo()!!, userInfo)
+                val application: Application = viewModel.getApplication()
                 UserModel.saveUser(application)
             }
             refreshViews()
         }
         // The snackbar is posted on whatever activity SnackbarHelper holds 500 ms after finish(),
         // so it shows over the next screen.
-        getViewModel().flagLiveData.observe(this) { _: Boolean ->
+        viewModel.flagLiveData.observe(this) { _: Boolean ->
             startActivity(Intent(this@MeUserInfoActivity, MeLoginActivity::class.java))
             finish()
             val toast = "登录失效"
@@ -185,7 +187,7 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
                 showLoading("上传中...")
                 // Unlike uploadUserInfo, this call sends the image. Null fields are sent as empty
                 // strings.
-                getViewModel().updateUserInfo(
+                viewModel.updateUserInfo(
                     userInfo.id,
                     if (userInfo.nickName == null) "" else userInfo.nickName,
                     if (userInfo.age == null) "" else userInfo.age,
@@ -231,18 +233,17 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
             R.id.ll_avatar -> {
                 // Storage permission must be granted before the source dialog opens. If it is
                 // refused, only a snackbar is shown.
-                val permission = e(this).a(
+                val permission = RxPermissions(this).request(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                permission.b(
-                    d(
+                permission.subscribe(
                         { aBoolean: Boolean ->
                             if (aBoolean) {
                                 val fragment = SelectPhotoDialog()
                                 val manager = supportFragmentManager
                                 // Gallery pick, result handled with request code 102
-                                fragment.setSelectPhotoConsumer {
+                                fragment.selectPhotoConsumer = Consumer {
                                     val intent = Intent(
                                         Intent.ACTION_PICK,
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -250,10 +251,10 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
                                     startActivityForResult(intent, 102)
                                 }
                                 // Camera capture into cameraSavePath, result handled with request code 104
-                                fragment.setTakePhotoConsumer {
+                                fragment.takePhotoConsumer = Consumer {
                                     try {
                                         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                                        // Lets the camera app use the content URI from initPaths.
+                                        // Lets the camera app use the content URI from initData.
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                         intent.putExtra(
                                             MediaStore.EXTRA_OUTPUT,
@@ -268,11 +269,7 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
                             } else {
                                 SnackbarHelper.instance.showSnackbar("请打开读取相册权限")
                             }
-                        },
-                        o.a.a.f.b.a.e,
-                        o.a.a.f.b.a.c,
-                        o.a.a.f.b.a.d
-                    )
+                        }
                 )
             }
             R.id.ll_nickName -> {
@@ -295,9 +292,9 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
                 ages.add("48~53岁")
                 ages.add(">53岁")
                 val fragment = GenderDialogFragment()
-                fragment.setGenders(ages)
+                fragment.genders = ages
                 // The kind 0 routes the selection to the age field.
-                fragment.setCallback(OptionSelectConsumer<String>(0, this))
+                fragment.callback = OptionSelectConsumer<String>(0, this)
                 fragment.show(supportFragmentManager, "age")
             }
             R.id.ll_gender -> {
@@ -305,8 +302,8 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
                 genders.add("男")
                 genders.add("女")
                 val fragment = GenderDialogFragment()
-                fragment.setGenders(genders)
-                fragment.setCallback(OptionSelectConsumer<String>(1, this))
+                fragment.genders = genders
+                fragment.callback = OptionSelectConsumer<String>(1, this)
                 fragment.show(supportFragmentManager, "gender")
             }
             R.id.ll_signature -> {
@@ -324,22 +321,22 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
         // After a new crop, the file at outputPath is shown rather than the stored data URL.
         if (imageChanged) {
             findViewById<ImageView>(R.id.image_view_user_info).let {
-                val loader: g_2 = n.a.a(it.context)
-                val builder: h.a = h.a(it.context)
-                builder.c_3 = outputPath
-                builder.b(it)
-                builder.c(n.w.a())
-                val iconRequest = builder.a()
-                loader.a(iconRequest)
+                val loader: ImageLoader = Coil.imageLoader(it.context)
+                val builder: ImageRequest.Builder = ImageRequest.Builder(it.context)
+                builder.data(outputPath)
+                builder.target(it)
+                builder.transformations(CircleCropTransformation())
+                val iconRequest = builder.build()
+                loader.enqueue(iconRequest)
             }
         } else if (userInfo.img == null) {
             findViewById<ImageView>(R.id.image_view_user_info).let {
-                val loader: g_2 = n.a.a(it.context)
-                val builder: h.a = h.a(it.context)
-                builder.c_3 = R.drawable.ic_my_user
-                builder.b(it)
-                val iconRequest = builder.a()
-                loader.a(iconRequest)
+                val loader: ImageLoader = Coil.imageLoader(it.context)
+                val builder: ImageRequest.Builder = ImageRequest.Builder(it.context)
+                builder.data(R.drawable.ic_my_user)
+                builder.target(it)
+                val iconRequest = builder.build()
+                loader.enqueue(iconRequest)
             }
         } else {
             var bitmap: Bitmap? = null
@@ -353,13 +350,13 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
                 e.printStackTrace()
             }
             findViewById<ImageView>(R.id.image_view_user_info).let {
-                val loader: g_2 = n.a.a(it.context)
-                val builder: h.a = h.a(it.context)
-                builder.c_3 = bitmap
-                builder.b(it)
-                builder.c(n.w.a())
-                val iconRequest = builder.a()
-                loader.a(iconRequest)
+                val loader: ImageLoader = Coil.imageLoader(it.context)
+                val builder: ImageRequest.Builder = ImageRequest.Builder(it.context)
+                builder.data(bitmap)
+                builder.target(it)
+                builder.transformations(CircleCropTransformation())
+                val iconRequest = builder.build()
+                loader.enqueue(iconRequest)
             }
         }
         findViewById<TextView>(R.id.text_view_user_info_nickname).text =
@@ -391,7 +388,7 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
      * string "null" through toString().
      */
     fun uploadUserInfo() {
-        getViewModel().updateUserInfo(
+        viewModel.updateUserInfo(
             userInfo.id,
             if (userInfo.nickName == null) "" else userInfo.nickName,
             if (userInfo.age == null) "" else userInfo.age,

@@ -7,8 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.base.BaseViewModelActivity
-import app.shared.core.common.AfterTextWatcher
 import app.common.SmsCodeTimer
+import app.common.SimpleTextWatcher
 import app.common.SnackbarHelper
 import app.viewmodel.coroutine.SendSmsCodeAction
 import app.viewmodel.coroutine.SendSmsCodeJob
@@ -40,7 +40,7 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
             // Loading is dismissed for both true and false results; only true shows the message.
             dismissLoading()
             if (it) {
-                SnackbarHelper.showSnackbar("已发送")
+                SnackbarHelper.instance.showSnackbar("已发送")
                 // The countdown starts only after the send is reported successful, so a failed
                 // send leaves the button usable.
                 mTimeDown.start()
@@ -50,7 +50,7 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
         viewModel.secondBooleanResult.observe(this) {
             dismissLoading()
             if (it) {
-                SnackbarHelper.showSnackbar("修改成功")
+                SnackbarHelper.instance.showSnackbar("修改成功")
                 // Closes after 500 ms rather than at once, so the message stays on screen briefly.
                 findViewById<View>(R.id.btn_submit)
                     .postDelayed({ finish() }, 500)
@@ -61,14 +61,14 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
     override fun initListener() {
         findViewById<View>(R.id.iv_back).setOnClickListener(this)
 
-        findViewById<EditText>(R.id.et_phone_new).addTextChangedListener(object : AfterTextWatcher() {
+        findViewById<EditText>(R.id.et_phone_new).addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
                     val length: Int = it.length
                     // While the countdown runs, the timer keeps control of this button, so typing
                     // never re-enables it before the countdown ends.
-                    if (!mTimeDown.isCounting) {
+                    if (!mTimeDown.counting) {
                         val btn = findViewById<AppCompatButton>(R.id.btn_get_code)
                         // The button enables once the input reaches the phone_length resource
                         // value; longer input also enables it.
@@ -87,7 +87,7 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
             }
         })
 
-        findViewById<EditText>(R.id.et_code).addTextChangedListener(object : AfterTextWatcher() {
+        findViewById<EditText>(R.id.et_code).addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
@@ -129,7 +129,7 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                     if (!TextUtils.isEmpty(userInfo.token)) {
                         launchRequest(UpdatePhoneAction(this, phone, code, null),
                             UpdatePhoneErrorHandler(this, null))
-                    } else SnackbarHelper.showSnackbar("请先登录")
+                    } else SnackbarHelper.instance.showSnackbar("请先登录")
 
                 }
             }

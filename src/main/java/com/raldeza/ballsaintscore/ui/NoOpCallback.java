@@ -1,14 +1,14 @@
 package com.raldeza.ballsaintscore.ui;
 
-import o.a.a.e.b;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import p.l_2;
+import kotlin.Unit;
 
 /**
  * Ignores its result in both modes. The shared instances are passed as the first callback to
  * showWithCallbacks in SetActivity.
  */
-public final class NoOpCallback<T> implements b {
+public final class NoOpCallback<T> implements Consumer {
 
     public static final NoOpCallback CACHE_CALLBACK = new NoOpCallback<>(0);
     public static final NoOpCallback LOGOUT_CALLBACK = new NoOpCallback<>(1);
@@ -16,14 +16,14 @@ public final class NoOpCallback<T> implements b {
     public final int mode;
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         switch (this.mode) {
             case 0: {
-                l_2 unit = (l_2) result;
+                Unit unit = (Unit) result;
                 break;
             }
             case 1: {
-                l_2 unit = (l_2) result;
+                Unit unit = (Unit) result;
                 break;
             }
             default: {

@@ -1,10 +1,10 @@
 package com.raldeza.ballsaintscore.ui
 
-import o.a.a.e.b
+import io.reactivex.rxjava3.functions.Consumer
 
-class OptionSelectConsumer<T>(private val kind: Int, private val activity: MeUserInfoActivity) :
-    b<T> {
-    override fun a(result: T) {
+class OptionSelectConsumer<T : Any>(private val kind: Int, private val activity: MeUserInfoActivity) :
+    Consumer<T> {
+    override fun accept(result: T) {
         // Kind 0 sets age and kind 1 sets gender. Any other kind throws.
         when (kind) {
             0 -> {

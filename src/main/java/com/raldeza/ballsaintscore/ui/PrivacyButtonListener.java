@@ -3,8 +3,8 @@ package com.raldeza.ballsaintscore.ui;
 import android.content.Context;
 import android.view.View;
 
-import p.l_2;
-import p.q.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Button handler for PrivacyDialogFragment: kind 0 is disagree, kind 1 is agree. owner must be
@@ -32,11 +32,11 @@ public final class PrivacyButtonListener implements View.OnClickListener {
                                                                .edit()
                                                                .putBoolean("protocol_is_init", true)
                                                                .commit();
-                a<l_2> callback = ((PrivateProtocol.PrivacyDialogFragment)owner).agreeCallback;
+                Function0<Unit> callback = ((PrivateProtocol.PrivacyDialogFragment)owner).agreeCallback;
                 if (callback != null) {
-                    l_2 unit = (l_2)callback.a();
+                    Unit unit = (Unit)callback.invoke();
                 }
-                ((PrivateProtocol.PrivacyDialogFragment)owner).m(false, false);
+                ((PrivateProtocol.PrivacyDialogFragment)owner).dismiss();
                 break;
             }
             default: {

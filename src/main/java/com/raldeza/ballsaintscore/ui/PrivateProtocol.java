@@ -28,11 +28,11 @@ import com.raldeza.ballsaintscore.viewmodel.SetViewModel;
 
 import java.util.HashMap;
 
-import l.l.b.c;
+import androidx.fragment.app.DialogFragment;
 
-import p.l_2;
-import p.q.a.a;
-import p.q.b.e;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.ProtocolPageAction;
 
@@ -61,7 +61,7 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
     public void initView() {
 
         Intent intent = getIntent();
-        e.d(intent, "intent");
+        Intrinsics.checkNotNullExpressionValue(intent, "intent");
         Integer page = null;
         // With no extras, page stays null. With extras but no "page" key, getInt gives 0. Either
         // way the user agreement loads.
@@ -115,19 +115,19 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
      * First-run dialog asking the user to accept the agreement and privacy policy. It can't be
      * dismissed by an outside touch or by back, only by its two buttons.
      */
-    public static final class PrivacyDialogFragment extends c {
-        public a<l_2> agreeCallback;
+    public static final class PrivacyDialogFragment extends DialogFragment {
+        public Function0<Unit> agreeCallback;
         public float cornerRadius = 20.0f;
         public TextView contentView;
 
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            e.e(inflater, "inflater");
-            Dialog dialog = this.o_3;
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
+            Dialog dialog = this.getDialog();
             if (dialog != null) {
 
                 dialog.setCanceledOnTouchOutside(false);
 
-                e.d(dialog, "it");
+                Intrinsics.checkNotNullExpressionValue(dialog, "it");
                 Window window = dialog.getWindow();
                 if (window != null) {
 
@@ -135,18 +135,13 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
                     // visible surface, with a light 0.1 dim behind it.
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     window.setDimAmount(0.1F);
-                    k = false;
-
-                    dialog = this.o_3;
-                    if (dialog != null) {
-                        // setCancelable is only reached when the dialog has a window.
-                        dialog.setCancelable(false);
-                    }
+                    // setCancelable is only reached when the dialog has a window.
+                    setCancelable(false);
                 }
             }
 
             View v = inflater.inflate(R.layout.dialog_private_first, (ViewGroup)null);
-            e.d(v, "view");
+            Intrinsics.checkNotNullExpressionValue(v, "view");
             GradientDrawable bg = new GradientDrawable();
             // Shape 0 is a rectangle. The eight radii are x/y pairs for the four corners, all
             // cornerRadius (20 px by default). Color -1 is opaque white.
@@ -156,7 +151,7 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
             v.setBackground(bg);
             this.contentView = (TextView)v.findViewById(R.id.text_view_dialog_private_content);
             TextView textView = this.contentView;
-            e.c(textView);
+            Intrinsics.checkNotNull(textView);
 
             SpannableStringBuilder content = new SpannableStringBuilder();
             content.append("    欢迎使用球圣体育，在你使用的时候，需要链接网路，产生的流量费用请资讯运营商。在使用球圣体育前，请认真阅读");
@@ -175,28 +170,28 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
 
         public void onStart() {
             super.onStart();
-            Dialog dialog = this.o_3;
-            e.c(dialog);
-            e.d(dialog, "dialog!!");
+            Dialog dialog = this.getDialog();
+            Intrinsics.checkNotNull(dialog);
+            Intrinsics.checkNotNullExpressionValue(dialog, "dialog!!");
 
             Window window = dialog.getWindow();
-            e.c(window);
+            Intrinsics.checkNotNull(window);
             WindowManager.LayoutParams params = window.getAttributes();
-            e.d(params, "dialog!!.window!!.getAttributes()");
+            Intrinsics.checkNotNullExpressionValue(params, "dialog!!.window!!.getAttributes()");
             Context context = this.getContext();
-            e.c(context);
-            e.d(context, "context!!");
+            Intrinsics.checkNotNull(context);
+            Intrinsics.checkNotNullExpressionValue(context, "context!!");
 
             Resources resources = context.getResources();
-            e.c(resources);
+            Intrinsics.checkNotNull(resources);
 
             DisplayMetrics metrics = resources.getDisplayMetrics();
-            e.c(metrics);
+            Intrinsics.checkNotNull(metrics);
 
             // Fixed width of 330 dp in pixels, e.g. 660 px at density 2.0 or 990 px at 3.0. Height
             // stays as the window attributes have it.
             params.width = (int) (330 * metrics.density);
-            dialog = this.o_3;
+            dialog = this.getDialog();
             if (dialog != null) {
                 Window dialogWindow = dialog.getWindow();
                 if (dialogWindow != null) {
@@ -210,9 +205,9 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
             super.onDestroyView();
         }
 
-        public final CharSequence createLinkText(String content, a<l_2> callBack) {
-            e.e(content, "content");
-            e.e(callBack, "callBack");
+        public final CharSequence createLinkText(String content, Function0<Unit> callBack) {
+            Intrinsics.checkNotNullParameter(content, "content");
+            Intrinsics.checkNotNullParameter(callBack, "callBack");
             SpannableString text = new SpannableString((CharSequence)content);
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, and the span covers the whole text.
             text.setSpan(new ProtocolLinkSpan(callBack), 0, text.length(), 17);

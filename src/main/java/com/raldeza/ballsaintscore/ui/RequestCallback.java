@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Observer for the phone-check result (type 0) and the password-reset result (type 1). Both
  * branches hide loading before reading the result.
  */
-public final class RequestCallback extends Lambda implements Function1<BaseBean<UserInfo>, Unit> {
+public final class RequestCallback extends Lambda<Unit> implements Function1<BaseBean<UserInfo>, Unit> {
     // 0: check phone result, 1: password update result
     public final int type;
     /**
@@ -41,7 +41,7 @@ public final class RequestCallback extends Lambda implements Function1<BaseBean<
             }
             ((MeFindPasswordActivity) activity).dismissLoading();
             if (it.getCode() != 0) {
-                msg = "Decode Error：" + it.getMsg();
+                msg = "Decode Error：" + it.getMessage();
             } else {
                 UserInfo userInfo = it.getData();
                 // Status 0 means the reset succeeded, and the screen closes.
@@ -62,7 +62,7 @@ public final class RequestCallback extends Lambda implements Function1<BaseBean<
         } else {
             ((MeFindPasswordActivity) activity).dismissLoading();
             if (it.getCode() != 0) {
-                msg = "Decode Error：" + it.getMsg();
+                msg = "Decode Error：" + it.getMessage();
             } else {
                 UserInfo userInfo = it.getData();
                 // Only status 400 from the phone check advances to step two. Other statuses show

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseViewModelActivity;
 import app.common.FileUtils;
@@ -28,11 +29,10 @@ import com.raldeza.ballsaintscore.viewmodel.SetViewModel;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import l.l.b.q_2;
-
-import p.l_2;
-import p.q.b.e;
-import p.q.b.f;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 设置界面
@@ -73,13 +73,13 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
         // Runs whenever voidResult emits, either after the logout request or set directly when
         // there is no token. It hides loading, clears the stored user, opens the login screen and
         // finishes this page.
-        final class LogoutObserver extends f implements p.q.a.b<Void, l_2> {
+        final class LogoutObserver extends Lambda<Unit> implements Function1<Void, Unit> {
             @Override
-            public Object k(Object result) {
+            public Unit invoke(Void result) {
                 Void unused = (Void) result;
 
                 SetActivity.this.dismissLoading();
-                UserModel.companion.clearUser(SetActivity.this);
+                UserModel.Companion.clearUserData(SetActivity.this);
                 SetActivity.this.startActivity(new Intent(SetActivity.this, MeLoginActivity.class));
                 SetActivity.this.finish();
 
@@ -87,7 +87,7 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
                 // goes to the activity that is on top at this moment and is posted 500 ms later on
                 // its decor view.
                 if (!TextUtils.isEmpty("已退出")) {
-                    Activity topActivity = SnackbarHelper.topActivity;
+                    Activity topActivity = SnackbarHelper.currentActivity;
                     if (topActivity != null) {
                         Window window = topActivity.getWindow();
                         if (window != null) {
@@ -98,7 +98,7 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
                         }
                     }
                 }
-                return l_2.a;
+                return Unit.INSTANCE;
             }
 
             public LogoutObserver() {
@@ -106,7 +106,7 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
             }
         }
 
-        ((SetViewModel) getViewModel()).voidResult.observe(this, new LogoutObserver());
+        ((SetViewModel) getViewModel()).voidResult.observeEvent(this, new LogoutObserver());
     }
 
     /**
@@ -127,12 +127,12 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
         // division can round very large sizes slightly.
         if ((size / (long) 1073741824) > 0L) {
             DecimalFormat format = new DecimalFormat("#.##");
-            StringBuilder builder = g.d.a.a.a.g("");
+            StringBuilder builder = new StringBuilder("");
             builder.append(format.format((float) size / 1073741824));
             text = builder.append("GB").toString();
         } else if ((size / (long) 1048576) > 0L) {
             DecimalFormat format = new DecimalFormat("#.##");
-            StringBuilder builder = g.d.a.a.a.g("");
+            StringBuilder builder = new StringBuilder("");
             builder.append(format.format((float) size / 1048576));
             text = builder.append("MB").toString();
         } else if (size / (long) 1024 > 0L) {
@@ -185,11 +185,11 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
                 helper.launchWithLogin(this, bundle, target);
             } else if (id != null && id == R.id.con_cache) {
                 ClearCacheDialog dialog = new ClearCacheDialog();
-                dialog.content = "确定要清除缓存吗？";
+                dialog.contentText = "确定要清除缓存吗？";
                 dialog.cancelText = "取消";
                 dialog.confirmText = "清除";
-                q_2 fragmentManager = this.getSupportFragmentManager();
-                e.d(fragmentManager, "supportFragmentManager");
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
                 // Confirming runs DialogResultListener mode 0, which deletes the caches and
                 // refreshes the size label.
                 dialog.showWithCallbacks(
@@ -199,11 +199,11 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
                 );
             } else if (id != null && id == R.id.btn_logout) {
                 ClearCacheDialog dialog = new ClearCacheDialog();
-                dialog.content = "确定要退出登录吗？";
+                dialog.contentText = "确定要退出登录吗？";
                 dialog.cancelText = "取消";
                 dialog.confirmText = "退出";
-                q_2 fragmentManager = this.getSupportFragmentManager();
-                e.d(fragmentManager, "supportFragmentManager");
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
                 // Confirming runs DialogResultListener mode 1, which starts logout.
                 dialog.showWithCallbacks(
                         fragmentManager,
@@ -229,48 +229,48 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
         UserInfo currentInfo = (getViewModel()).getUserInfo();
         if (!TextUtils.isEmpty(currentInfo != null ? currentInfo.getToken() : null)) {
             AppCompatButton logoutButton = (AppCompatButton) this.getViewById(R.id.btn_logout);
-            e.d(logoutButton, "btn_logout");
+            Intrinsics.checkNotNullExpressionValue(logoutButton, "btn_logout");
             logoutButton.setEnabled(true);
             TextView phoneStatus = (TextView) this.getViewById(R.id.tv_phone_status);
-            e.d(phoneStatus, "tv_phone_status");
+            Intrinsics.checkNotNullExpressionValue(phoneStatus, "tv_phone_status");
             // info comes from the same getter as currentInfo. It is only dereferenced after the
             // token check has passed.
             phoneStatus.setText((CharSequence) info.getPhone());
             TextView textView;
             if (info.getSetPwd() == 0) {
                 textView = (TextView) this.getViewById(R.id.tv_pwd_status);
-                e.d(textView, "tv_pwd_status");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_status");
                 textView.setText((CharSequence) "未设置");
                 textView = (TextView) this.getViewById(R.id.tv_pwd_title);
-                e.d(textView, "tv_pwd_title");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_title");
                 textView.setText((CharSequence) "设置密码");
             } else {
                 textView = (TextView) this.getViewById(R.id.tv_pwd_status);
-                e.d(textView, "tv_pwd_status");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_status");
                 textView.setText((CharSequence) "●●●●●●");
                 textView = (TextView) this.getViewById(R.id.tv_pwd_title);
-                e.d(textView, "tv_pwd_title");
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_title");
                 textView.setText((CharSequence) "修改密码");
             }
 
             TextView phoneTitle = (TextView) this.getViewById(R.id.tv_phone_title);
-            e.d(phoneTitle, "tv_phone_title");
+            Intrinsics.checkNotNullExpressionValue(phoneTitle, "tv_phone_title");
             phoneTitle.setText((CharSequence) "修改手机号");
         } else {
             AppCompatButton logoutButton = (AppCompatButton) this.getViewById(R.id.btn_logout);
-            e.d(logoutButton, "btn_logout");
+            Intrinsics.checkNotNullExpressionValue(logoutButton, "btn_logout");
             logoutButton.setEnabled(false);
             TextView textView = (TextView) this.getViewById(R.id.tv_phone_status);
-            e.d(textView, "tv_phone_status");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_phone_status");
             textView.setText((CharSequence) "未绑定");
             textView = (TextView) this.getViewById(R.id.tv_pwd_status);
-            e.d(textView, "tv_pwd_status");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_status");
             textView.setText((CharSequence) "未设置");
             textView = (TextView) this.getViewById(R.id.tv_phone_title);
-            e.d(textView, "tv_phone_title");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_phone_title");
             textView.setText((CharSequence) "绑定手机号");
             textView = (TextView) this.getViewById(R.id.tv_pwd_title);
-            e.d(textView, "tv_pwd_title");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_title");
             textView.setText((CharSequence) "设置密码");
         }
 

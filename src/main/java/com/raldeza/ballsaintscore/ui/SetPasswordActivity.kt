@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.Group
 import app.base.BaseViewModelActivity
-import app.shared.core.common.AfterTextWatcher
+import app.common.SimpleTextWatcher
 import app.common.SnackbarHelper
 import app.viewmodel.coroutine.SetPwdAction
 import app.viewmodel.coroutine.SetPwdJob
@@ -63,7 +63,7 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                     viewModel.userInfo.setPwd = 1
                     "设置成功"
                 } else "修改成功"
-                SnackbarHelper.showSnackbar(success)
+                SnackbarHelper.instance.showSnackbar(success)
                 findViewById<View>(R.id.btn_submit)
                     .postDelayed({ finish() }, 500)
             }
@@ -79,7 +79,7 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
 
         // One watcher serves all three fields and rereads every field, so the button state never
         // depends on which field changed.
-        val addTextChangedListener = object : AfterTextWatcher() {
+        val addTextChangedListener = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 val button = findViewById<AppCompatButton>(R.id.btn_submit)
                 val pwdOne = findViewById<EditText>(R.id.et_old).text?.toString()?.trim()
@@ -159,7 +159,7 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
 
                 // The match check runs before the format check, so a mismatch is reported even
                 // when both entries are badly formed.
-                if (text != s) SnackbarHelper.showSnackbar("两次密码不一致")
+                if (text != s) SnackbarHelper.instance.showSnackbar("两次密码不一致")
                 else if (text.isNotEmpty() && isPwd(text)) {
                     // Only the new password goes through isPwd. The old password is checked only
                     // by the 6-character minimum that enables the button.
@@ -170,7 +170,7 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                         viewModel.apply {
                             if (!TextUtils.isEmpty(userInfo.token))
                                 launchRequest(SetPwdAction(this, text, null), SetPwdJob(this, null))
-                            else SnackbarHelper.showSnackbar("请先登录")
+                            else SnackbarHelper.instance.showSnackbar("请先登录")
                         }
                     } else {
                         // 更新
@@ -181,10 +181,10 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                             if (!TextUtils.isEmpty(userInfo.token))
                                 launchRequest(UpdatePasswordCoroutine(this, old, text, null),
                                     UpdatePwdErrorHandler(this, null))
-                            else SnackbarHelper.showSnackbar("请先登录")
+                            else SnackbarHelper.instance.showSnackbar("请先登录")
                         }
                     }
-                } else SnackbarHelper.showSnackbar("密码格式有误")
+                } else SnackbarHelper.instance.showSnackbar("密码格式有误")
             }
         }
     }

@@ -12,36 +12,32 @@ import com.raldeza.ballsaintscore.bean.WebsocketEvent;
 import app.common.Globals;
 import app.common.ReconnectAction;
 import app.common.PingConsumer;
+import app.network.ApiClient;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Objects;
-import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import o.a.a.b.f;
-import o.a.a.f.e.b.d;
-import o.a.a.f.e.b.k_2;
-import o.a.a.f.e.b.l_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p.q.b.e;
+import kotlin.jvm.internal.Intrinsics;
 
-import r.a0;
-import r.b0;
-import r.c0;
-import r.d0;
-import r.h0;
-import r.m0;
-import r.n0;
-import r.s_2;
-
-import t.a.a.m_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
  * Keeps a websocket connection open, sends heartbeats and posts the received
@@ -49,23 +45,21 @@ import t.a.a.m_2;
  */
 public final class WebsocketWork extends Worker {
     public int retryCount;
-    public a0 mClient;
-    public m0 webSocket;
+    public OkHttpClient mClient;
+    public WebSocket webSocket;
 
-    public o.a.a.c.b heartbeatDisposable;
+    public Disposable heartbeatDisposable;
 
 
     public WebsocketWork(final Context context, final WorkerParameters workerParams) {
         super(context, workerParams);
-        e.e(context, "context");
-        e.e(workerParams, "parameters");
-        t.a.a.c eventBus = t.a.a.c.b();
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(workerParams, "parameters");
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
-        synchronized (eventBus) {
-            registered = eventBus.b.containsKey(this);
-        }
+        registered = eventBus.isRegistered(this);
         if (!registered) {
-            t.a.a.c.b().j(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -73,74 +67,61 @@ public final class WebsocketWork extends Worker {
     public Result doWork() {
 
 
-        a0.b okhttpBuilder = new a0.b();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        Objects.requireNonNull(timeUnit, "unit == null");
-        long intervalMillis = timeUnit.toMillis(20L);
-        a0 client;
-        if (intervalMillis > 2147483647L) {
-            throw new IllegalArgumentException("interval too large.");
-        } else if (intervalMillis != 0L) {
-            okhttpBuilder.B = (int) intervalMillis;
-            client = new a0(okhttpBuilder);
-            e.d(client, "OkHttpClient.Builder().p…TimeUnit.SECONDS).build()");
-            this.mClient = client;
-            this.connectWebSocket();
-            Result result = new Result.Success();
-            e.d(result, "Result.success()");
-            return result;
-        } else {
-            throw new IllegalArgumentException("interval too small.");
-        }
+        OkHttpClient client = new OkHttpClient.Builder().pingInterval(20L, TimeUnit.SECONDS).build();
+        this.mClient = client;
+        this.connectWebSocket();
+        Result result = Result.success();
+        return result;
     }
 
     public final void connectWebSocket() {
         String path = "ws://203.0.113.10:8080/ws";
-        d0.a requestBuilder = new d0.a();
-        requestBuilder.g(path);
-        d0 request = requestBuilder.a();
+        // With ballsaint.server set (the stand-in server), the socket goes to its host and port.
+        if (ApiClient.SERVER != null) path = HttpUrl.get(ApiClient.SERVER).resolve("/ws").toString().replaceFirst("^http", "ws");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(path);
+        Request request = requestBuilder.build();
 
-        a0 client = this.mClient;
+        OkHttpClient client = this.mClient;
 
-        n0 listener = new n0() {
+        WebSocketListener listener = new WebSocketListener() {
             @Override
-            public void e(m0 webSocket, h0 response) {
-                e.e(webSocket, "webSocket");
-                e.e(response, "response");
+            public void onOpen(WebSocket webSocket, Response response) {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(response, "response");
                 retryCount = 0;
                 WebsocketWork.this.webSocket = webSocket;
                 String id = Globals.M_UUID;
                 String idMessage = "ID:" + id;
-                ((r.o0.o.c) webSocket).b(idMessage);
+                webSocket.send(idMessage);
                 // 创建心跳 Observable
-                o.a.a.b.c heartbeat = o.a.a.b.c.h(30L, TimeUnit.SECONDS);
+                Observable<Long> heartbeat = Observable.interval(30L, TimeUnit.SECONDS);
                 // 清除未释放的旧任务
                 if (heartbeatDisposable != null && heartbeatDisposable != null) {
-                    heartbeatDisposable.c();
+                    heartbeatDisposable.dispose();
                     heartbeatDisposable = null;
                 }
 
                 // 订阅任务
-                f scheduler = o.a.a.i.a.b_3;
+                Scheduler scheduler = Schedulers.io();
                 Objects.requireNonNull(heartbeat);
-                Objects.requireNonNull(scheduler, "scheduler is null");
-                o.a.a.f.e.b.p_2 s = new o.a.a.f.e.b.p_2(heartbeat, scheduler);
-                heartbeatDisposable = s.j(o.a.a.a.a.b.a())
-                        .k(new PingConsumer<>(WebsocketWork.this), o.a.a.f.b.a.e, o.a.a.f.b.a.c);
+                Observable<Long> s = heartbeat.subscribeOn(scheduler);
+                heartbeatDisposable = s.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new PingConsumer<>(WebsocketWork.this));
             }
 
             @Override
-            public void d(m0 webSocket, String text) {
-                e.e(webSocket, "webSocket");
-                e.e(text, "text");
+            public void onMessage(WebSocket webSocket, String text) {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(text, "text");
                 com.orhanobut.logger.Logger.d(text);
-                if (!TextUtils.isEmpty(text) && !e.a(text, "连接成功") && !e.a(text, "ok") && !e.a(text, "1")) {
+                if (!TextUtils.isEmpty(text) && !Intrinsics.areEqual(text, "连接成功") && !Intrinsics.areEqual(text, "ok") && !Intrinsics.areEqual(text, "1")) {
                     try {
                         JSONObject jsonObject = new JSONObject(text);
                         String msgType = jsonObject.optString("msgType");
-                        e.d(msgType, "msgType");
-                        t.a.a.c.b().f(new WebsocketEvent(msgType, text));
-                        if (e.a("SHORT_EVENTDATA", msgType)) {
+                        Intrinsics.checkNotNullExpressionValue(msgType, "msgType");
+                        EventBus.getDefault().post(new WebsocketEvent(msgType, text));
+                        if (Intrinsics.areEqual("SHORT_EVENTDATA", msgType)) {
                             String msg = (new JSONObject(text)).optString("msg");
                             if (TextUtils.isEmpty(msg)) {
                                 return;
@@ -163,80 +144,47 @@ public final class WebsocketWork extends Worker {
             }
 
             @Override
-            public void b(m0 webSocket, int code, String reason) {
-                e.e(webSocket, "webSocket");
-                e.e(reason, "reason");
-                t.a.a.c.b().f(new WebsocketEvent("onClosing", "连接正在关闭"));
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(reason, "reason");
+                EventBus.getDefault().post(new WebsocketEvent("onClosing", "连接正在关闭"));
             }
 
             @Override
-            public void a(m0 webSocket, int code, String reason) {
-                e.e(webSocket, "webSocket");
-                e.e(reason, "reason");
-                t.a.a.c.b().f(new WebsocketEvent("onClosed", "连接关闭"));
-                m0 current = WebsocketWork.this.webSocket;
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(reason, "reason");
+                EventBus.getDefault().post(new WebsocketEvent("onClosed", "连接关闭"));
+                WebSocket current = WebsocketWork.this.webSocket;
                 if (current != null) {
-                    current.a(1000, "断开");
+                    current.close(1000, "断开");
                 }
                 WebsocketWork.this.webSocket = null;
             }
 
             @Override
-            public void c(m0 webSocket, Throwable throwable, h0 response) {
-                e.e(webSocket, "webSocket");
-                e.e(throwable, "t");
-                t.a.a.c.b().f(new WebsocketEvent("onFailure", "连接失败"));
-                m0 current = WebsocketWork.this.webSocket;
+            public void onFailure(WebSocket webSocket, Throwable throwable, Response response) {
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(throwable, "t");
+                EventBus.getDefault().post(new WebsocketEvent("onFailure", "连接失败"));
+                WebSocket current = WebsocketWork.this.webSocket;
                 if (current != null) {
-                    current.a(1000, "断开");
+                    current.close(1000, "断开");
                 }
                 WebsocketWork.this.webSocket = null;
 
                 //三十秒之后重连
-                k_2 justSource = new k_2("");
+                Observable<String> justSource = Observable.just("");
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                f scheduler = o.a.a.i.a.a_3;
-                Objects.requireNonNull(timeUnit, "unit is null");
-                Objects.requireNonNull(scheduler, "scheduler is null");
-                d delayed = new d(justSource, 30L, timeUnit, scheduler, false);
+                Observable<String> delayed = justSource.delay(30L, timeUnit);
                 ReconnectAction<Object> reconnect = new ReconnectAction<>(WebsocketWork.this);
-                l_2 reconnectStream = new l_2(delayed, reconnect);
-                reconnectStream.k(o.a.a.f.b.a.d, o.a.a.f.b.a.e, o.a.a.f.b.a.c);
+                Observable reconnectStream = delayed.map(reconnect);
+                reconnectStream.subscribe();
             }
 
         };
 
-        r.o0.o.c retry = new r.o0.o.c(request, listener, new Random(), client.F);
-
-        a0.b builder = new a0.b(client);
-        builder.g = new r.d(s_2.a);
-        List protocols = r.o0.o.c.x;
-        ArrayList list = new ArrayList(protocols);
-        if (!list.contains(b0.H2_PRIOR_KNOWLEDGE) && !list.contains(b0.HTTP_1_1)) {
-            throw new IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: " + list);
-        } else if (list.contains(b0.H2_PRIOR_KNOWLEDGE) && list.size() > 1) {
-            throw new IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: " + list);
-        } else if (list.contains(b0.HTTP_1_0)) {
-            throw new IllegalArgumentException("protocols must not contain http/1.0: " + list);
-        } else if (list.contains((Object) null)) {
-            throw new IllegalArgumentException("protocols must not contain null");
-        } else {
-            list.remove(b0.SPDY_3);
-            builder.c_3 = Collections.unmodifiableList(list);
-            a0 client1 = new a0(builder);
-            d0 request1 = retry.a_3;
-            Objects.requireNonNull(request1);
-            d0.a upgradeBuilder = new d0.a(request1);
-            upgradeBuilder.c("Upgrade", "websocket");
-            upgradeBuilder.c("Connection", "Upgrade");
-            upgradeBuilder.c("Sec-WebSocket-Key", retry.e_3);
-            upgradeBuilder.c("Sec-WebSocket-Version", "13");
-            d0 request2 = upgradeBuilder.a();
-            Objects.requireNonNull(r.o0.c.a);
-            c0 call = c0.e(client1, request2, true);
-            retry.f = call;
-            call.l(new r.o0.o.b(retry, request2));
-        }
+        client.newWebSocket(request, listener);
     }
 
     @Override
@@ -246,21 +194,21 @@ public final class WebsocketWork extends Worker {
 
     public final void disconnect() {
         if (heartbeatDisposable != null && heartbeatDisposable != null) {
-            heartbeatDisposable.c();
+            heartbeatDisposable.dispose();
         }
 
         if (webSocket != null) {
-            webSocket.a(1000, "断开");
+            webSocket.close(1000, "断开");
             webSocket = null;
         }
     }
 
-    @m_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public final void stopWebsocket(WebsocketEvent event) {
-        e.e(event, "event");
-        if (e.a(event.getType(), "stop")) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        if (Intrinsics.areEqual(event.getType(), "stop")) {
             disconnect();
-            t.a.a.c.b().l(this);
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -275,12 +223,12 @@ public final class WebsocketWork extends Worker {
             int homeAway = items.optInt(2);
             String homeScore = items.optString(3);
             String awayScore = items.optString(4);
-            e.d(matchId, "matchId");
-            e.d(eventTime, "eventTime");
-            e.d(homeScore, "homeCount");
-            e.d(awayScore, "awayCount");
+            Intrinsics.checkNotNullExpressionValue(matchId, "matchId");
+            Intrinsics.checkNotNullExpressionValue(eventTime, "eventTime");
+            Intrinsics.checkNotNullExpressionValue(homeScore, "homeCount");
+            Intrinsics.checkNotNullExpressionValue(awayScore, "awayCount");
             MatchInfoEvent event = new MatchInfoEvent(matchId, eventTime, 4, homeScore, awayScore, homeAway);
-            t.a.a.c.b().f(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -294,12 +242,12 @@ public final class WebsocketWork extends Worker {
             int homeAway = items.optInt(2);
             String homeScore = items.optString(3);
             String awayScore = items.optString(4);
-            e.d(matchId, "matchId");
-            e.d(eventTime, "eventTime");
-            e.d(homeScore, "homeCount");
-            e.d(awayScore, "awayCount");
+            Intrinsics.checkNotNullExpressionValue(matchId, "matchId");
+            Intrinsics.checkNotNullExpressionValue(eventTime, "eventTime");
+            Intrinsics.checkNotNullExpressionValue(homeScore, "homeCount");
+            Intrinsics.checkNotNullExpressionValue(awayScore, "awayCount");
             MatchInfoEvent event = new MatchInfoEvent(matchId, eventTime, 1, homeScore, awayScore, homeAway);
-            t.a.a.c.b().f(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -15,7 +15,7 @@ class InformationViewModel(app: Application) : BaseViewModels<InformationModel>(
         /**
          * Held on the companion, so the value is shared by every InformationViewModel instance.
          */
-        var typeList: List<InformationTypeBean>? = null
+        @JvmField var typeList: List<InformationTypeBean>? = null
     }
     @JvmField val typeListLiveData = SingleLiveEvent<List<InformationTypeBean>>()
     @JvmField val detailLiveData = SingleLiveEvent<BaseBean<InformationDetailBean>>()

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import app.ui.widget.ScoreTextUpdater;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o.a.a.b.c;
-import o.a.a.b.f;
-import o.a.a.c.b;
-import o.a.a.f.e.b.p_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 @SuppressLint("AppCompatCustomView")
 public class KokScoreTextView extends TextView {
@@ -23,7 +23,7 @@ public class KokScoreTextView extends TextView {
      */
     public int time = 10;
     public boolean timerEnabled = true;
-    public b tickSubscription;
+    public Disposable tickSubscription;
     public boolean flag = false;
     public String textColorDefault = "#FF353535";
     public String bgColorDefault = "#FFFFFF";
@@ -37,17 +37,15 @@ public class KokScoreTextView extends TextView {
     public void setTextColor(int color) {
         super.setTextColor(color);
         if (tickSubscription != null && timerEnabled)
-            tickSubscription.c();
+            tickSubscription.dispose();
         // Restart the subscription that hands ticks of `time` seconds to ScoreTextUpdater
         if (timerEnabled) {
-            c timer = c.h(time, TimeUnit.SECONDS);
-            f scheduler = o.a.a.i.a.b_3;
-            Objects.requireNonNull(timer);
-            Objects.requireNonNull(scheduler, "scheduler is null");
+            Observable<Long> timer = Observable.interval(time, TimeUnit.SECONDS);
+            Scheduler scheduler = Schedulers.io();
             tickSubscription =
-                    new p_2<>(timer, scheduler)
-                            .j(o.a.a.a.a.b.a())
-                            .k(new ScoreTextUpdater(this), o.a.a.f.b.a.e, o.a.a.f.b.a.c);
+                    timer.subscribeOn(scheduler)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ScoreTextUpdater(this));
         }
     }
 
