@@ -3,6 +3,7 @@ package com.raldeza.ballsaintscore.base;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
@@ -26,7 +27,7 @@ import java.util.UUID;
  * Runs once per process before any activity starts, so every step here is in place before the
  * first screen opens.
  */
-public final class App extends Application {
+public final class App extends Application implements Configuration.Provider {
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,5 +66,14 @@ public final class App extends Application {
         // the one kept for forwarding.
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
+
+    /**
+     * WorkManager's default configuration, for its on-demand start where the manifest's
+     * initializer has not run before onCreate (as under Robolectric, the app's host here).
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
