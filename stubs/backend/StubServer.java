@@ -76,7 +76,8 @@ public final class StubServer implements Closeable {
         String asiaClosed = "0", bsClosed = "0";
     }
 
-    static final class User { int id; String phone, password, nickName, age = "", gender = "", sign = "", img = "", token, deviceId = "", source = "1", createTime; }
+    // age, gender, sign and img stay null (left out of the JSON) until the user sets them.
+    static final class User { int id; String phone, password, nickName, age, gender, sign, img, token, deviceId = "", source = "1", createTime; }
 
     static final class Article { long id, createTime; String category, title, content; int views, digg, covers; }
 
@@ -93,6 +94,9 @@ public final class StubServer implements Closeable {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final Set<WebSocket> sockets = new CopyOnWriteArraySet<>();
     private final Map<WebSocket, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Integer> requests = new ConcurrentHashMap<>(), heartbeats = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failNext = new ConcurrentHashMap<>();
     private JsonObject tables;
     private int bannerNumber, nextUserId = 10001;
 
@@ -208,6 +212,10 @@ public final class StubServer implements Closeable {
                 if (eq > 0) p.put(dec(kv.substring(0, eq)), dec(kv.substring(eq + 1)));
             }
         }
+        Integer fail = failNext.remove(path);
+        if (fail != null) return json(fail, bean(fail, "forced failure", null));
+        requests.merge(path, 1, Integer::sum);
+        lastParams.put(path, p);
         try {
             Object out = route(path, p, body);
             return out == null ? json(404, bean(404, "not found: " + path, null)) : json(200, out);
@@ -509,8 +517,25 @@ public final class StubServer implements Closeable {
         return row(m);
     }
 
+    /** The next request to the path (e.g. "/api/articles/articleDetail") answers with this HTTP error status. */
+    public void failNext(String path, int http) { failNext.put(path, http); }
+
+    /** The feedback entries received so far (api/feedback/add bodies), oldest first. */
+    public synchronized List<JsonObject> feedback() { return new ArrayList<>(feedback); }
+
     /** The last SMS code issued to the phone, or null. */
     public synchronized String lastSmsCode(String phone) { return smsSent.get(phone); }
+
+    /** Whether a websocket client that sent "ID:" + deviceId is still connected. */
+    public boolean connected(String deviceId) { return sessions.containsValue(deviceId); }
+
+    /** How many heartbeats ("1") the websocket client with this device id has sent. */
+    public int heartbeats(String deviceId) { return heartbeats.getOrDefault(deviceId, 0); }
+
+    /** How many requests reached this path (e.g. "/match/f/today-all.api"), and the parameters of the last one. */
+    public int requests(String path) { return requests.getOrDefault(path, 0); }
+
+    public Map<String, String> lastParams(String path) { return lastParams.get(path); }
 
     private void pushEvent(String kind, Match m, boolean home, int[] counts) {
         JsonObject msg = new JsonObject();
@@ -540,6 +565,7 @@ public final class StubServer implements Closeable {
                 sessions.put(ws, text.substring(3));
                 ws.send("连接成功");
             } else if (text.equals("1")) {
+                if (sessions.containsKey(ws)) heartbeats.merge(sessions.get(ws), 1, Integer::sum);
                 ws.send("1");
             }
         }

@@ -33,7 +33,7 @@ abstract class BallListAdapter2() : BaseItemProvider<FootBallListBean.BallListCo
             // This cast needs the view_1 background in item_ball_list to be a GradientDrawable. A
             // malformed matchColour makes Color.parseColor throw. When matchColour is empty, a
             // recycled row keeps its previous colour.
-            val background: GradientDrawable = ballViewHolder.colorBar.background as GradientDrawable
+            val background: GradientDrawable = ballViewHolder.colorBar.background.mutate() as GradientDrawable
             background.setColor(Color.parseColor(item.matchColour))
         }
 

@@ -113,9 +113,6 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registration lasts from onCreate to onDestroy, so subscriber methods run while the
-        // fragment exists, whether or not it is visible.
-        EventBus.getDefault().register(this)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -195,6 +192,9 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
             }
 
         }
+        // Registered with the view (initListener runs in onViewCreated, after the view model and
+        // adapter exist) and unregistered with it in clearResources, whether or not it is visible.
+        EventBus.getDefault().register(this)
     }
 
     override fun initData() {
@@ -495,7 +495,6 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
         loadingHelper?.reset()
     }
 
@@ -526,6 +525,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
 
     override fun clearResources() {
         tickerDisposable?.dispose()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onClick(event: View?) {

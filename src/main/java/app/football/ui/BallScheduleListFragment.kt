@@ -396,6 +396,9 @@ class BallScheduleListFragment @JvmOverloads constructor(
                 requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore()
             }
         }
+        // Registered with the view (initListener runs in onViewCreated) and unregistered with it
+        // in clearResources, so events never arrive while no view exists.
+        EventBus.getDefault().register(this)
     }
 
 
@@ -408,19 +411,16 @@ class BallScheduleListFragment @JvmOverloads constructor(
     }
 
     override fun clearResources() {
+        EventBus.getDefault().unregister(this)
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This registration is paired with the unregister in onDestroy. Events can therefore
-        // arrive while no view exists.
-        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     //websocket 推送的实时数据，在此监听并更新

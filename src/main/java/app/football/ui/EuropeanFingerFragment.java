@@ -60,29 +60,29 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
 
         public Unit invoke(ExponentBean object) {
             ExponentBean bean = (ExponentBean) object;
-            Intrinsics.checkNotNullParameter(bean, "it");
+            // A failed request posts null, which shows as an empty result.
             // topAdapter and bottomAdapter are only set in initView, so a value that arrives
             // before then throws on the assignments below.
             EuropeanTopAdapter topAdapter = EuropeanFingerFragment.this.topAdapter;
             // The order is fixed as highest, lowest, then average. A null entry is skipped and the
             // rest move up; for example, a missing eu_min gives two rows, highest then average.
             ArrayList<ExponentBean.EuavgBean> list = new ArrayList<>();
-            if (bean.getEu_max() != null) {
+            if (bean != null && bean.getEu_max() != null) {
                 // The label is written onto the bean itself, not onto a copy.
                 bean.getEu_max().setName("最高值");
                 list.add(bean.getEu_max());
             }
-            if (bean.getEu_min() != null) {
+            if (bean != null && bean.getEu_min() != null) {
                 bean.getEu_min().setName("最低值");
                 list.add(bean.getEu_min());
             }
-            if (bean.getEu_avg() != null) {
+            if (bean != null && bean.getEu_avg() != null) {
                 bean.getEu_avg().setName("平均值");
                 list.add(bean.getEu_avg());
             }
             topAdapter.euavgList = list;
             AsiaOddsAdapter asiaAdapter = EuropeanFingerFragment.this.bottomAdapter;
-            List<ExponentBean.AsiaListBean> eu_list = bean.getEu_list();
+            List<ExponentBean.AsiaListBean> eu_list = bean != null ? bean.getEu_list() : new ArrayList<>();
             asiaAdapter.asiaList = eu_list;
             // The empty view appears only when both parts are empty. Otherwise the overlay is
             // reset and both lists are redrawn.
@@ -113,7 +113,7 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
     }
 
     public void initListener() {
-        ((LiveViewModel) this.getViewModel()).exponentLiveData.observeNonNull(this, new ExponentChangeObserver());
+        ((LiveViewModel) this.getViewModel()).exponentLiveData.observeEvent(this, new ExponentChangeObserver());
     }
 
     /**

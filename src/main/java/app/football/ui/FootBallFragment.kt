@@ -76,9 +76,6 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with EventBus.getDefault().unregister(this) in onDestroy, which is passed the same
-        // instance.
-        EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -332,6 +329,9 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
                     .addTab(tab, requireView().findViewById<TabLayout>(R.id.tab_football).tabCount == 0)
             }
         }
+        // Registered once the view, page 0 and the image loader exist (initData ran before), and
+        // unregistered with the view in clearResources.
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroyView() {
@@ -339,12 +339,12 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
     }
 
     override fun clearResources() {
+        EventBus.getDefault().unregister(this)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onStop() {

@@ -1,6 +1,7 @@
 package app.football.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,11 +15,13 @@ import app.ui.widget.LoadingStateView;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.ExponentBean;
 import com.raldeza.ballsaintscore.bean.FootBallListBean;
+import com.raldeza.ballsaintscore.ui.ExponentDetailActivity;
 import com.raldeza.ballsaintscore.viewmodel.LiveViewModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,6 +80,8 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
 
         // Child clicks on list items are routed to this fragment's onItemChildClick.
         chooseAdapter.setOnItemChildClickListener((OnItemChildClickListener)this);
+        // A company's name opens that row's odds detail.
+        chooseAdapter.addChildClickViewIds(R.id.tv_company);
         // When the list has no items, this layout is shown.
         chooseAdapter.setEmptyView(R.layout.view_list_empty);
         list = (RecyclerView)this.getCachedView(R.id.list_handicap);
@@ -107,8 +112,8 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
      */
     @Override
     public void initListener() {
-        ((LiveViewModel)this.getViewModel()).asiaListLiveData.observeNonNull(this, new HandicapFragment.AsiaListObserver(0, this));
-        ((LiveViewModel)this.getViewModel()).bsListLiveData.observeNonNull(this, new HandicapFragment.AsiaListObserver(1, this));
+        ((LiveViewModel)this.getViewModel()).asiaListLiveData.observeEvent(this, new HandicapFragment.AsiaListObserver(0, this));
+        ((LiveViewModel)this.getViewModel()).bsListLiveData.observeEvent(this, new HandicapFragment.AsiaListObserver(1, this));
     }
 
     @Override
@@ -148,6 +153,9 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
 
     @Override
     public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("result", (ExponentBean.AsiaListBean) adapter.getItem(position));
+        this.navigateToActivity(ExponentDetailActivity.class, bundle);
     }
 
     @Override
@@ -184,7 +192,8 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
         @Override
         public final Unit invoke(List<ExponentBean.AsiaListBean> value) {
             Unit unit = Unit.INSTANCE;
-            List list = (List)value;
+            // A failed request posts null, which shows as an empty list.
+            List list = value != null ? value : new ArrayList();
             LoadingStateView loadingState;
             int var = this.mode;
             RecyclerView listView;

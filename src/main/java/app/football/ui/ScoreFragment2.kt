@@ -22,7 +22,7 @@ import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Hosts the football and basketball tabs. For football it also shows a match filter dialog, cached
- * per tag, which is the key used in filterDialogs.
+ * per pager page, which is the key used in filterDialogs.
  */
 class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
     /**
@@ -78,9 +78,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                                 this@ScoreFragment2, viewPager.currentItem
                             )
                         )
-                        // Page 0 is stored under key 1, the same as page 1, matching tag 1 in
-                        // onClick. Pages 0 and 1 share one cached dialog.
-                        filterDialogs[1] = matchFilterDialog
+                        filterDialogs[0] = matchFilterDialog
                         matchFilterDialog.show()
                     }
 
@@ -131,7 +129,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
     }
 
     /**
-     * Keyed by tag. Cleared as a whole once 120 seconds have passed since the last clear.
+     * Keyed by pager page. Cleared as a whole once 120 seconds have passed since the last clear.
      */
     val filterDialogs = HashMap<Int, MatchFilterDialog>()
 
@@ -200,8 +198,8 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     // The Elvis operator binds tighter than >, so a null anywhere in the chain
                     // counts as 0. Only a cached dialog with at least one football match is
                     // reused. Otherwise the filter is reloaded.
-                    if (filterDialogs[tag]?.filterBean?.footballMatchTList?.size ?: 0 > 0) {
-                        filterDialogs[tag]?.show()
+                    if (filterDialogs[pagePos]?.filterBean?.footballMatchTList?.size ?: 0 > 0) {
+                        filterDialogs[pagePos]?.show()
                         return
                     }
                     // dismissLoading is called in the filterLiveData observer when the result

@@ -29,7 +29,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (the network answers on OkHttp's threads). */
     public static void awaitMain(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();

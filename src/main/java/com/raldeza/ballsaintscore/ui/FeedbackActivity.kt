@@ -39,7 +39,7 @@ class FeedbackActivity : BaseViewModelActivity<FeedBackViewModel>(), View.OnClic
                         // From the phone field, submit is enabled only when the phone is non-empty
                         // and the trimmed content is non-empty.
                         isEnabled = if (it > 0) {
-                            val text: String = findViewById<EditText>(R.id.et_contnet).text?.toString()?.trim() ?: ""
+                            val text: String = this@FeedbackActivity.findViewById<EditText>(R.id.et_contnet).text?.toString()?.trim() ?: ""
                             !TextUtils.isEmpty(text)
                         } else {
                             false

@@ -260,6 +260,16 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
         }
     }
 
+    /** A countdown that onStop cut off carries on when the screen is back. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (countdown > 0) {
+            timer = new Timer();
+            timer.schedule(new FindPasswordCountdownTask(this), 1000, 1000);
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();

@@ -495,6 +495,16 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
             return UserViewModel.class;
         }
 
+        /** A countdown that onStop cut off carries on when the page is back. */
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (countdownSeconds > 0) {
+                countdownTimer = new Timer();
+                countdownTimer.schedule(new LoginCountdownTask(this), 1000L, 1000L);
+            }
+        }
+
         /**
          * Ticks stop when the fragment stops. countdownTimer and countdownSeconds are not reset
          * here.
@@ -697,8 +707,8 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            // This reads both fields, but it is attached only to the password field. Edits to the
-            // account field alone do not re-evaluate the button.
+            // This reads both fields and is attached to both, so either edit re-evaluates the
+            // button.
             @Override
             public void afterTextChanged(Editable s) {
                 EditText input = (EditText) findViewCached(R.id.edit_text_account);
@@ -776,6 +786,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
             ((LinearLayout) this.findViewCached(R.id.linear_layout_password_status)).setOnClickListener(this);
             ((TextView) this.findViewCached(R.id.text_view_account_provate_protocol)).setOnClickListener(this);
             ((EditText) this.findViewCached(R.id.edit_text_password)).addTextChangedListener(this.passwordTextWatcher);
+            ((EditText) this.findViewCached(R.id.edit_text_account)).addTextChangedListener(this.passwordTextWatcher);
             // This applies the starting state: passwordVisible is false, so the field begins
             // masked with the closed-eye icon.
             this.updatePasswordVisibility();

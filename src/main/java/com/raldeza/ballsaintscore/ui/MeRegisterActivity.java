@@ -226,6 +226,16 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
         updateEyeIcons();
     }
 
+    /** A countdown that onStop cut off carries on when the screen is back. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (this.countdown > 0) {
+            this.timer = new Timer();
+            this.timer.schedule(new RegisterCountdownTask(this), 1000L, 1000L);
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();
