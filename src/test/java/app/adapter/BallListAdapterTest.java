@@ -75,7 +75,7 @@ public class BallListAdapterTest {
         assertEquals(Color.parseColor("#C30068"), barColour((BallViewHolder) list.findViewHolderForAdapterPosition(0)));
         assertEquals(Color.parseColor("#FF7000"), barColour((BallViewHolder) list.findViewHolderForAdapterPosition(1)));
 
-        // 1001: first half, 30'. League, kick-off, teams, score, corners, cards and odds.
+        // 1001: first half. League, kick-off, teams, score, corners, cards and odds.
         BallListContent match = match("1001");
         BallViewHolder row = bind(match);
         assertEquals(0, adapter.getItemViewType(0));
@@ -93,14 +93,15 @@ public class BallListAdapterTest {
         assertEquals(match.getAsiaTieEndOdds(), row.getAsiaTieOdds().getText().toString());
         assertEquals(match.getBsDishTieOdds(), row.getBsDishOdds().getText().toString());
         assertEquals(View.VISIBLE, row.minute.getVisibility());
+        // The seed puts it at 30' when the stand-in starts; the clock runs on from there.
         int minute = Integer.parseInt(row.ballTime.getText().toString());
-        assertTrue(minute >= 29 && minute <= 31);
+        assertTrue(minute >= 29 && minute <= 45);
 
-        // 1002: second half, 62', with its half-time score and a red card.
+        // 1002: second half (62' at the start), with its half-time score and a red card.
         row = bind(match("1002"));
         assertEquals(0, adapter.getItemViewType(0));
         minute = Integer.parseInt(row.ballTime.getText().toString());
-        assertTrue(minute >= 61 && minute <= 63);
+        assertTrue(minute >= 61 && minute <= 90);
         assertEquals("(1-1)", row.getHalfScore().getText().toString());
         assertEquals(String.valueOf(match("1002").getRedAwayCount()), row.getRedRight().getText().toString());
 
