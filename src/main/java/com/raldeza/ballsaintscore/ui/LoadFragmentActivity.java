@@ -61,7 +61,7 @@ public final class LoadFragmentActivity extends BaseViewModelActivity<UserViewMo
     public void onResume() {
         super.onResume();
         // Reloads on every resume, including the first, not only on creation.
-        initData();
+        ((ShareFragment) getSupportFragmentManager().findFragmentById(R.id.fl_load_content)).initData();
     }
 
     /**

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -23,7 +22,6 @@ import retrofit2.Response;
 
 /** BaseViewModels.launchRequest hands each kind of failure to processError, which gives onError its code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ProcessErrorTest {
 
     private String failWith(Exception error) {

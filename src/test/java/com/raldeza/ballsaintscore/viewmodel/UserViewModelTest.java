@@ -12,18 +12,23 @@ import com.raldeza.ballsaintscore.bean.BaseBean;
 import com.raldeza.ballsaintscore.bean.UserInfo;
 import com.raldeza.ballsaintscore.model.UserModel;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.viewmodel.coroutine.RegisterErrorHandler;
 import app.viewmodel.coroutine.UserRegisterCoroutine;
 import backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UserViewModelTest {
+
+    @BeforeClass
+    public static void server() {
+        // Before App.onCreate, whose websocket work may be the first to read the setting.
+        TestSupport.server();
+    }
 
     @Test
     public void registersThenLogsInWithThePassword() {
