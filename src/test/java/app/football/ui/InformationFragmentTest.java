@@ -53,6 +53,31 @@ public class InformationFragmentTest {
     }
 
     @Test
+    public void showsTheStoredCategoriesThenTheServersOneTabAndPageEachAndSavesThem() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("private_protocol", Context.MODE_PRIVATE)
+                .edit().putBoolean("protocol_is_init", true).commit();
+        stored().edit().putString("sp_information_class", "[{\"id\":\"\",\"name\":\"综合\"},{\"id\":\"9\",\"name\":\"旧分类\"}]").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InformationFragment news = (InformationFragment) activity.thirdFragment;
+        List<List<String>> published = new ArrayList<>();
+        news.getViewModel().typeListLiveData.observeForever(list -> published.add(names(list)));
+
+        activity.findViewById(R.id.rb_4).performClick();
+        awaitMain(() -> published.size() == 2);
+
+        assertEquals(Arrays.asList(Arrays.asList("综合", "旧分类"), SERVER), published);
+        assertTrue(stored().getString("sp_information_class", "").contains("\"name\":\"意甲\""));
+        TabLayout tabs = news.requireView().findViewById(R.id.tab_zx);
+        List<String> tabNames = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) tabNames.add(tabs.getTabAt(i).getText().toString());
+        assertEquals(SERVER, tabNames);
+        ViewPager2 pager = news.requireView().findViewById(R.id.vp_zx);
+        assertEquals(5, pager.getAdapter().getItemCount());
+        tabs.getTabAt(3).select(); // 中超's page lists that category
+        awaitMain(() -> pager.getCurrentItem() == 3 && shownTitles(pager).contains("泰山与国安握手言和"));
+    }
+
+    @Test
     public void theServersCategoriesAreSavedAndPublishedOnlyWhenTheNamesDiffer() throws Exception {
         InformationViewModel vm = new InformationViewModel(RuntimeEnvironment.getApplication());
         InformationViewModel.typeList = types("综合", "英超", "西甲", "中超", "意甲");

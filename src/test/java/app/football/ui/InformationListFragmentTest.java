@@ -139,6 +139,43 @@ public class InformationListFragmentTest {
     }
 
     @Test
+    public void aCategoryShowsTheSkeletonThenPagesOnLoadMoreGoesBackToTopAndRefreshesFromPageZero() {
+        MainActivity activity = openNews();
+        TabLayout tabs = activity.thirdFragment.requireView().findViewById(R.id.tab_zx);
+        tabs.getTabAt(4).select(); // 意甲: 16 articles
+        awaitMain(() -> currentPage(activity).getViewModel().informationListLiveData.getValue() != null);
+        InformationListFragment page = currentPage(activity);
+        RecyclerView list = list(page);
+        assertFalse(list.getAdapter() instanceof InformationAdapter); // the skeleton, until 600 ms after the data
+        InformationAdapter adapter = awaitRows(page);
+        assertEquals(15, adapter.getData().size());
+
+        // Scrolling to the end loads page 1; with all 16 shown, load-more is off.
+        SmartRefreshLayout refresh = page.requireView().findViewById(R.id.refresh);
+        list.scrollBy(0, 100_000);
+        assertTrue(refresh.isLoading());
+        awaitMain(() -> adapter.getData().size() == 16);
+        assertEquals(616L, adapter.getData().get(15).getId());
+        assertFalse(refresh.isLoading());
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100_000);
+        assertFalse(refresh.isLoading());
+
+        // Past row 15 the go-top button shows; it scrolls back to the top and hides again.
+        View goTop = page.requireView().findViewById(R.id.iv_go_top);
+        assertEquals(View.VISIBLE, goTop.getVisibility());
+        goTop.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(View.GONE, goTop.getVisibility());
+
+        // Pull to refresh: page 0 again, replacing the rows.
+        refresh.autoRefresh();
+        awaitMain(() -> adapter.getData().size() == 15);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
     public void anEmptyListShowsTheOfflineViewWithoutANetworkAndTheEmptyViewWithOne() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();

@@ -29,7 +29,6 @@ import com.raldeza.ballsaintscore.ui.MeUserInfoActivity;
 import com.raldeza.ballsaintscore.ui.PrivateProtocol;
 import com.raldeza.ballsaintscore.ui.SetActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class MeFragmentTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
-    }
-
-    @Before
-    public void setUp() {
-        MeAccounts.forgetEarlierTests();
     }
 
     @Test

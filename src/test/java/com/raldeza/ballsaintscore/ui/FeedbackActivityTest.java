@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,6 @@ public class FeedbackActivityTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
-    }
-
-    @Before
-    public void setUp() {
-        MeAccounts.forgetEarlierTests();
     }
 
     @Test

@@ -130,6 +130,41 @@ public class MatchDetailActivityTest {
     }
 
     @Test
+    public void header_showsTheMatchAndRunsTheClockUntilTheScreenCloses() throws Exception {
+        FootBallListBean.BallListContent content = row("1002"); // 西甲 皇马 2-1 巴萨, second half, minute 62, half time 1-1
+        ActivityController<MatchDetailActivity> controller = open(content);
+        MatchDetailActivity activity = controller.get();
+
+        assertEquals("西甲", text(activity, R.id.tv_match_name));
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(content.getMatchTime() * 1000L)), text(activity, R.id.tv_start_time));
+        assertEquals("皇马", text(activity, R.id.tv_left_name));
+        assertEquals("巴萨", text(activity, R.id.tv_right_name));
+        assertEquals(content.getHomeScore(), text(activity, R.id.tv_left_ball));
+        assertEquals(content.getAwayScore(), text(activity, R.id.tv_right_ball));
+        assertEquals("(1-1)", text(activity, R.id.tv_last_ball));
+        // The logos cannot be fetched here: both fall back to the bundled placeholders.
+        awaitMain(() -> showsLogo(activity.findViewById(R.id.iv_left_icon), R.color.detail_team_icon_home)
+                && showsLogo(activity.findViewById(R.id.iv_right_icon), R.color.detail_team_icon_away));
+        awaitMain(() -> !text(activity, R.id.tv_match_time).isEmpty());
+        int minute = Integer.parseInt(text(activity, R.id.tv_match_time));
+        // Second half: 45 plus the whole minutes since the half began; the ticks may have crossed a minute since.
+        long halfMinutes = (System.currentTimeMillis() / 60_000 * 60 - content.getTeeTime()) / 60;
+        assertTrue("minute " + minute, minute == 45 + halfMinutes || minute == 44 + halfMinutes);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_match_time_pointer).getVisibility());
+
+        // The clock ticks every second while the screen is open and stops with it.
+        TextView clock = activity.findViewById(R.id.tv_match_time);
+        clock.setText("x");
+        awaitMain(() -> !clock.getText().toString().equals("x"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        clock.setText("x");
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("x", clock.getText().toString());
+    }
+
+    @Test
     public void clock_followsTheMatchStatus() throws Exception {
         FootBallListBean.BallListContent halfTime = row("1003"); // status 2
         MatchDetailActivity activity = open(halfTime).get();

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.raldeza.ballsaintscore.TestSupport;
 import com.raldeza.ballsaintscore.bean.UserInfo;
@@ -20,9 +18,7 @@ import com.raldeza.ballsaintscore.viewmodel.UserViewModel;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import app.common.SnackbarHelper;
 import app.viewmodel.coroutine.LoginByPhoneCoroutine;
@@ -33,25 +29,6 @@ import app.viewmodel.coroutine.UserRegisterCoroutine;
 /** Accounts for the "me" screens' tests, made and logged in through the app's own view model. */
 public final class MeAccounts {
     private MeAccounts() {
-    }
-
-    /**
-     * Libraries keep state in statics that, in one app process, would always belong to the same
-     * Application; under Robolectric each test has its own Application and data directory, so that
-     * state is dropped before each test: AndroidViewModelFactory's instance (which would hand view
-     * models the first test's Application) and FileProvider's paths (built from its data dir).
-     */
-    public static void forgetEarlierTests() {
-        try {
-            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-            Field paths = FileProvider.class.getDeclaredField("sCache");
-            paths.setAccessible(true);
-            ((Map<?, ?>) paths.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Registers phone with password against the stand-in, then logs in with it. */

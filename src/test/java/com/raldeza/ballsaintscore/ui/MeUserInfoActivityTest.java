@@ -34,7 +34,6 @@ import com.raldeza.ballsaintscore.viewmodel.UserViewModel;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +56,6 @@ public class MeUserInfoActivityTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
-    }
-
-    @Before
-    public void setUp() {
-        MeAccounts.forgetEarlierTests();
     }
 
     @Test

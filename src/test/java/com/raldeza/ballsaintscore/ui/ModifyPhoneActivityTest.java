@@ -12,7 +12,6 @@ import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
 import com.raldeza.ballsaintscore.model.UserModel;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ public class ModifyPhoneActivityTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
-    }
-
-    @Before
-    public void setUp() {
-        MeAccounts.forgetEarlierTests();
     }
 
     @Test

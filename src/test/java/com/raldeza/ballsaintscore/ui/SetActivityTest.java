@@ -20,7 +20,6 @@ import com.raldeza.ballsaintscore.bean.UserInfo;
 import com.raldeza.ballsaintscore.model.UserModel;
 import com.raldeza.ballsaintscore.viewmodel.UserViewModel;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class SetActivityTest {
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
-    }
-
-    @Before
-    public void setUp() {
-        MeAccounts.forgetEarlierTests();
     }
 
     @Test

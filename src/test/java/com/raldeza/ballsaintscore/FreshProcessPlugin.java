@@ -1,0 +1,32 @@
+package com.raldeza.ballsaintscore;
+
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * Libraries keep state in statics that, in one app process, would always belong to the same
+ * Application; under Robolectric every test has its own Application and data directory in one JVM,
+ * so that state is dropped before each test: AndroidViewModelFactory's instance (which would hand
+ * view models the first test's Application) and FileProvider's paths (built from its data dir).
+ * Robolectric loads this through META-INF/services.
+ */
+public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
