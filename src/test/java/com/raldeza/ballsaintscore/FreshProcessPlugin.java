@@ -3,6 +3,7 @@ package com.raldeza.ballsaintscore;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
@@ -12,7 +13,9 @@ import java.util.Map;
  * Libraries keep state in statics that, in one app process, would always belong to the same
  * Application; under Robolectric every test has its own Application and data directory in one JVM,
  * so that state is dropped before each test: AndroidViewModelFactory's instance (which would hand
- * view models the first test's Application) and FileProvider's paths (built from its data dir).
+ * view models the first test's Application), FileProvider's paths (built from its data dir) and
+ * EventBus's default instance (its subscribers are earlier tests' screens, and its main-thread poster
+ * stays marked busy when Robolectric drops a message it had queued).
  * Robolectric loads this through META-INF/services.
  */
 public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -25,6 +28,9 @@ public final class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin 
             Field paths = FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);
             ((Map<?, ?>) paths.get(null)).clear();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
