@@ -7,7 +7,7 @@ import com.raldeza.ballsaintscore.R;
 import java.util.List;
 
 /**
- * Company column of the odds detail page: one company name per row.
+ * Company column of the odds detail pages (Asian and European): one company name per row.
  */
 public final class ExponentCompanyAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 

@@ -7,7 +7,7 @@ import com.raldeza.ballsaintscore.R;
 import java.util.List;
 
 /**
- * Data column of the odds detail page: one row of odds per company.
+ * Data column of the odds detail pages (Asian and European): one row of odds per company.
  */
 public final class ExponentDataAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 

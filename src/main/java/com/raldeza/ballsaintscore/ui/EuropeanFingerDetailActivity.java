@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseViewModelActivity;
-import app.score.core.ui.EuropeanCompanyAdapter;
-import app.score.core.ui.EuropeanDataAdapter;
+import app.score.core.ui.ExponentCompanyAdapter;
+import app.score.core.ui.ExponentDataAdapter;
 
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.viewmodel.LiveViewModel;
@@ -50,11 +50,11 @@ public final class EuropeanFingerDetailActivity extends BaseViewModelActivity<Li
         getViewModel().placeholdersLiveData.observeNonNull(this, it -> {
             RecyclerView listCompany = (RecyclerView) findCachedView(R.id.list_company);
 
-            listCompany.setAdapter(new EuropeanCompanyAdapter(it, R.layout.item_exponent_detail_company, it));
+            listCompany.setAdapter(new ExponentCompanyAdapter(it, R.layout.item_exponent_detail_company, it));
 
             RecyclerView listBallData = (RecyclerView) findCachedView(R.id.list_ball_data);
 
-            listBallData.setAdapter(new EuropeanDataAdapter(it, R.layout.item_european_detail_data, it));
+            listBallData.setAdapter(new ExponentDataAdapter(it, R.layout.item_european_detail_data, it));
             // The observer is a Kotlin function type, so it must return Unit.
             return Unit.INSTANCE;
         });
