@@ -30,8 +30,6 @@ import com.raldeza.ballsaintscore.widget.KokScoreTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,21 +55,9 @@ import io.reactivex.rxjava3.schedulers.TestScheduler;
 /** Pages 0 (全部) and 1 (进行中) of the football pager; the screen is tall enough for all of today's rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class BallListFragmentTest {
+public class BallListFragmentTest extends OnScoreScreen {
     private static final String ALL = "/match/f/today-all.api", RUNNING = "/match/f/today-running.api";
     private static final Set<Integer> LIVE = new HashSet<>(Arrays.asList(1, 2, 3, 5, 11, 51, 52, 53));
-    private ScoreScreen screen;
-
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @After
-    public void finish() {
-        if (screen != null) screen.finish();
-        RxJavaPlugins.reset();
-    }
 
     @Test
     public void page0ShowsTodaysMatchesAndARowOpensItsDetail() {

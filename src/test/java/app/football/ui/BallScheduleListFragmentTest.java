@@ -18,8 +18,6 @@ import com.raldeza.ballsaintscore.TestSupport;
 import com.raldeza.ballsaintscore.bean.FootBallListBean.BallListContent;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +37,9 @@ import backend.StubServer;
 
 /** Pages 2 (赛程) and 3 (赛果): a seven-day strip over the chosen day's matches. */
 @RunWith(RobolectricTestRunner.class)
-public class BallScheduleListFragmentTest {
+public class BallScheduleListFragmentTest extends OnScoreScreen {
     private static final String NEXT = "/match/f/next-match.api", RESULT = "/match/f/result-match.api";
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
-    private ScoreScreen screen;
-
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @After
-    public void finish() {
-        if (screen != null) screen.finish();
-    }
 
     @Test
     public void page2ListsTheNextSevenDaysAndTheMatchesOfTheChosenDay() {

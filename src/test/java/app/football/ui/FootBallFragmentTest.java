@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,8 +44,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
-public class FootBallFragmentTest {
-    private ScoreScreen screen;
+public class FootBallFragmentTest extends OnScoreScreen {
     private final Recorder recorder = new Recorder();
 
     public static class Recorder {
@@ -63,16 +61,9 @@ public class FootBallFragmentTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
     @After
-    public void finish() {
+    public void unregister() {
         EventBus.getDefault().unregister(recorder);
-        if (screen != null) screen.finish();
-        RxJavaPlugins.reset();
     }
 
     @Test

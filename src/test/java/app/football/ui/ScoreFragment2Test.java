@@ -20,8 +20,6 @@ import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +38,8 @@ import app.ui.widget.SnackbarManager;
 import backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScoreFragment2Test {
+public class ScoreFragment2Test extends OnScoreScreen {
     private static final String FILTER = "/match-filter/f/match-filter.api";
-    private ScoreScreen screen;
-
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @After
-    public void finish() {
-        if (screen != null) screen.finish();
-    }
 
     @Test
     public void theTitleTabsSwapFootballAndBasketball() {

@@ -69,7 +69,6 @@ public class WebsocketWorkTest {
     public void stop() {
         EventBus.getDefault().post(new WebsocketEvent("stop", ""));
         EventBus.getDefault().unregister(recorder);
-        RxJavaPlugins.reset();
     }
 
     @Test
