@@ -156,6 +156,10 @@ public class InformationListFragmentTest {
         assertTrue(refresh.isLoading());
         awaitMain(() -> adapter.getData().size() == 16);
         assertEquals(616L, adapter.getData().get(15).getId());
+        int readerAt = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(readerAt > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the delayed hide runs
+        assertEquals(readerAt, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertFalse(refresh.isLoading());
         list.scrollBy(0, -10);
         list.scrollBy(0, 100_000);

@@ -37,6 +37,6 @@ public final class SkeletonScreen {
     }
 
     public void hide() {
-        builder.recyclerView.setAdapter(builder.adapter);
+        if (builder.recyclerView.getAdapter() != builder.adapter) builder.recyclerView.setAdapter(builder.adapter);
     }
 }
