@@ -3,6 +3,7 @@ package app.viewmodel.coroutine
 import android.text.TextUtils
 import app.common.SnackbarHelper
 import com.raldeza.ballsaintscore.model.SetModel
+import com.raldeza.ballsaintscore.model.UserModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -29,6 +30,7 @@ suspend fun SetViewModel.updatePhoneAction(phone: String, smsCode: String) {
         } else {
             ""
         }
+        UserModel.saveUser(getApplication())
     } else {
         val message = bean.message
         if (!TextUtils.isEmpty(message)) {

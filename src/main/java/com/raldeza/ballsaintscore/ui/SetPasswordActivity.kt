@@ -18,6 +18,7 @@ import app.viewmodel.coroutine.SetPwdJob
 import app.viewmodel.coroutine.UpdatePasswordCoroutine
 import app.viewmodel.coroutine.UpdatePwdErrorHandler
 import com.raldeza.ballsaintscore.R
+import com.raldeza.ballsaintscore.model.UserModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
 import java.util.regex.Pattern
 
@@ -61,6 +62,7 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                 val success = if (setPwdMode) {
                     // A successful set marks the shared userInfo as having a password.
                     viewModel.userInfo.setPwd = 1
+                    UserModel.saveUser(application)
                     "设置成功"
                 } else "修改成功"
                 SnackbarHelper.instance.showSnackbar(success)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
+import com.raldeza.ballsaintscore.bean.UserInfo;
 import com.raldeza.ballsaintscore.model.UserModel;
 
 import org.junit.BeforeClass;
@@ -54,6 +55,9 @@ public class ModifyPhoneActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
 
+        // A restart: the user is read back from preferences when settings opens.
+        UserModel.currentUser = new UserInfo();
+        UserModel.restoreDone = false;
         SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals("166*****011", text(settings, R.id.tv_phone_status));
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
+import com.raldeza.ballsaintscore.bean.UserInfo;
 import com.raldeza.ballsaintscore.model.UserModel;
 
 import org.junit.BeforeClass;
@@ -47,6 +48,12 @@ public class SetPasswordActivityTest {
         assertEquals(1, UserModel.currentUser.getSetPwd());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
+
+        // A restart: the user is read back from preferences when settings opens.
+        UserModel.currentUser = new UserInfo();
+        UserModel.restoreDone = false;
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals("修改密码", text(settings, R.id.tv_pwd_title));
         MeAccounts.logIn("16612063001", "abc123");
     }
 
@@ -104,7 +111,7 @@ public class SetPasswordActivityTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(SetPasswordActivity activity, int id) {
+    private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
