@@ -60,6 +60,12 @@ public final class MeAccounts {
         return UserModel.currentUser;
     }
 
+    /** A restart: the user in memory is forgotten, and the next getUserInfo() reads it back from preferences. */
+    public static void restart() {
+        UserModel.currentUser = new UserInfo();
+        UserModel.restoreDone = false;
+    }
+
     public static void logOut() {
         UserModel.Companion.clearUserData(RuntimeEnvironment.getApplication());
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
-import com.raldeza.ballsaintscore.bean.UserInfo;
 import com.raldeza.ballsaintscore.model.UserModel;
 
 import org.junit.BeforeClass;
@@ -55,9 +54,7 @@ public class ModifyPhoneActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.isFinishing());
 
-        // A restart: the user is read back from preferences when settings opens.
-        UserModel.currentUser = new UserInfo();
-        UserModel.restoreDone = false;
+        MeAccounts.restart(); // settings reads the user back from preferences
         SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals("166*****011", text(settings, R.id.tv_phone_status));
     }
