@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.raldeza.ballsaintscore.TestSupport;
 import com.raldeza.ballsaintscore.bean.UserInfo;
 import com.raldeza.ballsaintscore.model.UserModel;
@@ -13,6 +15,7 @@ import com.raldeza.ballsaintscore.model.UserModel;
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.SnackbarHelper;
+import app.dialog.LoadingDialogFragment;
 import app.network.ApiClient;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -30,6 +33,11 @@ final class LoginFlows {
 
     static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Whether the activity shows its loading dialog. */
+    static boolean loading(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoadingDialogFragment);
     }
 
     static String text(View root, int id) {

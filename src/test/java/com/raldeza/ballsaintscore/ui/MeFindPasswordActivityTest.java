@@ -2,6 +2,7 @@ package com.raldeza.ballsaintscore.ui;
 
 import static com.raldeza.ballsaintscore.TestSupport.awaitMain;
 import static com.raldeza.ballsaintscore.ui.LoginFlows.awaitSnackbar;
+import static com.raldeza.ballsaintscore.ui.LoginFlows.loading;
 import static com.raldeza.ballsaintscore.ui.LoginFlows.text;
 import static com.raldeza.ballsaintscore.ui.LoginFlows.type;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.dialog.LoadingDialogFragment;
-
 @RunWith(RobolectricTestRunner.class)
 public class MeFindPasswordActivityTest {
 
@@ -37,11 +35,6 @@ public class MeFindPasswordActivityTest {
     @Before
     public void setUp() {
         LoginFlows.loggedOut();
-    }
-
-    static boolean loading(Activity a) {
-        return ((MeFindPasswordActivity) a).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof LoadingDialogFragment);
     }
 
     /** Step one for a phone: type it and tap 下一步. */

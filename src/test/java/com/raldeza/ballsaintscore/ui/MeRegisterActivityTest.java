@@ -2,6 +2,7 @@ package com.raldeza.ballsaintscore.ui;
 
 import static com.raldeza.ballsaintscore.TestSupport.awaitMain;
 import static com.raldeza.ballsaintscore.ui.LoginFlows.awaitSnackbar;
+import static com.raldeza.ballsaintscore.ui.LoginFlows.loading;
 import static com.raldeza.ballsaintscore.ui.LoginFlows.text;
 import static com.raldeza.ballsaintscore.ui.LoginFlows.type;
 import static org.junit.Assert.assertEquals;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.dialog.LoadingDialogFragment;
-
 @RunWith(RobolectricTestRunner.class)
 public class MeRegisterActivityTest {
 
@@ -38,10 +37,6 @@ public class MeRegisterActivityTest {
     @Before
     public void setUp() {
         LoginFlows.loggedOut();
-    }
-
-    static boolean loading(MeRegisterActivity a) {
-        return a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoadingDialogFragment);
     }
 
     /** Fills the form for a phone that was just sent a code. */
