@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -31,10 +32,13 @@ abstract class BallListAdapter2() : BaseItemProvider<FootBallListBean.BallListCo
             // 设置颜色
             ballViewHolder.eventName.setTextColor(Color.parseColor(item.matchColour))
             // This cast needs the view_1 background in item_ball_list to be a GradientDrawable. A
-            // malformed matchColour makes Color.parseColor throw. When matchColour is empty, a
-            // recycled row keeps its previous colour.
+            // malformed matchColour makes Color.parseColor throw. When matchColour is empty, the
+            // row goes back to the layout's colours.
             val background: GradientDrawable = ballViewHolder.colorBar.background.mutate() as GradientDrawable
             background.setColor(Color.parseColor(item.matchColour))
+        } else {
+            ballViewHolder.eventName.setTextColor(ContextCompat.getColor(context, R.color.score_text_grey))
+            (ballViewHolder.colorBar.background.mutate() as GradientDrawable).setColor(ContextCompat.getColor(context, R.color.score_league_default))
         }
 
         // 设置比赛时间
@@ -78,10 +82,12 @@ abstract class BallListAdapter2() : BaseItemProvider<FootBallListBean.BallListCo
             ballViewHolder.halfScore.visibility = View.INVISIBLE
         } else {
             ballViewHolder.halfScore.visibility = View.VISIBLE
-            // If either half score is empty the text is left untouched, so a recycled row can show
+            // If either half score is empty the text is cleared, so a recycled row never shows
             // the previous match's half score.
             if (!TextUtils.isEmpty(item.halfHomeSoce) && !TextUtils.isEmpty(item.halfAwaySoce)) {
                 ballViewHolder.halfScore.text = "(${item.halfHomeSoce}-${item.halfAwaySoce})"
+            } else {
+                ballViewHolder.halfScore.text = ""
             }
         }
 

@@ -40,14 +40,19 @@ class FootballScoreAdapter : BallListAdapter2() {
         val viewHolder = holder as BallViewHolder
         // The tag marks a view that already runs the endless blink. A recycled holder keeps its
         // tag, so the animator is started only once per view and never stacked. It keeps running
-        // even while the view is GONE.
+        // even while the view is GONE, and pauses while the view is out of the window.
         if ("Flashing" != viewHolder.minute.tag?.toString()) {
             viewHolder.minute.tag = "Flashing"
-            ObjectAnimator.ofFloat(viewHolder.minute, "alpha", 1f, 0f).also {
+            val blink = ObjectAnimator.ofFloat(viewHolder.minute, "alpha", 1f, 0f).also {
                 it.duration = 1000
                 it.repeatMode = ValueAnimator.RESTART
                 it.repeatCount = ValueAnimator.INFINITE
-            }.start()
+            }
+            blink.start()
+            viewHolder.minute.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = blink.resume()
+                override fun onViewDetachedFromWindow(v: View) = blink.pause()
+            })
 
         }
 

@@ -54,7 +54,8 @@ public final class MatchFilterDialog extends BottomSheetDialog {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(consumer, "consumer");
         this.filterBean = filterBean;
         this.consumer = consumer;
-        Integer missingCount = null;
+        // Shown for the count when there is no filter bean.
+        Integer missingCount = 0;
         View contentView = View.inflate(context, R.layout.dialog_filter_match, (ViewGroup) null);
         this.setContentView(contentView);
         Resources resources = context.getResources();
@@ -80,7 +81,7 @@ public final class MatchFilterDialog extends BottomSheetDialog {
         if (titleView != null) {
             MatchFilterBean titleBean = this.filterBean;
             titleView.setText("赛事筛选("
-                    + String.valueOf(titleBean != null ? Integer.valueOf(titleBean.getTotalCount()) : null) + ")");
+                    + String.valueOf(titleBean != null ? Integer.valueOf(titleBean.getTotalCount()) : missingCount) + ")");
         }
         if (selectInfoView != null) {
             selectInfoView.addTextChangedListener(new PositiveNumberWatcher(confirmButton));

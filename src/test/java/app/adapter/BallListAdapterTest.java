@@ -151,6 +151,13 @@ public class BallListAdapterTest {
         assertEquals("封", row.getBsDishOdds().getText().toString());
         assertEquals(View.INVISIBLE, row.getBsAwayOdds().getVisibility());
         assertEquals("曼彻斯特联...", row.getHomeTeam().getText().toString());
+
+        // A row reused for a match without a half-time score shows none.
+        bind(match("1002"));
+        BallListContent noHalfTime = with(3, minuteStart);
+        noHalfTime.setHalfHomeSoce("");
+        noHalfTime.setHalfAwaySoce("");
+        assertEquals("", bind(noHalfTime).getHalfScore().getText().toString());
     }
 
     private static int barColour(BallViewHolder row) {

@@ -53,6 +53,9 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
         const val DEFAULT_PAGE = 0
     }
 
+    // The position goes into the arguments, so a fragment the system restores keeps its page.
+    init { arguments = Bundle().apply { putInt("page_position", pagePosition) } }
+
     lateinit var skeletonScreen: SkeletonScreen
 
     lateinit var mAdapter: BallListAdapter
@@ -113,6 +116,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pagePosition = requireArguments().getInt("page_position", pagePosition)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -414,7 +418,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
                         }
                     }
                     // 角球推送
-                    val corner = msgJsonObject.optJSONArray("corner")
+                    val corner = msgJsonObject.optJSONArray("corner") ?: JSONArray()
                     // Each corner entry is [matchId, home, away]. The counts are kept as strings.
                     for (i in 0 until corner.length()) {
                         val infoArray = corner.optJSONArray(i)
@@ -433,7 +437,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
                     }
 
                     // 黄卡推送
-                    val yellow = msgJsonObject.optJSONArray("yellow")
+                    val yellow = msgJsonObject.optJSONArray("yellow") ?: JSONArray()
                     // Each yellow entry is [matchId, home, away], read as ints.
                     for (i in 0 until yellow.length()) {
                         val infoArray = yellow.optJSONArray(i)

@@ -53,6 +53,9 @@ class BallScheduleListFragment @JvmOverloads constructor(
         const val START_PAGE = 0
     }
 
+    // The position goes into the arguments, so a fragment the system restores keeps its page.
+    init { arguments = Bundle().apply { putInt("page_position", pagePosition) } }
+
     private lateinit var ballAdapter: BallListAdapter
     private lateinit var weekAdapter: CalendarDateAdapter
     private lateinit var footView: View
@@ -288,10 +291,9 @@ class BallScheduleListFragment @JvmOverloads constructor(
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadMoreListener(object :
             OnLoadMoreListener {
-            // This listener rebuilds the date list, which through calendarLiveData reloads the
-            // schedule without cache.
+            // The next page of the selected date, appended by the ballListLiveData observer.
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                loadDateList()
+                loadScheduleData(false)
             }
         })
 
@@ -417,6 +419,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pagePosition = requireArguments().getInt("page_position", pagePosition)
     }
 
     override fun onDestroy() {

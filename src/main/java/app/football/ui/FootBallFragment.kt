@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseFragment
@@ -312,8 +311,8 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
     override fun initListener() {
         viewModel.tabsLiveData.observe(this) { list ->
             requireView().findViewById<ViewPager2>(R.id.vp_footBall).offscreenPageLimit = 4
-            // Needs a parent fragment; without one, the !! throws.
-            footBallAdapter = FootBallPagerAdapter(parentFragment?.requireActivity()!!)
+            // The pages are this fragment's children.
+            footBallAdapter = FootBallPagerAdapter(this)
             requireView().findViewById<ViewPager2>(R.id.vp_footBall).adapter = footBallAdapter
             TabLayoutMediator(
                 requireView().findViewById<TabLayout>(R.id.tab_football),
@@ -330,8 +329,10 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
             }
         }
         // Registered once the view, page 0 and the image loader exist (initData ran before), and
-        // unregistered with the view in clearResources.
+        // unregistered with the view in clearResources, which also stops the banner timer; a kept
+        // view that still holds banners starts it again.
         EventBus.getDefault().register(this)
+        if (requireView().findViewById<LinearLayout>(R.id.ll_event_root).childCount > 0) scheduleEventCleanup()
     }
 
     override fun onDestroyView() {
@@ -340,6 +341,7 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
 
     override fun clearResources() {
         EventBus.getDefault().unregister(this)
+        timerDisposable?.dispose()
 
     }
 
@@ -352,8 +354,8 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
     }
 
     private inner class FootBallPagerAdapter internal constructor(
-        fa: FragmentActivity
-    ) : FragmentStateAdapter(fa) {
+        fragment: Fragment
+    ) : FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int {
             // There is one page per tab.
             return requireView().findViewById<TabLayout>(R.id.tab_football).tabCount

@@ -17,6 +17,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldeza.ballsaintscore.R;
@@ -32,7 +34,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -105,6 +109,22 @@ public class BallListFragmentTest extends OnScoreScreen {
         Intent detail = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals("1001", ((BallListContent) detail.getSerializableExtra("result")).getId());
         assertEquals(1, detail.getIntExtra("page_position", -1));
+    }
+
+    @Test
+    public void restoredPagesKeepTheirPosition() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new BallListFragment(1), "running")
+                .add(android.R.id.content, new BallScheduleListFragment(3), "results").commitNow();
+        host.recreate();
+        FragmentManager fm = host.get().getSupportFragmentManager();
+        BallListFragment running = (BallListFragment) fm.findFragmentByTag("running");
+        await(() -> running.getView() != null && running.mAdapter.getData().size() > 0);
+        for (BallListContent match : running.mAdapter.getData()) assertTrue(LIVE.contains(match.getMatchStatus()));
+        RecyclerView dates = fm.findFragmentByTag("results").requireView().findViewById(R.id.list_date);
+        assertEquals(7, dates.getAdapter().getItemCount());
+        host.pause().stop().destroy();
     }
 
     @Test

@@ -78,6 +78,7 @@ public class FootBallFragmentTest extends OnScoreScreen {
         assertEquals(4, pager.getAdapter().getItemCount());
         assertEquals(0, tabs.getSelectedTabPosition());
         assertTrue(screen.page(0) instanceof BallListFragment);
+        assertSame(screen.score.footballFragment, screen.page(0).getParentFragment());
 
         for (int i = 1; i < 4; i++) {
             screen.selectTab(i);
@@ -153,6 +154,30 @@ public class FootBallFragmentTest extends OnScoreScreen {
         } finally {
             EventBus.getDefault().post(new WebsocketEvent("stop", ""));
         }
+    }
+
+    @Test
+    public void aBannerLeftOnScreenStopsItsTimerWithTheScreen() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        StubServer server = TestSupport.server();
+        screen = ScoreScreen.start();
+        screen.loadedList(0);
+        LinearLayout banners = screen.score.footballFragment.requireView().findViewById(R.id.ll_event_root);
+        ScoreScreen.connectSocket();
+        try {
+            server.goal("1001", true);
+            await(() -> banners.getChildCount() == 1);
+        } finally {
+            EventBus.getDefault().post(new WebsocketEvent("stop", ""));
+        }
+        screen.finish();
+        screen = null;
+        clock.advanceTimeBy(1200, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -156,6 +158,15 @@ public class ScoreFragment2Test extends OnScoreScreen {
         screen.score.setLastFilterTime(screen.score.getLastFilterTime() - 121);
         assertNotSame(dialog, openFilter());
         assertEquals(asked + 2, server.requests(FILTER));
+    }
+
+    @Test
+    public void aFilterWithoutDataCountsNoLeagues() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MatchFilterDialog dialog = new MatchFilterDialog(null, host, event -> { });
+        assertEquals("赛事筛选(0)", ((TextView) dialog.findViewById(R.id.tv_filter_title)).getText().toString());
+        assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_select_info)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.btn_confirm).isEnabled());
     }
 
     private MatchFilterDialog openFilter() {

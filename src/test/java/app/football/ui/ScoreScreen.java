@@ -60,7 +60,7 @@ public final class ScoreScreen {
     }
 
     public Fragment page(int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return score.footballFragment.getChildFragmentManager().findFragmentByTag("f" + position);
     }
 
     /** Page 0 or 1 once its list holds the server's rows. */

@@ -36,6 +36,7 @@ data class MatchFilterBean(
         /**
          * Two events count as equal when id and shortNameZh match; select, matchColour and
          * leagueCategoryId are ignored, so selection state never affects list lookups or removal.
+         * hashCode follows the same two fields.
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -45,6 +46,8 @@ data class MatchFilterBean(
 
             return if (id != other.id) false else shortNameZh == other.shortNameZh
         }
+
+        override fun hashCode(): Int = 31 * id.hashCode() + shortNameZh.hashCode()
     }
 
 }

@@ -49,6 +49,7 @@ public final class WebsocketWork extends Worker {
     public WebSocket webSocket;
 
     public Disposable heartbeatDisposable;
+    public Disposable reconnectDisposable;
 
 
     public WebsocketWork(final Context context, final WorkerParameters workerParams) {
@@ -75,7 +76,7 @@ public final class WebsocketWork extends Worker {
     }
 
     public final void connectWebSocket() {
-        String path = "ws://203.0.113.10:8080/ws";
+        String path = "wss://203.0.113.10:8080/ws";
         // With ballsaint.server set (the stand-in server), the socket goes to its host and port.
         if (ApiClient.SERVER != null) path = HttpUrl.get(ApiClient.SERVER).resolve("/ws").toString().replaceFirst("^http", "ws");
         Request.Builder requestBuilder = new Request.Builder();
@@ -155,6 +156,9 @@ public final class WebsocketWork extends Worker {
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 Intrinsics.checkNotNullParameter(reason, "reason");
                 EventBus.getDefault().post(new WebsocketEvent("onClosed", "连接关闭"));
+                if (heartbeatDisposable != null) {
+                    heartbeatDisposable.dispose();
+                }
                 WebSocket current = WebsocketWork.this.webSocket;
                 if (current != null) {
                     current.close(1000, "断开");
@@ -179,7 +183,7 @@ public final class WebsocketWork extends Worker {
                 Observable<String> delayed = justSource.delay(30L, timeUnit);
                 ReconnectAction<Object> reconnect = new ReconnectAction<>(WebsocketWork.this);
                 Observable reconnectStream = delayed.map(reconnect);
-                reconnectStream.subscribe();
+                reconnectDisposable = reconnectStream.subscribe();
             }
 
         };
@@ -190,11 +194,15 @@ public final class WebsocketWork extends Worker {
     @Override
     public void onStopped() {
         disconnect();
+        EventBus.getDefault().unregister(this);
     }
 
     public final void disconnect() {
         if (heartbeatDisposable != null && heartbeatDisposable != null) {
             heartbeatDisposable.dispose();
+        }
+        if (reconnectDisposable != null) {
+            reconnectDisposable.dispose();
         }
 
         if (webSocket != null) {
