@@ -39,7 +39,7 @@ public final class BannerImageAdapter extends BannerAdapter<InformationListBean.
         }
         if (data != null) {
             List<InformationListBean.CoversBean> covers =  data.getCovers();
-            if (covers!=null) {
+            if (covers!=null && !covers.isEmpty()) {
                 // Only the first cover is shown; any later covers are ignored.
                 InformationListBean.CoversBean cover = covers.get(0);
                 InformationListBean.CoversBean coversBean1 = cover;

@@ -22,6 +22,7 @@ import coil.ImageLoader;
 import coil.decode.GifDecoder;
 import coil.decode.ImageDecoderDecoder;
 import coil.request.ImageRequest;
+import coil.util.CoilUtils;
 
 /**
  * News list with three row layouts. InformationTypeDelegate picks the layout from how many covers
@@ -48,9 +49,12 @@ public final class InformationAdapter extends BaseDelegateMultiAdapter<Informati
                 String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
                 time.setText(timeContent);
                 // Type 1 covers both zero and one cover, so the image loads only when a cover
-                // exists.
-                if (item.getCovers().size()>0) {
+                // exists; otherwise a reused row's earlier cover is cleared.
+                if (item.getCovers()!=null && item.getCovers().size()>0) {
                     loadImage(image,item.getCovers().get(0).getCoverNrl());
+                } else {
+                    CoilUtils.clear(image);
+                    image.setImageDrawable(null);
                 }
             };
             break;

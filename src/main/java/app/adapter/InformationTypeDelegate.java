@@ -21,8 +21,8 @@ public final class InformationTypeDelegate extends BaseMultiTypeDelegate<Informa
             }
         }
         int  itemType = 1;
-         // For example, 0 or 1 cover left gives type 1, 2 gives type 2, and 5 gives type 3.
-         if (aList.size()>1){
+         // For example, no covers, 0 or 1 cover left gives type 1, 2 gives type 2, and 5 gives type 3.
+         if (aList!=null && aList.size()>1){
              if (aList.size()==2){
                  itemType = 2;
              } else if (aList.size()>=3){

@@ -38,6 +38,7 @@ import kotlin.jvm.internal.Lambda;
 public final class InformationFragment extends BaseFragment<InformationViewModel> {
     public List<InformationTypeBean> informationTypes;
     public HashMap viewCache;
+    public TabLayoutMediator tabMediator;
 
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
@@ -91,8 +92,11 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
             Intrinsics.checkNotNullExpressionValue(vp_zx2, "vp_zx");
             vp_zx2.setAdapter(adapter);
             TabLayout tab_zx = (TabLayout) InformationFragment.this.findView(R.id.tab_zx);
-            // This configurator sets no text, so the loop below adds the named tabs.
-            new TabLayoutMediator(tab_zx, (ViewPager2) InformationFragment.this.findView(R.id.vp_zx), EmptyTabConfigurator.INSTANCE).attach();
+            // This configurator sets no text, so the loop below adds the named tabs. The mediator of
+            // the previous list lets go of the tabs and pager first.
+            if (tabMediator != null) tabMediator.detach();
+            tabMediator = new TabLayoutMediator(tab_zx, (ViewPager2) InformationFragment.this.findView(R.id.vp_zx), EmptyTabConfigurator.INSTANCE);
+            tabMediator.attach();
             int i = it.size();
             for (int i2 = 0; i2 < i; i2++) {
                 TabLayout.Tab tab = ((TabLayout) InformationFragment.this.findView(R.id.tab_zx)).newTab();

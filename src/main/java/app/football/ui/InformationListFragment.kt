@@ -38,14 +38,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  * Shows one tab's information list, with an optional banner header, pull-to-refresh and paged
  * loading.
  */
-class InformationListFragment(tabType: InformationTypeBean) :
+class InformationListFragment(tabType: InformationTypeBean? = null) :
     BaseFragment<InformationViewModel>(),
     View.OnClickListener,OnRefreshLoadMoreListener,OnRefreshListener,OnBannerListener<InformationListBean.CotentBean> {
     private var page=0
 
-    private val tabType:InformationTypeBean
-    private val listType:Int
-    private val tabId:String
+    private lateinit var tabType:InformationTypeBean
+    private var listType:Int = 0
+    private lateinit var tabId:String
     private lateinit var adapter:InformationAdapter
     private lateinit var headView: View
     private var banner:Banner<InformationListBean.CotentBean,BannerImageAdapter>?=null
@@ -55,7 +55,12 @@ class InformationListFragment(tabType: InformationTypeBean) :
     private val list_information: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.list_information)!!
     private val iv_go_top: ImageView get() = requireView().findViewById<ImageView>(R.id.iv_go_top)!!
     init {
-        this.tabType=tabType
+        // The tab goes into the arguments, so a fragment the system restores keeps its tab.
+        if (tabType != null) arguments = Bundle().apply { putSerializable("tabType", tabType) }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        this.tabType=requireArguments().getSerializable("tabType") as InformationTypeBean
         // Only a tab named exactly "综合" gets list type 1; every other tab gets 0.
         if("综合"==tabType.name){
             listType=1

@@ -4,14 +4,18 @@ import static com.raldeza.ballsaintscore.TestSupport.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +23,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
 import com.raldeza.ballsaintscore.bean.InformationListBean;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -136,6 +143,45 @@ public class InformationListFragmentTest {
         assertEquals(Arrays.asList(502L, 505L), ids(spainRows));
         assertEquals(0, spainRows.getHeaderLayoutCount());
         assertNotNull(row(list(spain), 0).findViewById(R.id.image_view_item_style3_03));
+    }
+
+    @Test
+    public void rowsAndBannerPagesWithoutCoversShowNoPicture() throws Exception {
+        MainActivity activity = openNews();
+        InformationListFragment page = currentPage(activity);
+        InformationAdapter adapter = awaitRows(page);
+        settle();
+        RecyclerView list = list(page);
+        InformationListBean.CotentBean noCover = adapter.getData().get(ids(adapter).indexOf(505L));
+
+        // A banner page for an article with an empty covers list shows its title.
+        page.getViewModel().bannerLiveData.setValue(new ArrayList<>(Arrays.asList(noCover)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("马竞两球完胜塞维利亚", ((TextView) page.requireView().findViewById(R.id.tv_banner_title)).getText().toString());
+
+        // A one-cover row (503) reused for an article without one drops the earlier picture.
+        row(list, 1);
+        BaseViewHolder reused = (BaseViewHolder) list.findViewHolderForAdapterPosition(1);
+        ImageView picture = reused.getView(R.id.iv_zx);
+        picture.setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.convert(reused, noCover);
+        assertNull(picture.getDrawable());
+
+        // An article that comes without a covers list is a one-picture row.
+        adapter.addData(new Gson().fromJson("{\"id\":509,\"title\":\"无图\",\"createTime\":0}", InformationListBean.CotentBean.class));
+        assertNotNull(row(list, adapter.getData().size()).findViewById(R.id.iv_zx));
+    }
+
+    @Test
+    public void aRestoredPageListsItsOwnCategory() {
+        InformationTypeBean spain = new InformationTypeBean();
+        spain.setId("2");
+        spain.setName("西甲");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InformationListFragment(spain), "page").commitNow();
+        host.recreate();
+        Fragment restored = host.get().getSupportFragmentManager().findFragmentByTag("page");
+        assertEquals(Arrays.asList(502L, 505L), ids(awaitRows(restored)));
     }
 
     @Test

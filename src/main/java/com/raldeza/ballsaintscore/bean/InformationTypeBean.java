@@ -1,12 +1,13 @@
 package com.raldeza.ballsaintscore.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The structure nests: content holds child InformationTypeBean entries. content is null until set,
  * while the other String fields start as "".
  */
-public final class InformationTypeBean {
+public final class InformationTypeBean implements Serializable {
     private List<InformationTypeBean> content;
     /**
      * The doubled name is used as it stands by the getter and setter.

@@ -218,7 +218,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
 
                 Logger.print("页面展示内容" + replace3);
 
-                ((com.raldeza.ballsaintscore.widget.CustomWebView)findCachedView(R.id.custom_webview_information)).loadData(htmlHead + "<p>" + replace3 + htmlTail, "text/html", "UTF-8");
+                ((com.raldeza.ballsaintscore.widget.CustomWebView)findCachedView(R.id.custom_webview_information)).loadDataWithBaseURL(null, htmlHead + "<p>" + replace3 + htmlTail, "text/html", "UTF-8", null);
             } else {
                 showEmptyState(this, true);
             }

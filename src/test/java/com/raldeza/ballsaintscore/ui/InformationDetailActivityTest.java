@@ -53,7 +53,7 @@ public class InformationDetailActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_view_show_information_detail).getVisibility());
         WebView web = activity.findViewById(R.id.custom_webview_information);
         ShadowWebView shadow = shadowOf(web);
-        String html = shadow.getLastLoadData().data;
+        String html = shadow.getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p>&emsp;&emsp;切尔西一比三负于曼城，主帅表示球队仍在进步。</p>"));
 
         // Once the page has loaded, the asset's script wires every image to the page's bridge.
@@ -97,7 +97,7 @@ public class InformationDetailActivityTest {
         bean.setContent("<style type=\"text/css\">p{color:red}</style><p class=\"a\">甲<br></p>\n<p style=\"b\">乙</p>");
         activity.getViewModel().detailLiveData.setValue(new BaseBean<>(bean));
 
-        String html = shadowOf((WebView) activity.findViewById(R.id.custom_webview_information)).getLastLoadData().data;
+        String html = shadowOf((WebView) activity.findViewById(R.id.custom_webview_information)).getLastLoadDataWithBaseURL().data;
         assertEquals(activity.htmlHead + "<p>&emsp;&emsp;甲</p>&emsp;&emsp;乙</p>" + activity.htmlTail, html);
     }
 
