@@ -44,37 +44,25 @@ public final class AsiaOddsAdapter extends DelegateAdapter.Adapter {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
         ExponentBean.AsiaListBean item = asiaList.get(position);
         ((TextView) (baseHolder.getView(R.id.tv_zgz))).setText(item.getCompanyName());
-        // Each odds value is set only when non-null. A null leaves the TextView's current text, so
-        // a recycled row can keep the previous row's value.
+        // Each odds value is set as it is. A null clears the TextView, so a recycled row never
+        // keeps the previous row's value.
         String chupan_1 = item.getHomeOdds();
-        if (chupan_1!= null) {
-            baseHolder.setText(R.id.tv_chupan_1, chupan_1);
-        }
+        baseHolder.setText(R.id.tv_chupan_1, chupan_1);
         String chupan_2 = item.getTieOdds();
-        if (chupan_2!= null) {
-            baseHolder.setText(R.id.tv_chupan_2, chupan_2);
-        }
+        baseHolder.setText(R.id.tv_chupan_2, chupan_2);
         String chupan_3 = item.getAwayOdds();
-        if (chupan_3!= null) {
-            baseHolder.setText(R.id.tv_chupan_3, chupan_3);
-        }
+        baseHolder.setText(R.id.tv_chupan_3, chupan_3);
 
         // The second group of three uses the getReal* values: initial odds on top, real-time odds
         // below.
         String jipan_1 = item.getRealHomeOdds();
-        if (jipan_1!= null) {
-            baseHolder.setText(R.id.tv_jipan_1, jipan_1);
-        }
+        baseHolder.setText(R.id.tv_jipan_1, jipan_1);
 
         String jipan_2 = item.getRealTieOdds();
-        if (jipan_2!= null) {
-            baseHolder.setText(R.id.tv_jipan_2, jipan_2);
-        }
+        baseHolder.setText(R.id.tv_jipan_2, jipan_2);
 
         String jipan_3 = item.getRealAwayOdds();
-        if (jipan_3!= null) {
-            baseHolder.setText(R.id.tv_jipan_3, jipan_3);
-        }
+        baseHolder.setText(R.id.tv_jipan_3, jipan_3);
     }
 
     public AsiaOddsAdapter(List<ExponentBean.AsiaListBean> mutableList) {

@@ -46,35 +46,22 @@ public final class EuropeanInnerAdapter extends DelegateAdapter.Adapter {
         ExponentBean.EuavgBean item = euavgList.get(position);
         ((TextView) (baseHolder.getView(R.id.tv_zgz))).setText(item.getName());
 
-        // Same null rule as AsiaOddsAdapter: a null value skips setText, and the view keeps
-        // whatever text it already had.
+        // Same null rule as AsiaOddsAdapter: a null value clears the view's text.
         String chupan_1 = item.getHome_init();
-        if (chupan_1!= null) {
-            baseHolder.setText(R.id.tv_chupan_1, chupan_1);
-        }
+        baseHolder.setText(R.id.tv_chupan_1, chupan_1);
         String chupan_2 = item.getTie_init();
-        if (chupan_2!= null) {
-            baseHolder.setText(R.id.tv_chupan_2, chupan_2);
-        }
+        baseHolder.setText(R.id.tv_chupan_2, chupan_2);
         String chupan_3 = item.getAway_init();
-        if (chupan_3!= null) {
-            baseHolder.setText(R.id.tv_chupan_3, chupan_3);
-        }
+        baseHolder.setText(R.id.tv_chupan_3, chupan_3);
 
         String jipan_1 = item.getHome_real();
-        if (jipan_1!= null) {
-            baseHolder.setText(R.id.tv_jipan_1, jipan_1);
-        }
+        baseHolder.setText(R.id.tv_jipan_1, jipan_1);
 
         String jipan_2 = item.getTie_real();
-        if (jipan_2!= null) {
-            baseHolder.setText(R.id.tv_jipan_2, jipan_2);
-        }
+        baseHolder.setText(R.id.tv_jipan_2, jipan_2);
 
         String jipan_3 = item.getAway_real();
-        if (jipan_3!= null) {
-            baseHolder.setText(R.id.tv_jipan_3, jipan_3);
-        }
+        baseHolder.setText(R.id.tv_jipan_3, jipan_3);
     }
     public EuropeanInnerAdapter(List<ExponentBean.EuavgBean> mutableList) {
         super();

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
@@ -135,9 +137,11 @@ public final class HistoryMatchAdapter extends BaseQuickAdapter<RecentListBean, 
 
     /**
      * Colors the tracked team's name and score. When homeId is not this match's home id, the guest
-     * views are colored instead.
+     * views are colored instead. The other side keeps the layout's plain color.
      */
     public final void colorResultTeams(String issue, String homeId, String curHommeId, TextView tvHome, TextView tvHomeScore, TextView tvGuest, TextView tvGuestScore) {
+        int plain = ContextCompat.getColor(tvHome.getContext(), R.color.detail_text_dark);
+        for (TextView view : new TextView[]{tvHome, tvHomeScore, tvGuest, tvGuestScore}) view.setTextColor(plain);
         com.orhanobut.logger.Logger.d("战绩 " + issue + "  主队：" + tvHome.getText() + "   " + homeId + "     " + Intrinsics.areEqual(tvHome.getText().toString(), curHommeId) + ' ');
         // Intrinsics.areEqual treats two nulls as equal, so a null homeId matches a null
         // curHommeId.

@@ -1,5 +1,6 @@
 package app.football.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -103,7 +104,7 @@ public final class ChatFragment extends BaseFragment<LiveViewModel> {
                     userName = UserModel.currentUser.getNickName();
                 }
 
-                url = builder.append(userName).append("&isLogin=true").toString();
+                url = builder.append(Uri.encode(userName)).append("&isLogin=true").toString();
             } else {
                 url = baseUrl;
             }

@@ -36,6 +36,7 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
     private lateinit var mItemBean: FootBallListBean.BallListContent
     private var pagePosition:Int= defaultPosition
     private val timer = Timer()
+    private var pointerAnimator: ObjectAnimator? = null
     companion object {
         private const val defaultPosition =  0
     }
@@ -177,6 +178,7 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
                 anim.repeatMode = ValueAnimator.RESTART
                 anim.repeatCount = ValueAnimator.INFINITE
                 anim.start()
+                pointerAnimator = anim
                 // The first update runs at once, and then one runs every 1000 ms.
                 timer.schedule(
                     MatchTimeUpdateTask(content, this),
@@ -192,10 +194,11 @@ class MatchDetailActivity :BaseViewModelActivity<MatchDetailViewModel>(), View.O
         }
     }
 
-    // The clock's Timer stops with the screen.
+    // The clock's Timer and the pointer's blink stop with the screen.
     override fun onDestroy() {
         super.onDestroy()
         timer.cancel()
+        pointerAnimator?.cancel()
     }
 
     override fun onClick(v: View?) {

@@ -10,18 +10,25 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 public final class CustomWebView extends WebView {
 
     public LoginListener loginAction;
 
-    // Bridge URLs have the form js://{json}; a "login" type triggers the login action
+    // Bridge URLs have the form js://{json}; a "login" type triggers the login action, and JSON
+    // that is malformed, empty or without a type is ignored
     public final void handleJsUrl(String url) {
         String result = url.substring(5, url.length());
-        JsonObject jsonObject = new Gson().fromJson(result, JsonObject.class);
+        JsonObject jsonObject;
+        try {
+            jsonObject = new Gson().fromJson(result, JsonObject.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         // toString on a JSON string element keeps its quotes, so the comparison below uses the
         // quoted literal.
-        String type = jsonObject.get("type").toString();
+        String type = jsonObject == null ? null : String.valueOf(jsonObject.get("type"));
         if ("\"login\"".equals(type)) {
             // Read into a local so the null check and the call see the same listener.
             LoginListener loginAction = this.loginAction;

@@ -4,16 +4,19 @@ import static com.raldeza.ballsaintscore.TestSupport.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
 import com.raldeza.ballsaintscore.bean.BaseBean;
@@ -49,6 +53,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import app.adapter.AsiaOddsAdapter;
+import app.adapter.EuropeanInnerAdapter;
 import app.adapter.HandicapProvider;
 import app.football.ui.ExponentFragment;
 import app.football.ui.MatchStatsFragment;
@@ -220,13 +226,18 @@ public class MatchDetailActivityTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://{\"type\":\"login\"}"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MeLoginActivity.class.getName(), next.getComponent().getClassName());
+        // Malformed, empty or typeless messages are taken and ignored.
+        for (String url : new String[]{"js://{", "js://", "js://{\"kind\":1}"}) {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         // Logged in (the seed user), the address names the user once the page is back.
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> new UserModel().loginByAccount("13800138000", "123456", cont));
         try {
             controller.pause().resume();
-            assertEquals("https://chat.example/#/chat?matchId=1001&platform=2&uname=老球迷&isLogin=true", shadowOf(web).getLastLoadedUrl());
+            assertEquals("https://chat.example/#/chat?matchId=1001&platform=2&uname=" + Uri.encode("老球迷") + "&isLogin=true", shadowOf(web).getLastLoadedUrl());
         } finally {
             UserModel.Companion.clearUserData(activity);
         }
@@ -259,6 +270,26 @@ public class MatchDetailActivityTest {
         assertTrue(exponent.requireView().findViewById(R.id.tv_dxq).isSelected());
         awaitMain(() -> exponent.dxqFragment.adapter.getData().size() == 4);
         assertEquals("2.5", exponent.dxqFragment.adapter.getData().get(0).getInitName());
+    }
+
+    @Test
+    public void oddsRows_aReusedRowShowsNoValueTheNewCompanyLacks() {
+        Gson gson = new Gson();
+        ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.Adapter<?>[] adapters = {
+                new EuropeanInnerAdapter(Arrays.asList(gson.fromJson("{\"name\":\"最高值\",\"home_init\":\"2.00\",\"tie_init\":\"3.60\",\"away_init\":\"4.10\",\"home_real\":\"1.95\",\"tie_real\":\"3.50\",\"away_real\":\"4.20\"}", ExponentBean.EuavgBean.class),
+                        gson.fromJson("{\"name\":\"最低值\"}", ExponentBean.EuavgBean.class))),
+                new AsiaOddsAdapter(Arrays.asList(gson.fromJson("{\"companyName\":\"澳门\",\"homeOdds\":\"1.95\",\"tieOdds\":\"3.40\",\"awayOdds\":\"4.00\",\"realHomeOdds\":\"1.90\",\"realTieOdds\":\"3.50\",\"realAwayOdds\":\"4.10\"}", ExponentBean.AsiaListBean.class),
+                        gson.fromJson("{\"companyName\":\"Bet365\"}", ExponentBean.AsiaListBean.class)))};
+        for (RecyclerView.Adapter<?> adapter : adapters) {
+            @SuppressWarnings("unchecked") RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
+            RecyclerView.ViewHolder row = rows.onCreateViewHolder(parent, 0);
+            rows.onBindViewHolder(row, 0);
+            rows.onBindViewHolder(row, 1);
+            for (int id : new int[]{R.id.tv_chupan_1, R.id.tv_chupan_2, R.id.tv_chupan_3, R.id.tv_jipan_1, R.id.tv_jipan_2, R.id.tv_jipan_3}) {
+                assertEquals("", ((TextView) row.itemView.findViewById(id)).getText().toString());
+            }
+        }
     }
 
     @Test
