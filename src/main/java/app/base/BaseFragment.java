@@ -92,14 +92,15 @@ public abstract class BaseFragment<VM extends AndroidViewModel> extends SupportF
         // dialog is already showing appears on the next resume.
         dialog.loadingText = showContent;
 
-        // The isAdded check stops a second show of a dialog that is already added.
+        // The isAdded check stops a second show of a dialog that is already added; showNow adds
+        // it at once, so a second call right after the first sees it added.
         if (loadingDialog != null && !loadingDialog.isAdded()) {
             LoadingDialogFragment dialog1 = loadingDialog;
             Objects.requireNonNull(dialog1);
             FragmentManager fragmentManager = getParentFragmentManager();
 
             //显示dialog
-            dialog1.show(fragmentManager, String.valueOf(System.currentTimeMillis()));
+            dialog1.showNow(fragmentManager, String.valueOf(System.currentTimeMillis()));
         }
 
     }
@@ -109,7 +110,7 @@ public abstract class BaseFragment<VM extends AndroidViewModel> extends SupportF
         androidx.fragment.app.DialogFragment dialog = loadingDialog;
         if (dialog != null) {
             if (dialog != null) {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
             }
         }
     }

@@ -82,14 +82,14 @@ abstract class BaseViewModelActivity<VM : AndroidViewModel> : SupportActivity() 
 		loadingDialog!!.run {
 			loadingText = showContent
 			// The same dialog instance is reused, and a time-based tag gives each show call a
-			// distinct fragment tag.
-			show(supportFragmentManager, System.currentTimeMillis().toString())
+			// distinct fragment tag. showNow adds it at once, so a second call sees it added.
+			if (!isAdded) showNow(supportFragmentManager, System.currentTimeMillis().toString())
 		}
 	}
 
 	fun dismissLoading() {
 		if (loadingDialog != null) {
-			loadingDialog!!.dismiss()
+			loadingDialog!!.dismissAllowingStateLoss()
 		}
 	}
 

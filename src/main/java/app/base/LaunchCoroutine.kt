@@ -2,7 +2,9 @@ package app.base
 
 import com.raldeza.ballsaintscore.base.BaseViewModels
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 suspend fun  launchCoroutine(
@@ -20,12 +22,15 @@ suspend fun  launchCoroutine(
 
 	try {
 		coroutineScope.mainCoroutine()
+	} catch (cancelled: CancellationException) {
+		throw cancelled
 	} catch (captureErr: Exception) {
 		captureErr.printStackTrace()
 		mViewModel.processError(captureErr) { _, _ -> coroutineScope.errorCallback(captureErr) }
 	} finally {    // 无论成功与否，都在主线程执行结束回调
-		// Runs after processError too, so afterCoroutine also follows a failure.
-		withContext(Dispatchers.Main) {
+		// Runs after processError too, so afterCoroutine also follows a failure, and NonCancellable
+		// lets it run after a cancellation.
+		withContext(NonCancellable + Dispatchers.Main) {
 			afterCoroutine?.invoke()
 		}
 	}

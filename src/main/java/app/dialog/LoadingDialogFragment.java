@@ -88,11 +88,14 @@ public final class LoadingDialogFragment extends BaseDialogFragment<DialogViewMo
         super.onResume();
         TextView textViewLaoding = (TextView) findCachedView(R.id.textView_Loading);
         textViewLaoding.setText(this.loadingText);
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+        }
         loadingTimer = new Timer();
         Timer timer = loadingTimer;
         Objects.requireNonNull(timer);
         // TimerTask runs off the main thread, so the rotation goes through the handler. Each
-        // onResume makes a new Timer that onStop cancels.
+        // onResume cancels the Timer of the last one and makes a new one, which onStop cancels.
         timer.schedule((TimerTask) (new TimerTask() {
             @Override
             public void run() {

@@ -3,6 +3,7 @@ package app.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import app.base.BaseFragment;
 
@@ -60,6 +65,35 @@ public class LoadingDialogFragmentTest {
         dialog = shown(manager);
         assertEquals("保存中...", ((TextView) dialog.requireView().findViewById(R.id.textView_Loading)).getText().toString());
         fragment.dismissLoading();
+        assertNull(shown(manager));
+    }
+
+    @Test
+    public void aSecondShowAddsNoSecondDialogAndPausingOrStoppingWithTheDialogShown() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("private_protocol", 0).edit()
+                .putBoolean("protocol_is_init", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        BaseFragment<?> fragment = (BaseFragment<?>) activity.fifthFragment;
+
+        activity.showLoading("提交中...");
+        activity.showLoading("提交中...");
+        fragment.showLoading("保存中...");
+        fragment.showLoading("保存中...");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, manager.getFragments().stream().filter(f -> f instanceof LoadingDialogFragment).count());
+
+        // A pause and resume leave one spinner timer: the first one is cancelled.
+        Timer first = activity.getLoadingDialog().loadingTimer;
+        controller.pause().resume();
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000L));
+
+        controller.pause().stop();
         assertNull(shown(manager));
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -101,7 +102,11 @@ public class ShareFragmentTest {
 
     @Test
     public void theMePagesShareScreenHoldsTheFragmentAndClosesWithBack() {
-        LoadFragmentActivity activity = Robolectric.buildActivity(LoadFragmentActivity.class).setup().get();
+        // Restored from saved state (as after a rotation): the restored page is the only one.
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(LoadFragmentActivity.class).setup().saveInstanceState(state).pause().stop().destroy();
+        LoadFragmentActivity activity = Robolectric.buildActivity(LoadFragmentActivity.class).setup(state).get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShareFragment).count());
         Fragment share = activity.getSupportFragmentManager().findFragmentById(R.id.fl_load_content);
         assertTrue(share instanceof ShareFragment);
         share.requireView().findViewById(R.id.button_share_copy_url).performClick();

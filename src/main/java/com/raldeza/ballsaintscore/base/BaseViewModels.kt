@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -38,6 +39,12 @@ open class BaseViewModels<M: SettingsProvider>(application: Application) : Andro
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
+
+    // Requests still running when the screen goes away end with the view model.
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
+    }
 
     lateinit var model:M
     // 通过第一个泛型参数反射创建 model
@@ -115,7 +122,7 @@ open class BaseViewModels<M: SettingsProvider>(application: Application) : Andro
                     val errorResponse = if (responseBody != null) Gson().fromJson(responseBody, ErrorRespnse::class.java) else null
                     // Without a server message the status is appended, e.g. 502 gives
                     // "网络异常，请稍后再试502". If parsing throws, errResponse stays empty.
-                    errResponse = errorResponse?.message  ?: ("网络异常，请稍后再试${errorCode}")
+                    errResponse = errorResponse?.message.takeUnless { it.isNullOrEmpty() } ?: ("网络异常，请稍后再试${errorCode}")
                 } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                 }

@@ -39,13 +39,15 @@ public final class LoadFragmentActivity extends BaseViewModelActivity<UserViewMo
             finish();
         });
 
-        // Each call adds a new ShareFragment into fl_load_content. commit() schedules the change
-        // rather than applying it at once.
+        // A ShareFragment is added into fl_load_content unless a recreated activity got its old one
+        // back. commit() schedules the change rather than applying it at once.
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
-        fragmentTransaction.add(R.id.fl_load_content, new ShareFragment());
-        fragmentTransaction.commit();
+        if (manager.findFragmentById(R.id.fl_load_content) == null) {
+            fragmentTransaction.add(R.id.fl_load_content, new ShareFragment());
+            fragmentTransaction.commit();
+        }
     }
 
     public boolean needsLoading() {

@@ -111,6 +111,11 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
                 currentFragment = firstFragment;
                 break;
 
+            case R.id.rb_2:
+                showHideFragment(secondFragment, currentFragment);
+                currentFragment = secondFragment;
+                break;
+
             case R.id.rb_4:
                 showHideFragment(thirdFragment, currentFragment);
                 currentFragment = thirdFragment;

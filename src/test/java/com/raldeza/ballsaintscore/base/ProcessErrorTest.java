@@ -2,6 +2,13 @@ package com.raldeza.ballsaintscore.base;
 
 import static com.raldeza.ballsaintscore.TestSupport.awaitMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.google.gson.JsonSyntaxException;
 import com.raldeza.ballsaintscore.viewmodel.MainViewModel;
@@ -37,6 +44,22 @@ public class ProcessErrorTest {
         return got[0];
     }
 
+    @Test
+    public void aClearedViewModelEndsItsRunningRequests() {
+        ViewModelStore store = new ViewModelStore();
+        MainViewModel vm = new ViewModelProvider(store, ViewModelProvider.AndroidViewModelFactory
+                .getInstance(RuntimeEnvironment.getApplication())).get(MainViewModel.class);
+        boolean[] finished = new boolean[1];
+        vm.launchRequest((scope, continuation) -> {
+            finished[0] = true;
+            return Unit.INSTANCE;
+        }, (code, message, continuation) -> Unit.INSTANCE);
+        // The request runs on Main: clearing before the looper reaches it means it never starts.
+        store.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(finished[0]);
+    }
+
     @SuppressWarnings("unchecked")
     private static <E extends Throwable> E sneaky(Throwable t) throws E {
         throw (E) t;
@@ -58,5 +81,6 @@ public class ProcessErrorTest {
     public void httpErrorsKeepTheStatusAndTheServerMessage() {
         assertEquals("401 登录失效", failWith(http(401, "{\"status\":401,\"message\":\"登录失效\"}")));
         assertEquals("502 网络异常，请稍后再试502", failWith(http(502, "{\"status\":502,\"message\":null}")));
+        assertEquals("500 网络异常，请稍后再试500", failWith(http(500, "{\"status\":500}")));
     }
 }

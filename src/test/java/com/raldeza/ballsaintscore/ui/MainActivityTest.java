@@ -46,6 +46,7 @@ import app.common.SnackbarHelperTest;
 import app.football.ui.DataListHomeFragment;
 import app.football.ui.InformationFragment;
 import app.football.ui.MeFragment;
+import app.football.ui.ScoreFragment;
 import app.football.ui.ScoreFragment2;
 import app.football.ui.ShareFragment;
 
@@ -105,10 +106,10 @@ public class MainActivityTest {
         activity.findViewById(R.id.rb_4).performClick();
         idle();
         assertOnlyShown(activity, InformationFragment.class);
-        // rb_2 has a listener and no case in onClick.
+        // rb_2's tab is hidden; its page is the empty ScoreFragment.
         activity.findViewById(R.id.rb_2).performClick();
         idle();
-        assertOnlyShown(activity, InformationFragment.class);
+        assertOnlyShown(activity, ScoreFragment.class);
         activity.findViewById(R.id.rb_1).performClick();
         idle();
         assertOnlyShown(activity, ScoreFragment2.class);
