@@ -144,8 +144,8 @@ class MeFragment : BaseFragment<UserViewModel>(), View.OnClickListener {
                 } catch (e:Exception) {
                     e.printStackTrace()
                 }
-                // bitmap may still be null here if decoding failed.
-                builder.data(bitmap).target(userImageView).transformations(CircleCropTransformation())
+                // If decoding failed the default picture is shown.
+                builder.data(bitmap ?: R.drawable.ic_my_user).target(userImageView).transformations(CircleCropTransformation())
             }
             imageLoader.enqueue(builder.build())
         }

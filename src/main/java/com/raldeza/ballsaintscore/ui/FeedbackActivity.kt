@@ -54,9 +54,9 @@ class FeedbackActivity : BaseViewModelActivity<FeedBackViewModel>(), View.OnClic
                 s?.length?.let {
                     findViewById<TextView>(R.id.tv_content_count).text = "${it}/300"
                     findViewById<AppCompatButton>(R.id.btn_submit).apply {
-                        // This depends only on the raw content length. Whitespace-only content
-                        // enables submit, and the phone field is not checked.
-                        isEnabled = it > 0
+                        // As in the phone watcher: a phone and non-blank content are needed.
+                        isEnabled = s.toString().trim().isNotEmpty() &&
+                            this@FeedbackActivity.findViewById<EditText>(R.id.et_phone).text.isNotEmpty()
                     }
                 }
 

@@ -56,8 +56,8 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
             snackbar.showSnackbar("\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
          } else {
             Intrinsics.checkNotNullParameter(input, "input");
-            // only input without letters or digits, up to 10 characters, is accepted
-            if(!(input.length() > 0 && Pattern.matches("[^0-9a-zA-Z]{0,10}", input))) {
+            // only digits, letters and Chinese characters, up to 10 of them, are accepted
+            if(!(input.length() > 0 && Pattern.matches("[0-9a-zA-Z\u4e00-\u9fa5]{0,10}", input))) {
                snackbar.showSnackbar("\u683c\u5f0f\u6709\u8bef");
             } else {
                Intent intent = this.getIntent();

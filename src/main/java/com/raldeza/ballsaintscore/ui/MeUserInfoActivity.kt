@@ -102,6 +102,7 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
             if (resultBean.code != 0) {
                 SnackbarHelper.instance.showSnackbar("Decode Error " + resultBean.message)
                 copyUserInfo(userInfo, viewModel.getUserInfo()!!)
+                imageChanged = false
             } else if ("登录失效" == resultBean.data?.message) {
                 val application: Application = viewModel.getApplication()
                 UserModel.clearUserData(application)
@@ -109,6 +110,7 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
             } else if (resultBean.data?.statusCode != 0) {
                 SnackbarHelper.instance.showSnackbar(resultBean.data?.message ?: "Update Error")
                 copyUserInfo(userInfo, viewModel.getUserInfo()!!)
+                imageChanged = false
             } else {
                 SnackbarHelper.instance.showSnackbar(resultBean.data!!.message ?: "remote error")
                 copyUserInfo(viewModel.getUserInfo()!!, userInfo)

@@ -76,11 +76,11 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                     }
 
                     var enable = false
-                    // Submit needs both fields. This watcher only checks that the code field is
-                    // non-empty; the code watcher below requires at least 6 characters.
+                    // Submit needs both fields, and the code at least 6 characters as in the code
+                    // watcher below.
                     if (length > 0) {
                         val code = findViewById<EditText>(R.id.et_code).text?.toString()?.trim()
-                        enable = !TextUtils.isEmpty(code)
+                        enable = (code?.length ?: 0) >= 6
                     }
                     findViewById<AppCompatButton>(R.id.btn_submit).isEnabled = enable
                 }
@@ -129,7 +129,10 @@ class ModifyPhoneActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                     if (!TextUtils.isEmpty(userInfo.token)) {
                         launchRequest(UpdatePhoneAction(this, phone, code, null),
                             UpdatePhoneErrorHandler(this, null))
-                    } else SnackbarHelper.instance.showSnackbar("请先登录")
+                    } else {
+                        dismissLoading()
+                        SnackbarHelper.instance.showSnackbar("请先登录")
+                    }
 
                 }
             }

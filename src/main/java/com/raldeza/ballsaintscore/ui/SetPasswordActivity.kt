@@ -177,13 +177,17 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
                     } else {
                         // 更新
                         val old = findViewById<EditText>(R.id.et_old).text.toString().trim()
-                        // Only the update path shows loading; the observer hides it either way.
+                        // Only the update path shows loading; the observer hides it either way, and
+                        // without a token it is hidden at once.
                         showLoading("请稍后")
                         viewModel.apply {
                             if (!TextUtils.isEmpty(userInfo.token))
                                 launchRequest(UpdatePasswordCoroutine(this, old, text, null),
                                     UpdatePwdErrorHandler(this, null))
-                            else SnackbarHelper.instance.showSnackbar("请先登录")
+                            else {
+                                dismissLoading()
+                                SnackbarHelper.instance.showSnackbar("请先登录")
+                            }
                         }
                     }
                 } else SnackbarHelper.instance.showSnackbar("密码格式有误")

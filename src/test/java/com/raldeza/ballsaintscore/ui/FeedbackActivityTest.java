@@ -1,5 +1,6 @@
 package com.raldeza.ballsaintscore.ui;
 
+import static com.raldeza.ballsaintscore.TestSupport.awaitMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,17 +52,21 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void theServersRefusalIsShownAndTheFormKept() {
+    public void aFailedSendKeepsTheForm() {
         MeAccounts.register("16612065002", "abc123");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
-        // Blank content still enables the button; the stand-in refuses it once trimmed.
+        // Blank content leaves the button off.
+        type(activity, R.id.et_phone, "13812345678");
         type(activity, R.id.et_contnet, "   ");
+        assertFalse(activity.findViewById(R.id.btn_submit).isEnabled());
+        type(activity, R.id.et_contnet, "比分");
         assertTrue(activity.findViewById(R.id.btn_submit).isEnabled());
+        TestSupport.server().failNext("/api/feedback/add", 500);
         activity.findViewById(R.id.btn_submit).performClick();
 
-        MeAccounts.awaitSnackbar("请填写反馈内容");
-        assertEquals("   ", text(activity, R.id.et_contnet));
+        awaitMain(() -> !LoginFlows.loading(activity));
+        assertEquals("比分", text(activity, R.id.et_contnet));
     }
 
     private static void type(FeedbackActivity activity, int id, String text) {

@@ -163,19 +163,19 @@ public class MeUserInfoActivityTest {
         ShadowActivity.IntentForResult sign = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(21, sign.requestCode);
         MeModifySignatureActivity signScreen = Robolectric.buildActivity(MeModifySignatureActivity.class, sign.intent).setup().get();
-        ((EditText) signScreen.findViewById(R.id.edit_text_modify_sign)).setText("天天看球");
-        assertEquals("4/20", text(signScreen, R.id.text_view_modify_sign_count));
+        ((EditText) signScreen.findViewById(R.id.edit_text_modify_sign)).setText("天天看球2026");
+        assertEquals("8/20", text(signScreen, R.id.text_view_modify_sign_count));
         signScreen.findViewById(R.id.text_view_modify_sign_save).performClick();
         assertEquals(61, shadowOf(signScreen).getResultCode());
         shadowOf(activity).receiveResult(sign.intent, 61, shadowOf(signScreen).getResultIntent());
-        awaitMain(() -> "天天看球".equals(UserModel.currentUser.getSign()));
-        assertEquals("天天看球", text(activity, R.id.text_view_user_info_sign));
+        awaitMain(() -> "天天看球2026".equals(UserModel.currentUser.getSign()));
+        assertEquals("天天看球2026", text(activity, R.id.text_view_user_info_sign));
         assertEquals("看球的人", MeAccounts.logIn("16612061004", "abc123").getNickName());
     }
 
     @Test
     public void nicknameRules() {
-        Intent start = new Intent().putExtra("nickname_key", "老名字");
+        Intent start = new Intent().putExtra("nickname_key", "老名字7");
         MeModifyNickNameActivity screen = Robolectric.buildActivity(MeModifyNickNameActivity.class, start).setup().get();
         EditText field = screen.findViewById(R.id.edit_text_modify_nickname);
         View save = screen.findViewById(R.id.text_view_modify_nickname_save);
@@ -185,12 +185,12 @@ public class MeUserInfoActivityTest {
         assertEquals("10/10", text(screen, R.id.text_view_modify_nickname_count));
         field.setText("");
         assertFalse(save.isEnabled());
-        field.setText("abc");
+        field.setText("abc!");
         save.performClick();
         assertFalse(screen.isFinishing());
         MeAccounts.awaitSnackbar("格式有误");
         // Saving the same name reports no change, so nothing is uploaded.
-        field.setText("老名字");
+        field.setText("老名字7");
         save.performClick();
         assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("nickname_change", true));
     }

@@ -84,6 +84,12 @@ public class ModifyPhoneActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(getCode.isEnabled());
         assertEquals("获取验证码", getCode.getText().toString());
+
+        // Logged out meanwhile: submit asks for a login and the loading dialog goes.
+        UserModel.Companion.clearUserData(activity);
+        activity.findViewById(R.id.btn_submit).performClick();
+        MeAccounts.awaitSnackbar("请先登录");
+        assertFalse(LoginFlows.loading(activity));
     }
 
     private static void type(ModifyPhoneActivity activity, int id, String text) {
