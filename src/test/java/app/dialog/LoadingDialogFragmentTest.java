@@ -16,6 +16,7 @@ import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.TestSupport;
 import com.raldeza.ballsaintscore.ui.MainActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class LoadingDialogFragmentTest {
         TestSupport.server();
     }
 
+    @Before
+    public void agreed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("private_protocol", 0).edit()
+                .putBoolean("protocol_is_init", true).commit();
+    }
+
     private static LoadingDialogFragment shown(FragmentManager manager) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : manager.getFragments()) {
@@ -48,8 +55,6 @@ public class LoadingDialogFragmentTest {
 
     @Test
     public void activityAndFragmentShowAndDismissTheLoadingText() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("private_protocol", 0).edit()
-                .putBoolean("protocol_is_init", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentManager manager = activity.getSupportFragmentManager();
 
@@ -70,8 +75,6 @@ public class LoadingDialogFragmentTest {
 
     @Test
     public void aSecondShowAddsNoSecondDialogAndPausingOrStoppingWithTheDialogShown() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("private_protocol", 0).edit()
-                .putBoolean("protocol_is_init", true).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         FragmentManager manager = activity.getSupportFragmentManager();
