@@ -18,7 +18,7 @@ import com.raldeza.ballsaintscore.R;
 public abstract class BaseBottomSheetFragment<VM extends AndroidViewModel> extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     // Must return a non-zero layout resource, or onCreateView throws.
-    abstract public int getLayoutId2();//获取当前XML文件
+    abstract public int getLayoutId();//获取当前XML文件
 
     abstract public void initView(); //初始化view
 
@@ -33,7 +33,7 @@ public abstract class BaseBottomSheetFragment<VM extends AndroidViewModel> exten
         return false;
     }
 
-    public abstract Class<VM> getViewModelClass3();
+    public abstract Class<VM> getViewModelClass();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,11 +48,11 @@ public abstract class BaseBottomSheetFragment<VM extends AndroidViewModel> exten
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A layout id of 0 fails fast with the subclass name in the message instead of failing
         // inside the inflater.
-        if (getLayoutId2() == 0) {
+        if (getLayoutId() == 0) {
             throw new NullPointerException(getClass().getSimpleName() + "   getLayoutId()方法还没有设置View");
         }
         // attachToRoot is false because the fragment attaches the returned view itself.
-        return inflater.inflate(getLayoutId2(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @CallSuper
@@ -77,10 +77,10 @@ public abstract class BaseBottomSheetFragment<VM extends AndroidViewModel> exten
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //判断有没有需要初始化的viewModel
-        if (getViewModelClass3() != null) {
+        if (getViewModelClass() != null) {
             // The instance is scoped to this fragment. A later ViewModelProvider(this) call with
             // the same class returns this same instance.
-            AndroidViewModel castViewModel = new ViewModelProvider(this).get(getViewModelClass3());
+            new ViewModelProvider(this).get(getViewModelClass());
         }
         // These hooks run after the view model exists, in this fixed order.
         initView();//初始化控件

@@ -26,7 +26,7 @@ import java.util.Objects;
 public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends androidx.fragment.app.DialogFragment {
 
     //设置XML文件
-    abstract public int getLayoutId3();
+    abstract public int getLayoutId();
 
     //初始化view
     abstract public void initView();
@@ -38,7 +38,7 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends an
     abstract public void initListener();
 
     // Returning null skips view model creation.
-    public abstract Class<VM> getViewModelClass4();
+    public abstract Class<VM> getViewModelClass();
 
     //辅助修改dialog的尺寸和边界
     public final  float dimAmount = 0.5f;//背景暗量[0 - 1.0f]
@@ -50,13 +50,12 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends an
     // 25.5dp at density 3.0 gives 76.5 + 0.5 = 77px.
     public final int dpToPx(Context context, float dp){
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int)(dp * scale + (float) 0.5f);
+        return (int)(dp * scale + 0.5f);
     }
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(requireContext(), getTheme());
-        return dialog;
+        return new Dialog(requireContext(), getTheme());
     }
 
     //为了dialog修改边界，和背景暗量
@@ -74,10 +73,9 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends an
             wlp.dimAmount = dimAmount;
             int width = requireContext().getResources().getDisplayMetrics().widthPixels;
 
-            int marginDp = horizontalMarginDp;
             // The extra 0.5dp is added before conversion, so the default 25 becomes 25.5dp, or
             // 77px at density 3.0.
-            int marginPx = dpToPx(requireContext(), marginDp + 0.5f);
+            int marginPx = dpToPx(requireContext(), horizontalMarginDp + 0.5f);
             // The dialog is screen width minus both margins. For example, 1080 - 2 * 77 = 926px.
             wlp.width = width - 2 * marginPx;
             wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -97,16 +95,15 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends an
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int themeRes = R.style.dialogStyle;
-        setStyle(STYLE_NORMAL, themeRes);
+        setStyle(STYLE_NORMAL, R.style.dialogStyle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getLayoutId3() == 0) {
+        if (getLayoutId() == 0) {
             throw new NullPointerException(getClass().getSimpleName() + "   getLayoutId()方法还没有设置View");
         }
-        return inflater.inflate(getLayoutId3(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @CallSuper
@@ -124,8 +121,8 @@ public abstract class BaseDialogFragment<VM extends AndroidViewModel> extends an
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getViewModelClass4() != null) {
-            AndroidViewModel castViewModel = new ViewModelProvider(this).get(getViewModelClass4());
+        if (getViewModelClass() != null) {
+            new ViewModelProvider(this).get(getViewModelClass());
         }
         initView();
 

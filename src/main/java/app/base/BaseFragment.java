@@ -12,14 +12,11 @@ import android.view.WindowManager;
 
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.LoadingDialogFragment;
 
 import java.util.Objects;
-
-import androidx.fragment.app.FragmentManager;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -29,7 +26,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 @SuppressWarnings({"unchecked", "unused"})
 public abstract class BaseFragment<VM extends AndroidViewModel> extends SupportFragment {
 
-    // Throws NullPointerException before onViewCreated has run, or when getViewModelClass2 returns
+    // Throws NullPointerException before onViewCreated has run, or when getViewModelClass returns
     // null.
     public final VM getViewModel() {
         if (viewModel == null) {
@@ -67,9 +64,9 @@ public abstract class BaseFragment<VM extends AndroidViewModel> extends SupportF
     abstract public void initListener();
 
     //添加跳转Activity方法
-    public void navigateToActivity(Class<?> classsActivity, Bundle bundle) {
+    public void navigateToActivity(Class<?> activityClass, Bundle bundle) {
         Intent mIntent = new Intent();
-        mIntent.setClass(requireContext(), classsActivity);
+        mIntent.setClass(requireContext(), activityClass);
         if (bundle != null) {
             mIntent.putExtras(bundle);
         }
@@ -77,7 +74,7 @@ public abstract class BaseFragment<VM extends AndroidViewModel> extends SupportF
     }
 
     //设置ViewModel泛型,获取当前的ViewModel的Class对象
-    public abstract Class<VM> getViewModelClass2();
+    public abstract Class<VM> getViewModelClass();
 
     //增加显示加载dialog
     public final void showLoading(String showContent) {
@@ -86,32 +83,23 @@ public abstract class BaseFragment<VM extends AndroidViewModel> extends SupportF
             loadingDialog = new LoadingDialogFragment();
         }
 
-        LoadingDialogFragment dialog = loadingDialog;
-        Objects.requireNonNull(dialog);
         // The text is only pushed to the view in the dialog's onResume. A new text set while the
         // dialog is already showing appears on the next resume.
-        dialog.loadingText = showContent;
+        loadingDialog.loadingText = showContent;
 
         // The isAdded check stops a second show of a dialog that is already added; showNow adds
         // it at once, so a second call right after the first sees it added.
-        if (loadingDialog != null && !loadingDialog.isAdded()) {
-            LoadingDialogFragment dialog1 = loadingDialog;
-            Objects.requireNonNull(dialog1);
-            FragmentManager fragmentManager = getParentFragmentManager();
-
+        if (!loadingDialog.isAdded()) {
             //显示dialog
-            dialog1.showNow(fragmentManager, String.valueOf(System.currentTimeMillis()));
+            loadingDialog.showNow(getParentFragmentManager(), String.valueOf(System.currentTimeMillis()));
         }
 
     }
 
     //增加dismissLoading()方法
     public final void dismissLoading() {
-        androidx.fragment.app.DialogFragment dialog = loadingDialog;
-        if (dialog != null) {
-            if (dialog != null) {
-                dialog.dismissAllowingStateLoss();
-            }
+        if (loadingDialog != null) {
+            loadingDialog.dismissAllowingStateLoss();
         }
     }
 
@@ -144,18 +132,16 @@ public abstract class BaseFragment<VM extends AndroidViewModel> extends SupportF
             Activity mActivity = getActivity();
             Objects.requireNonNull(mActivity);
             Window mWindow = mActivity.getWindow();
-            View decorView1 = mWindow.getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-            decorView1.setSystemUiVisibility(option);
+            mWindow.getDecorView().setSystemUiVisibility(option);
             mWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏颜色
             mWindow.setStatusBarColor(Color.TRANSPARENT);
         }
 
-        if (getViewModelClass2() != null) {
-            ViewModel provided = new ViewModelProvider(this).get(getViewModelClass2());
+        if (getViewModelClass() != null) {
             // The view model is assigned before initView, so the init hooks can call getViewModel.
-            viewModel = (VM) provided;
+            viewModel = new ViewModelProvider(this).get(getViewModelClass());
         }
 
         initView();

@@ -70,7 +70,7 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
    }
 
    @Override
-   public Class<DialogViewModel> getViewModelClass4() {
+   public Class<DialogViewModel> getViewModelClass() {
 	  return DialogViewModel.class;
    }
 
@@ -110,7 +110,7 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
    }
 
    @Override
-   public int getLayoutId3() {
+   public int getLayoutId() {
 	  return R.layout.dialog_clear_cache;
    }
 

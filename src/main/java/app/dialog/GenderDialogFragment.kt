@@ -20,11 +20,11 @@ class GenderDialogFragment : BaseBottomSheetFragment<DialogViewModel>(), View.On
 
     var callback: Consumer<String>? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.dialog_select_gender
     }
 
-    override fun getViewModelClass3(): Class<DialogViewModel> {
+    override fun getViewModelClass(): Class<DialogViewModel> {
         return DialogViewModel::class.java
     }
 

@@ -30,12 +30,12 @@ public final class LoadingDialogFragment extends BaseDialogFragment<DialogViewMo
     public String loadingText = "加载中...";
 
     @Override
-    public int getLayoutId3() {
+    public int getLayoutId() {
         return R.layout.dialog_loading;
     }
 
     @Override
-    public Class<DialogViewModel> getViewModelClass4() {
+    public Class<DialogViewModel> getViewModelClass() {
         return DialogViewModel.class;
     }
 

@@ -73,12 +73,12 @@ public final class SelectPhotoDialog extends BaseBottomSheetFragment<DialogViewM
    }
 
    @Override
-   public Class<DialogViewModel> getViewModelClass3() {
+   public Class<DialogViewModel> getViewModelClass() {
 	  return DialogViewModel.class;
    }
 
    @Override
-   public int getLayoutId2() {
+   public int getLayoutId() {
 	  return R.layout.dialog_select_photo;
    }
 

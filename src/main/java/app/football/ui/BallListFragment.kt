@@ -110,7 +110,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
         return R.layout.fragment_ball_list
     }
 
-    override fun getViewModelClass2(): Class<ScoreViewModel> {
+    override fun getViewModelClass(): Class<ScoreViewModel> {
         return ScoreViewModel::class.java
     }
 

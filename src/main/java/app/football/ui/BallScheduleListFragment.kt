@@ -408,7 +408,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
 
 
 
-    override fun getViewModelClass2(): Class<ScoreViewModel> {
+    override fun getViewModelClass(): Class<ScoreViewModel> {
         return ScoreViewModel::class.java
     }
 

@@ -67,7 +67,7 @@ public final class BasketballFragment extends BaseFragment<ScoreViewModel> {
     }
 
     @Override
-    public Class<ScoreViewModel> getViewModelClass2() {
+    public Class<ScoreViewModel> getViewModelClass() {
         return ScoreViewModel.class;
     }
 

@@ -62,7 +62,7 @@ public final class ChatFragment extends BaseFragment<LiveViewModel> {
     }
 
     @Override
-    public Class<LiveViewModel> getViewModelClass2() {
+    public Class<LiveViewModel> getViewModelClass() {
         return LiveViewModel.class;
     }
 

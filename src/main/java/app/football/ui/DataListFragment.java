@@ -30,7 +30,7 @@ public final class DataListFragment extends BaseFragment<DataListFragmentViewMod
     }
 
     @Override
-    public Class<DataListFragmentViewMode> getViewModelClass2() {
+    public Class<DataListFragmentViewMode> getViewModelClass() {
         return DataListFragmentViewMode.class;
     }
 

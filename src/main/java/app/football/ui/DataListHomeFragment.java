@@ -86,7 +86,7 @@ public final class DataListHomeFragment extends BaseFragment<DataListFragmentVie
     }
 
     @Override
-    public Class<DataListFragmentViewMode> getViewModelClass2() {
+    public Class<DataListFragmentViewMode> getViewModelClass() {
         return DataListFragmentViewMode.class;
     }
 

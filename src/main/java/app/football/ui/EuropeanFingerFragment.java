@@ -151,7 +151,7 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
     }
 
     @Override
-    public Class<LiveViewModel> getViewModelClass2() {
+    public Class<LiveViewModel> getViewModelClass() {
         return LiveViewModel.class;
     }
 

@@ -128,7 +128,7 @@ public final class ExponentFragment extends BaseFragment<LiveViewModel> implemen
     }
 
     @Override
-    public Class<LiveViewModel> getViewModelClass2() {
+    public Class<LiveViewModel> getViewModelClass() {
         return LiveViewModel.class;
     }
 

@@ -54,7 +54,7 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
     private lateinit var allTypeFragment: BallListFragment
     private lateinit var footBallAdapter: FootBallPagerAdapter
 
-    override fun getViewModelClass2(): Class<ScoreViewModel> {
+    override fun getViewModelClass(): Class<ScoreViewModel> {
         return ScoreViewModel::class.java
     }
 

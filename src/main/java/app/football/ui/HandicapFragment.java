@@ -117,7 +117,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
     }
 
     @Override
-    public Class<LiveViewModel> getViewModelClass2() {
+    public Class<LiveViewModel> getViewModelClass() {
         return LiveViewModel.class;
     }
 

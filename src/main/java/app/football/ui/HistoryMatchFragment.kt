@@ -22,7 +22,7 @@ class HistoryMatchFragment(private val mItemBean: FootBallListBean.BallListConte
 
     override fun getLayoutId(): Int = R.layout.fragment_history_match
 
-    override fun getViewModelClass2(): Class<HistoryMatchViewModel> = HistoryMatchViewModel::class.java
+    override fun getViewModelClass(): Class<HistoryMatchViewModel> = HistoryMatchViewModel::class.java
 
     override fun initData() {
         // The DelegateAdapter is built on this same manager, which the list must use.

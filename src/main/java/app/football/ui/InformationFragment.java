@@ -135,7 +135,7 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
         return R.layout.fragment_information_content;
     }
 
-    public Class<InformationViewModel> getViewModelClass2() {
+    public Class<InformationViewModel> getViewModelClass() {
         return InformationViewModel.class;
     }
 

@@ -248,7 +248,7 @@ class InformationListFragment(tabType: InformationTypeBean? = null) :
     override fun getLayoutId(): Int {
         return R.layout.fragment_information_list
     }
-    override fun getViewModelClass2(): Class<InformationViewModel> {
+    override fun getViewModelClass(): Class<InformationViewModel> {
         return InformationViewModel::class.java
     }
 

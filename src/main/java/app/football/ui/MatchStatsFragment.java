@@ -66,7 +66,7 @@ public final class MatchStatsFragment extends BaseFragment<LiveViewModel> {
     }
 
     @Override
-    public Class<LiveViewModel> getViewModelClass2() {
+    public Class<LiveViewModel> getViewModelClass() {
         return LiveViewModel.class;
     }
 

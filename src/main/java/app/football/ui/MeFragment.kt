@@ -38,7 +38,7 @@ class MeFragment : BaseFragment<UserViewModel>(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_my
 
-    override fun getViewModelClass2(): Class<UserViewModel> = UserViewModel::class.java
+    override fun getViewModelClass(): Class<UserViewModel> = UserViewModel::class.java
 
     override fun initData() {
     }

@@ -24,7 +24,7 @@ public final class ScoreFragment extends BaseFragment<ScoreViewModel> {
 
 
     @Override
-    public Class<ScoreViewModel> getViewModelClass2() {
+    public Class<ScoreViewModel> getViewModelClass() {
         return ScoreViewModel.class;
     }
 

@@ -40,7 +40,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_score
 
-    override fun getViewModelClass2(): Class<ScoreViewModel> =
+    override fun getViewModelClass(): Class<ScoreViewModel> =
         ScoreViewModel::class.java
 
     override fun initData() {

@@ -31,7 +31,7 @@ class ShareFragment : BaseFragment<UserViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_main_share
 
-    override fun getViewModelClass2(): Class<UserViewModel> = UserViewModel::class.java
+    override fun getViewModelClass(): Class<UserViewModel> = UserViewModel::class.java
 
     override fun initData() {
 

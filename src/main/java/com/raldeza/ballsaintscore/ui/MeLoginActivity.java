@@ -491,7 +491,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
         }
 
         @Override
-        public Class<UserViewModel> getViewModelClass2() {
+        public Class<UserViewModel> getViewModelClass() {
             return UserViewModel.class;
         }
 
@@ -760,7 +760,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
         }
 
         @Override
-        public Class<UserViewModel> getViewModelClass2() {
+        public Class<UserViewModel> getViewModelClass() {
             return UserViewModel.class;
         }
 
