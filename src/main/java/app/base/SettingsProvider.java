@@ -9,8 +9,7 @@ public class SettingsProvider {
     /**
      * Throws NullPointerException when ApiClient.INSTANCE has no apiService.
      */
-    public final ApiService getAppSettings() {
-        ApiClient apiClient = ApiClient.EMPTY;
+    public final ApiService getApiService() {
         ApiService apiService = ApiClient.INSTANCE.apiService;
         Objects.requireNonNull(apiService);
         return apiService;

@@ -10,7 +10,7 @@ suspend fun UserViewModel.checkPhoneCoroutine(
         phone: String
 ) {
     // Posts the wrapped result whatever code the server returns.
-    infoLiveData.value = BaseBean((model as UserModel).appSettings.validatePhone(
+    infoLiveData.value = BaseBean((model as UserModel).apiService.validatePhone(
             phone))
 }
 

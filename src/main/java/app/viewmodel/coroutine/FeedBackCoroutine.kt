@@ -39,9 +39,9 @@ suspend fun FeedBackViewModel.feedBackCoroutine(
     // Throws if the device id was never set.
     requestMap["deviceId"] = uuid!!
 
-    val appSettings = feedBackModel.appSettings
+    val apiService = feedBackModel.apiService
     val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), Gson().toJson(requestMap))
-    val baseBean = appSettings.submitFeedback(requestBody)
+    val baseBean = apiService.submitFeedback(requestBody)
     // Shows the server message, or a fixed fallback when it is empty.
     if (baseBean.code != 200) {
         val message = if (!TextUtils.isEmpty(baseBean.message)) baseBean.message else "提交失败"

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
  * Wraps the detail result in BaseBean, passing the global UUID and null for the second argument.
  */
 suspend fun InformationViewModel.informationDetailCoroutine(id: Long) {
-    detailLiveData.setData(BaseBean(model.getAppSettings().getInformationDetail(id, null, Globals.M_UUID)))
+    detailLiveData.setData(BaseBean(model.getApiService().getInformationDetail(id, null, Globals.M_UUID)))
 }
 
 /** The same as a class, the form its callers build: `InformationDetailCoroutine(vm, args…, null)`. */

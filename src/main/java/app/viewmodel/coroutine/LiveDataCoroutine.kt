@@ -9,5 +9,5 @@ suspend fun LiveViewModel.liveDataCoroutine(
     typeId: Int,
     type: Int
 ) {
-    liveBeenLiveData.setData(model.getAppSettings().getLiveData(typeId, type, null))
+    liveBeenLiveData.setData(model.getApiService().getLiveData(typeId, type, null))
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 suspend fun SetViewModel.logOutCoroutine() {
     // The flag is cleared before the logout call, so it stays false even if logOut throws.
     UserModel.restoreDone = false
-    model.getAppSettings().logOut(getUserInfo().id)
+    model.getApiService().logOut(getUserInfo().id)
     voidResult.setData(null)
 }
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.sendSmsCodeAction(phone: String) {
     val helper = SnackbarHelper.instance
-    val bean = (model as SetModel).getAppSettings().sendSmsCode(phone)
+    val bean = (model as SetModel).getApiService().sendSmsCode(phone)
     if (bean.code != 200) {
         val message = bean.message
         if (!TextUtils.isEmpty(message)) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.setPwdAction(pwd: String) {
     val helper = SnackbarHelper.instance
-    val bean = (model as SetModel).getAppSettings()
+    val bean = (model as SetModel).getApiService()
         .setPwd(userInfo.id, pwd)
     if (bean.code != 200) {
         val message = bean.message

@@ -13,7 +13,7 @@ suspend fun SetViewModel.updatePasswordCoroutine(
 ){
     val setModel = model as SetModel
     val userInfo = userInfo
-    val baseBean = setModel.appSettings.updatePassword(userInfo.id,oldPwd,newPwd)
+    val baseBean = setModel.apiService.updatePassword(userInfo.id,oldPwd,newPwd)
     // Shows the server message, or a fixed fallback when it is empty.
     if (baseBean.code != 200) {
         val message = if (!TextUtils.isEmpty(baseBean.message)) baseBean.message else "修改失败"

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.updatePhoneAction(phone: String, smsCode: String) {
     val helper = SnackbarHelper.instance
-    val bean = (model as SetModel).getAppSettings().updatePhone(userInfo.id,
+    val bean = (model as SetModel).getApiService().updatePhone(userInfo.id,
         phone, smsCode)
     if (bean.code == 200) {
         // The unmasked number is kept here; the phone field below only gets the masked form.

@@ -13,7 +13,7 @@ suspend fun UserViewModel.userPasswordResetCoroutine(
     code: String,
     password: String
 ) {
-    logoutResult.setData(BaseBean(model.getAppSettings().updatePasswordByPhone(user, code, password)))
+    logoutResult.setData(BaseBean(model.getApiService().updatePasswordByPhone(user, code, password)))
 }
 
 /** The same as a class, the form its callers build: `UserPasswordResetCoroutine(vm, args…, null)`. */

@@ -13,7 +13,7 @@ suspend fun UserViewModel.userRegisterCoroutine(
     password: String,
     code: String
 ) {
-    refreshResult.setData(BaseBean(model.getAppSettings().register(user, password, code, "1")))
+    refreshResult.setData(BaseBean(model.getApiService().register(user, password, code, "1")))
 }
 
 /** The same as a class, the form its callers build: `UserRegisterCoroutine(vm, args…, null)`. */

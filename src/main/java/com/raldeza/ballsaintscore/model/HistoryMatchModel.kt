@@ -7,7 +7,7 @@ class HistoryMatchModel : SettingsProvider() {
 
     suspend fun getRecent(home: String, away: String, matchKey: String): RecentListBean? {
         val baseBean =
-            getAppSettings().getHistoryData(home, away, matchKey)
+            getApiService().getHistoryData(home, away, matchKey)
         // Yields null when no bean or no data comes back.
         return baseBean?.data as RecentListBean?
 

@@ -9,7 +9,7 @@ class LiveModel : SettingsProvider() {
     suspend fun getExponentData(matchKey: String, type: Int): ExponentBean? {
         var data: ExponentBean? = null
         val baseBean =
-            getAppSettings().getMatchOdds(matchKey, type)
+            getApiService().getMatchOdds(matchKey, type)
         if (baseBean != null) {
             // Only code 200 yields data; other codes show the message, if any, and return null.
             if (baseBean.code == 200) {

@@ -16,7 +16,7 @@ class ScoreModel : SettingsProvider() {
         // Null means no response; the data inside may also be null.
         var footListBean: List<BallListContent>? = null
         val baseBean =
-            getAppSettings().getTodayMatches(params) as BaseBean<List<BallListContent>>?
+            getApiService().getTodayMatches(params) as BaseBean<List<BallListContent>>?
         if (baseBean != null) {
             footListBean = baseBean.data
         }
@@ -29,7 +29,7 @@ class ScoreModel : SettingsProvider() {
     suspend fun getMatchByMatchTime(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
-            getAppSettings().getResultMatches(params) as BaseBean<List<BallListContent>>?
+            getApiService().getResultMatches(params) as BaseBean<List<BallListContent>>?
         if (baseBean != null) {
             footListBean = baseBean.data
         }
@@ -38,7 +38,7 @@ class ScoreModel : SettingsProvider() {
 
     suspend fun getMatchFilter(params: HashMap<String, Any>): MatchFilterBean? {
         val baseBean =
-            getAppSettings().getMatchFilter(params) as BaseBean<MatchFilterBean>?
+            getApiService().getMatchFilter(params) as BaseBean<MatchFilterBean>?
 
         val matchFilterBean: MatchFilterBean = baseBean?.data ?: return null
         // Provisional count; it is replaced below by the deduplicated count.
@@ -81,7 +81,7 @@ class ScoreModel : SettingsProvider() {
     suspend fun getMatchSchedule(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
-            getAppSettings().getNextMatches(params) as BaseBean<List<BallListContent>>?
+            getApiService().getNextMatches(params) as BaseBean<List<BallListContent>>?
         if (baseBean != null) {
             footListBean = baseBean.data
         }
@@ -95,7 +95,7 @@ class ScoreModel : SettingsProvider() {
     suspend fun getRunMatchData(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
-            getAppSettings().getRunningMatches(params) as BaseBean<List<BallListContent>>?
+            getApiService().getRunningMatches(params) as BaseBean<List<BallListContent>>?
         if (baseBean != null) {
             footListBean = baseBean.data
         }

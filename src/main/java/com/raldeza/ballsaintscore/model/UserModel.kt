@@ -91,7 +91,7 @@ class UserModel : SettingsProvider() {
 
     suspend fun loginByAccount(account: String, password: String): UserInfo {
         val deviceNumber = Globals.M_UUID
-        val userInfo = getAppSettings().loginByPassword(account, password, deviceNumber)
+        val userInfo = getApiService().loginByPassword(account, password, deviceNumber)
         // The response is returned even when statusCode is nonzero. saveUser is not called here.
         applyUserInfo(userInfo)
         return userInfo
@@ -99,7 +99,7 @@ class UserModel : SettingsProvider() {
 
     suspend fun loginByPhone(phone: String, password: String): UserInfo {
         val deviceNumber = Globals.M_UUID
-        val userInfo = getAppSettings().loginBySmsCode(phone, password, deviceNumber, "1")
+        val userInfo = getApiService().loginBySmsCode(phone, password, deviceNumber, "1")
         applyUserInfo(userInfo)
         return userInfo
     }

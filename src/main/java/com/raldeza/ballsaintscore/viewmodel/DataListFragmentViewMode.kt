@@ -40,7 +40,7 @@ class DataListFragmentViewMode(application: Application) : BaseViewModels<DataLi
         }
 
         launchRequest({
-            val result = model.appSettings.getLeagueRanking(type)
+            val result = model.apiService.getLeagueRanking(type)
             // A null result throws here, before anything is cached or posted.
             dataListCache[title] = result!!  // 将请求结果存入缓存
             dataListLiveData.value = result  // 通过 LiveData 传递结果

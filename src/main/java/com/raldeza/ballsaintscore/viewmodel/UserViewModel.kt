@@ -54,7 +54,7 @@ class UserViewModel(application: Application) : BaseViewModels<UserModel>(applic
      */
     fun sendSms(phone: String, type: String) {
         launchRequest({
-            val result = model.getAppSettings().sendSms(phone, type)
+            val result = model.getApiService().sendSms(phone, type)
             smsResult.value = BaseBean(result)
         }) { code, msg ->
             smsResult.value = BaseBean(code, msg)
@@ -74,7 +74,7 @@ fun updateUserInfo(
     AuthToken: String,
     AuthUserId: String) {
     launchRequest({
-        val result = model.getAppSettings().updateUserInfo(
+        val result = model.getApiService().updateUserInfo(
             type,
             nickName,
             age,
