@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * convert is empty, so rows show the inflated layout unchanged.
  */
-public final class TextAdapterB extends BaseQuickAdapter<String, BaseViewHolder> {
+public final class TextAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder holder, String item) {
@@ -21,7 +21,7 @@ public final class TextAdapterB extends BaseQuickAdapter<String, BaseViewHolder>
      * @param layoutResId the layout res id
      * @param data        the data
      */
-    public TextAdapterB(List<String> boxItems, int layoutResId, List<String> data) {
+    public TextAdapter(List<String> boxItems, int layoutResId, List<String> data) {
         super(layoutResId, data);
     }
 }
