@@ -24,13 +24,13 @@ public final class ExceptionLogger extends kotlin.coroutines.AbstractCoroutineCo
                 String substring2 = methodName.substring(1);
                 // The first letter is upper-cased. For example, frame run at Foo.java line 42
                 // becomes "[(Foo.java:42)#Run] \n".
-                String TitleCaseMethod = upperCase + substring2;
+                String titleCaseMethod = upperCase + substring2;
                 buffer.append("[(")
                         .append(fileName)
                         .append(":")
                         .append(lineNumber)
                         .append(")#")
-                        .append(TitleCaseMethod)
+                        .append(titleCaseMethod)
                         .append("] \n");
             }
         }

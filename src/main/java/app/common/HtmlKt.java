@@ -12,20 +12,17 @@ public final class HtmlKt {
 	/**
 	 * Empty input and any exception thrown while parsing both return an empty SpannedString.
 	 */
-	public static final Spanned fromHtml(String $this$fromHtml) {
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$fromHtml, "$this$fromHtml");
-		Spanned result;
+	public static final Spanned fromHtml(String html) {
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(html, "html");
 		try {
-			if (!TextUtils.isEmpty($this$fromHtml)) {
-				Spanned spanned = Html.fromHtml($this$fromHtml);
-				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spanned, "Html.fromHtml(this)");
-				result = spanned;
-				return result;
+			if (!TextUtils.isEmpty(html)) {
+				Spanned spanned = Html.fromHtml(html);
+				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spanned, "Html.fromHtml(html)");
+				return spanned;
 			}
 			return new SpannedString("");
 		} catch (Exception ex) {
-			result = new SpannedString("");
-			return result;
+			return new SpannedString("");
 		}
 	}
 }

@@ -10,7 +10,6 @@ public final class PingConsumer<T> implements Consumer<T> {
 
     @Override  
 	public void accept(T t) {
-        Long l = (Long) t;
         WebSocket okHttpWebSocket = this.websocketWork.webSocket;
         // Skips the send while no socket exists; the emitted Long is ignored.
         if (okHttpWebSocket != null) {

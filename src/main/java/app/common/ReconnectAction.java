@@ -10,13 +10,11 @@ public final class ReconnectAction<T> implements Function {
 
     @Override
     public Object apply(Object obj) {
-        String s = (String) obj;
         // The counter rises before connect is called, so the first retry logs as attempt 1, and
         // nothing here resets it.
         this.websocketWork.retryCount++;
         String text = "websocket正在进行第" + this.websocketWork.retryCount + "次重连";
-        Object[] objArr = new Object[0];
-        com.orhanobut.logger.Logger.d(text, objArr);
+        com.orhanobut.logger.Logger.d(text);
         this.websocketWork.connectWebSocket();
         return Unit.INSTANCE;
     }

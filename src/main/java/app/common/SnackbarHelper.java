@@ -44,7 +44,6 @@ public final class SnackbarHelper {
 			}
 			// view is null here when there is no current activity or it has no window.
 			Intrinsics.checkNotNull(view);
-			int duration = KokSnackbar.DURATION_SHORT;
 
 			// Walk up to a CoordinatorLayout or the content frame, remembering the last FrameLayout seen
 			ViewGroup targetParent = null;
@@ -80,23 +79,23 @@ public final class SnackbarHelper {
 			kokSnackbar.duration = -1;
 
 			SnackbarManager manager = SnackbarManager.getInstance();
-			int duration1 = kokSnackbar.duration;
+			int duration = kokSnackbar.duration;
 			SnackbarManager.Callback callback = kokSnackbar.callback;
 			// If this callback is already current, its pending handler messages are removed and it
 			// is dismissed. Otherwise it becomes, or updates, the next record.
 			synchronized (manager.lock) {
 				if (manager.isCurrent(callback)) {
 					SnackbarManager.SnackbarRecord current = manager.current;
-					current.duration = duration1;
+					current.duration = duration;
 					manager.handler.removeCallbacksAndMessages(current);
 					manager.dismissRecord(manager.current);
 					return;
 				}
 				if (manager.isNext(callback)) {
 					SnackbarManager.SnackbarRecord next = manager.next;
-					next.duration = duration1;
+					next.duration = duration;
 				} else {
-					manager.next = new SnackbarManager.SnackbarRecord(duration1, callback);
+					manager.next = new SnackbarManager.SnackbarRecord(duration, callback);
 				}
 
 				SnackbarManager.SnackbarRecord current = manager.current;

@@ -12,18 +12,18 @@ public final class TimeFormatter {
         }
         // Age in whole minutes; a timestamp in the future gives a negative value and lands in the
         // minutes branch.
-        long u = (System.currentTimeMillis() - milliSecond) / 60000;
-        if (u < (long) 60) {
+        long minutes = (System.currentTimeMillis() - milliSecond) / 60000;
+        if (minutes < 60) {
             sb = new StringBuilder();
-            sb.append(u);
+            sb.append(minutes);
             str = " 分钟前";
-        } else if (u < (long) 60 * 24) {
+        } else if (minutes < 60 * 24) {
             sb = new StringBuilder();
-            sb.append(u / 60);
+            sb.append(minutes / 60);
             str = " 小时前";
-        } else if (u < (long) 60 * 24 * 4) {
+        } else if (minutes < 60 * 24 * 4) {
             sb = new StringBuilder();
-            sb.append((u / 60) / 24);
+            sb.append((minutes / 60) / 24);
             str = " 天前";
         } else {
             return formatDate(milliSecond, fullYear ? "yyyy-MM-dd HH:mm" : "MM-dd HH:mm");
@@ -37,9 +37,7 @@ public final class TimeFormatter {
             if (milliSecond == null) {
                 return "";
             }
-            milliSecond.longValue();
-            String format = new SimpleDateFormat(style).format(new Date(milliSecond.longValue()));
-            return format;
+            return new SimpleDateFormat(style).format(new Date(milliSecond));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

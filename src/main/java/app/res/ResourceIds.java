@@ -15,7 +15,7 @@ public final class ResourceIds {
 	    // The order of entries fixes each value's index; reordering shifts every position read
 	    // from these arrays.
 	    themeAttrs = new int[] {
-	            16843039,
+	            android.R.attr.maxWidth,
                 2130903072,
                 2130903084,
                 2130903104,

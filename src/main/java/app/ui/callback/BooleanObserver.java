@@ -16,7 +16,5 @@ public final class BooleanObserver<T> implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean item) {
-        // A non-Boolean result throws ClassCastException.
-        item = (Boolean) item;
     }
 }

@@ -21,7 +21,7 @@ public final class FinishWithResultRunnable implements Runnable {
 
             if (activity != null) {
                 // The result is set before finish() so it is delivered to the caller.
-                activity.setResult(-1, result);
+                activity.setResult(Activity.RESULT_OK, result);
             }
 
             activity = fragment.getActivity();

@@ -1,5 +1,6 @@
 package app.ui.callback;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.raldeza.ballsaintscore.R;
@@ -25,15 +26,15 @@ public final class MatchTimeUpdateTask extends TimerTask {
     public void run() {
         // Timer callbacks run off the main thread, so the views are touched only inside
         // runOnUiThread.
-        this.activity.runOnUiThread((Runnable)(new Runnable() {
+        this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                // Status 2 shows a fixed label and hides the pointer view (8 is View.GONE).
+                // Status 2 shows a fixed label and hides the pointer view.
                 if (MatchTimeUpdateTask.this.content.getMatchStatus() == 2) {
                     TextView tv = (TextView)MatchTimeUpdateTask.this.activity.findViewById(R.id.tv_match_time);
-                    tv.setText((CharSequence)"中");
+                    tv.setText("中");
                     TextView tv2 = (TextView)MatchTimeUpdateTask.this.activity.findViewById(R.id.tv_match_time_pointer);
-                    tv2.setVisibility(8);
+                    tv2.setVisibility(View.GONE);
 
                 } else {
                     TextView tv = (TextView)MatchTimeUpdateTask.this.activity.findViewById(R.id.tv_match_time);
@@ -46,12 +47,12 @@ public final class MatchTimeUpdateTask extends TimerTask {
                     long now = System.currentTimeMillis() / 1000;
                     // Elapsed whole minutes since kickoff, with now rounded down to the minute.
                     // Example: start 1000, now 3750 gives (3720 - 1000) / 60 = 45.
-                    long matchRunning = (now - now % (long)60 - startTime) / (long)60;
+                    long matchRunning = (now - now % 60 - startTime) / 60;
                     if (status != 1) {
                         // For any status other than 1, minutes count on from 45, and the shown
                         // value is at least 46.
                         min = 45 + matchRunning;
-                        matchRunning = min > (long)45 ? min : 46;
+                        matchRunning = min > 45 ? min : 46;
                         if (matchRunning > 90) {
                             // Past 90, the clock shows a capped label, and status 5 gets its own
                             // variant.
@@ -77,11 +78,11 @@ public final class MatchTimeUpdateTask extends TimerTask {
                         }
                     }
 
-                    tv.setText((CharSequence)time);
+                    tv.setText(time);
                 }
 
             }
-        }));
+        });
     }
 
     public MatchTimeUpdateTask(FootBallListBean.BallListContent content, MatchDetailActivity activity) {

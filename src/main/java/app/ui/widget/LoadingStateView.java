@@ -98,16 +98,15 @@ public final class LoadingStateView extends FrameLayout {
     public LoadingStateView(Context context) {
         super(context, null);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        Context context1 = (Context) context;
         // The views are inflated unattached and added below in order: loading, empty, then error.
         // Error is therefore drawn on top.
-        View loadingView = LayoutInflater.from(context1).inflate(R.layout.dialog_loading, (ViewGroup) this, false);
+        View loadingView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, this, false);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "LayoutInflater.from(cont\u2026log_loading, this, false)");
         this.loadingView = loadingView;
-        loadingView = LayoutInflater.from(context1).inflate(R.layout.view_list_empty, (ViewGroup) this, false);
+        loadingView = LayoutInflater.from(context).inflate(R.layout.view_list_empty, this, false);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "LayoutInflater.from(cont\u2026_list_empty, this, false)");
         this.emptyView = loadingView;
-        loadingView = LayoutInflater.from(context1).inflate(R.layout.view_list_neterror, (ViewGroup) this, false);
+        loadingView = LayoutInflater.from(context).inflate(R.layout.view_list_neterror, this, false);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "LayoutInflater.from(cont\u2026st_neterror, this, false)");
         this.errorView = loadingView;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

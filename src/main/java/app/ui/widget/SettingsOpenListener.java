@@ -1,8 +1,8 @@
 package app.ui.widget;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import java.util.Objects;
 
@@ -18,12 +18,11 @@ public final class SettingsOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FrameLayout netErrorView= this.netErrorView;
         // Throws NullPointerException if the listener was built with a null view, before any
         // Intent is created.
         Objects.requireNonNull(netErrorView);
         // Opens the general system settings screen, started from the view's own context.
-        Intent intent = new Intent("android.settings.SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
         netErrorView.getContext().startActivity(intent);
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.widget;
 
 import android.animation.ValueAnimator;
-import android.os.Handler;
 
 /**
  * Moves the snackbar's view along the Y axis with the animated value.
@@ -20,7 +19,6 @@ public class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateLi
         // The animator must produce Integer values. A float animator would make this cast throw
         // ClassCastException.
         int curTranslationY = (int) animation.getAnimatedValue();
-        Handler handler = BaseSnackbar.handler;
         snackbar.view.setTranslationY(curTranslationY);
         // Always holds the last value applied to the view.
         lastTranslationY = curTranslationY;
