@@ -11,40 +11,35 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for the phone check; it wraps the server code and message in a BaseBean for
- * infoLiveData.i, so callers can tell failures apart.
+ * infoLiveData, so callers can tell failures apart.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.UserViewModel$checkPhone$2", f = "UserViewModel.kt", l = {}, m = "invokeSuspend")
 public final class CheckPhoneErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
     public int code;
     public String message;
-    public final UserViewModel this$0;
+    public final UserViewModel viewModel;
 
     @Override
    
     public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
         // Unboxing throws on a null code; a null message is carried into the bean unchanged.
         int intValue = num.intValue();
-        String s = str;
-        Continuation<? super Unit> continuation = cont;
-        UserViewModel viewModel = this.this$0;
-        continuation.getContext();
+        cont.getContext();
         Unit unit = Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
-        viewModel.infoLiveData.setValue(new BaseBean(intValue, s));
+        viewModel.infoLiveData.setValue(new BaseBean(intValue, str));
         return unit;
     }
 
     public CheckPhoneErrorHandler(UserViewModel userViewModel, Continuation cont) {
         super(3, cont);
-        this.this$0 = userViewModel;
+        this.viewModel = userViewModel;
     }
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        int i = this.code;
-        String str = this.message;
-        this.this$0.infoLiveData.setValue(new BaseBean(i, str));
+        this.viewModel.infoLiveData.setValue(new BaseBean(this.code, this.message));
         return Unit.INSTANCE;
     }
 }

@@ -10,21 +10,17 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for feedback submission; every failure, whatever its code or message, passes
- * FALSE to feedBackResult.i.
+ * FALSE to feedBackResult.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.FeedBackViewModel$feedBack$2", f = "FeedBackViewModel.kt", l = {}, m = "invokeSuspend")
 public final class FeedBackErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
-    public final FeedBackViewModel this$0;
+    public final FeedBackViewModel viewModel;
 
     @Override
-    // kotlin.jvm.functions.Function3
     public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
-        // Unboxing throws on a null code, so feedBackResult.i is then never called.
+        // Unboxing throws on a null code, so feedBackResult.setValue is then never called.
         num.intValue();
-        String s = str;
-        Continuation<? super Unit> continuation = cont;
-        FeedBackViewModel viewModel = this.this$0;
-        continuation.getContext();
+        cont.getContext();
         Unit unit = Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
         viewModel.feedBackResult.setValue(Boolean.FALSE);
@@ -34,14 +30,13 @@ public final class FeedBackErrorHandler extends SuspendLambda implements Functio
     public FeedBackErrorHandler(FeedBackViewModel feedBackViewModel, Continuation cont) {
         // Arity 3 pairs with the three parameters of invoke.
         super(3, cont);
-        this.this$0 = feedBackViewModel;
+        this.viewModel = feedBackViewModel;
     }
 
     @Override 
-	// kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        this.this$0.feedBackResult.setValue(Boolean.FALSE);
+        this.viewModel.feedBackResult.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -18,13 +18,11 @@ public final class FootballTabLogger extends SuspendLambda implements Function3<
     @Override  
 	public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
         num.intValue();
-        String s = str;
-        Continuation<? super Unit> continuation = cont;
-        continuation.getContext();
+        cont.getContext();
         Unit unit = Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
         // No view model is held, so nothing is published and no observer learns of the failure.
-        Log.d("ss", s);
+        Log.d("ss", str);
         return unit;
     }
 
@@ -35,8 +33,7 @@ public final class FootballTabLogger extends SuspendLambda implements Function3<
     @Override 
 	public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        String str = this.result;
-        Log.d("ss", str);
+        Log.d("ss", this.result);
         return Unit.INSTANCE;
     }
 }

@@ -11,22 +11,19 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Error callback for loading all types; it passes a new empty list to ballListLiveData.i, so a failure
+ * Error callback for loading all types; it passes a new empty list to ballListLiveData, so a failure
  * looks the same as having no results.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.ScoreViewModel$getAllType$2", f = "ScoreViewModel.kt", l = {}, m = "invokeSuspend")
 public final class GetAllTypeErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
 
-    public final ScoreViewModel this$0;
+    public final ScoreViewModel viewModel;
 
     @Override 
 	public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
         // A null code throws here on unboxing.
         num.intValue();
-        String s = str;
-        Continuation<? super Unit> continuation = cont;
-        ScoreViewModel viewModel = this.this$0;
-        continuation.getContext();
+        cont.getContext();
         Unit unit = Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
         viewModel.ballListLiveData.setValue(new ArrayList());
@@ -36,13 +33,13 @@ public final class GetAllTypeErrorHandler extends SuspendLambda implements Funct
     public GetAllTypeErrorHandler(ScoreViewModel scoreViewModel, Continuation cont) {
         // Arity 3 matches the three parameters of invoke.
         super(3, cont);
-        this.this$0 = scoreViewModel;
+        this.viewModel = scoreViewModel;
     }
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        this.this$0.ballListLiveData.setValue(new ArrayList());
+        this.viewModel.ballListLiveData.setValue(new ArrayList());
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,6 @@ public final class LogOutJob extends kotlin.coroutines.jvm.internal.SuspendLambd
         num.intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
-        SetViewModel viewModel = this.viewModel;
         continuation.getContext();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
@@ -31,7 +30,7 @@ public final class LogOutJob extends kotlin.coroutines.jvm.internal.SuspendLambd
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Same post as in a, so either path leaves voidResult in the same state.
+        // Same post as in invoke, so either path leaves voidResult in the same state.
         kotlin.ResultKt.throwOnFailure(obj);
         this.viewModel.voidResult.setValue(null);
         return kotlin.Unit.INSTANCE;

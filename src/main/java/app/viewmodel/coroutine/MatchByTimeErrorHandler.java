@@ -12,21 +12,18 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for matches by time; the code and message are dropped, and a fresh empty list
- * goes to ballListLiveData.i.
+ * goes to ballListLiveData.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.ScoreViewModel$getMatchByMatchTime$2", f = "ScoreViewModel.kt", l = {}, m = "invokeSuspend")
 public final class MatchByTimeErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
-    public final ScoreViewModel this$0;
+    public final ScoreViewModel viewModel;
 
     @Override
    
     public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
         // Unboxing throws when the code is null.
         num.intValue();
-        String s = str;
-        Continuation<? super Unit> continuation = cont;
-        ScoreViewModel viewModel = this.this$0;
-        continuation.getContext();
+        cont.getContext();
         Unit unit = Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
         viewModel.ballListLiveData.setValue(new ArrayList());
@@ -36,13 +33,13 @@ public final class MatchByTimeErrorHandler extends SuspendLambda implements Func
     public MatchByTimeErrorHandler(ScoreViewModel scoreViewModel, Continuation cont) {
         // Arity 3 pairs with the code, message and continuation parameters.
         super(3, cont);
-        this.this$0 = scoreViewModel;
+        this.viewModel = scoreViewModel;
     }
 
     @Override 
 	public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        this.this$0.ballListLiveData.setValue(new ArrayList());
+        this.viewModel.ballListLiveData.setValue(new ArrayList());
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,6 @@ public final class MatchStatusChecker<T> implements Consumer<T> {
 
     @Override 
 	public void accept(T t) {
-        Long l = (Long) t;
         // Size is read once, so the list must not shrink while the loop runs.
         int size = this.viewModel.ballListCache.size();
         for (int i = 0; i < size; i++) {

@@ -21,7 +21,6 @@ public final class RunMatchDataJob extends kotlin.coroutines.jvm.internal.Suspen
         num.intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "s");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
-        ScoreViewModel viewModel = this.viewModel;
         continuation.getContext();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
@@ -34,8 +33,8 @@ public final class RunMatchDataJob extends kotlin.coroutines.jvm.internal.Suspen
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        // h posts the same empty list as a, so both paths leave ballListLiveData in the same
-        // state.
+        // invokeSuspend posts the same empty list as invoke, so both paths leave ballListLiveData in
+        // the same state.
         this.viewModel.ballListLiveData.setValue(new ArrayList<>());
         return kotlin.Unit.INSTANCE;
     }

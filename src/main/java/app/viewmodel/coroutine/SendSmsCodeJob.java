@@ -20,7 +20,6 @@ public final class SendSmsCodeJob extends kotlin.coroutines.jvm.internal.Suspend
         // depend on num or str.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
-        SetViewModel viewModel = this.viewModel;
         continuation.getContext();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
@@ -32,7 +31,7 @@ public final class SendSmsCodeJob extends kotlin.coroutines.jvm.internal.Suspend
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        // h posts the same FALSE as a, so both paths agree.
+        // invokeSuspend posts the same FALSE as invoke, so both paths agree.
         this.viewModel.firstBooleanResult.setValue(Boolean.FALSE);
         return kotlin.Unit.INSTANCE;
     }

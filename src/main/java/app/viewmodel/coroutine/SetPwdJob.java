@@ -18,7 +18,6 @@ public final class SetPwdJob extends kotlin.coroutines.jvm.internal.SuspendLambd
         num.intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "msg");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
-        SetViewModel viewModel = this.viewModel;
         continuation.getContext();
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
@@ -30,7 +29,7 @@ public final class SetPwdJob extends kotlin.coroutines.jvm.internal.SuspendLambd
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        // Same post as in a.
+        // Same post as in invoke.
         this.viewModel.secondBooleanResult.setValue(Boolean.FALSE);
         return kotlin.Unit.INSTANCE;
     }

@@ -11,42 +11,35 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for resetting the password by phone; the code and message go to
- * logoutResult.i inside a BaseBean.
+ * logoutResult inside a BaseBean.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.UserViewModel$updatePasswordByPhone$2", f = "UserViewModel.kt", l = {}, m = "invokeSuspend")
 public final class UpdatePasswordErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
     public int code;
     public String message;
-    public final UserViewModel this$0;
+    public final UserViewModel viewModel;
 
     @Override
-    // kotlin.jvm.functions.Function3
     public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
         // Unboxing throws on a null code; a null message is carried into the bean unchanged.
         int intValue = num.intValue();
-        String s = str;
-        Continuation<? super Unit> continuation = cont;
-        UserViewModel viewModel = this.this$0;
-        continuation.getContext();
+        cont.getContext();
         Unit unit = Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
-        viewModel.logoutResult.setValue(new BaseBean(intValue, s));
+        viewModel.logoutResult.setValue(new BaseBean(intValue, str));
         return unit;
     }
 
     public UpdatePasswordErrorHandler(UserViewModel userViewModel, Continuation cont) {
         // Arity 3 matches the code, message and continuation parameters of invoke.
         super(3, cont);
-        this.this$0 = userViewModel;
+        this.viewModel = userViewModel;
     }
 
     @Override
-    // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        int i = this.code;
-        String str = this.message;
-        this.this$0.logoutResult.setValue(new BaseBean(i, str));
+        this.viewModel.logoutResult.setValue(new BaseBean(this.code, this.message));
         return Unit.INSTANCE;
     }
 }

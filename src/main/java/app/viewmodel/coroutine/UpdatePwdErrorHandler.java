@@ -10,21 +10,17 @@ import kotlin.jvm.functions.Function3;
 
 /**
  * Error callback for the password update; code and message are dropped, and only FALSE is passed
- * to secondBooleanResult.i.
+ * to secondBooleanResult.
  */
 @DebugMetadata(c = "com.raldeza.ballsaintscore.viewmodel.SetViewModel$updatePwd$2", f = "SetViewModel.kt", l = {}, m = "invokeSuspend")
 public final class UpdatePwdErrorHandler extends SuspendLambda implements Function3<Integer, String, Continuation<? super Unit>, Object> {
-    public final SetViewModel this$0;
+    public final SetViewModel viewModel;
 
     @Override
-    // kotlin.jvm.functions.Function3
     public final Object invoke(Integer num, String str, Continuation<? super Unit> cont) {
         // A null code fails here on unboxing before secondBooleanResult is touched.
         num.intValue();
-        String s = str;
-        Continuation<? super Unit> continuation = cont;
-        SetViewModel viewModel = this.this$0;
-        continuation.getContext();
+        cont.getContext();
         Unit unit = Unit.INSTANCE;
         kotlin.ResultKt.throwOnFailure(unit);
         viewModel.secondBooleanResult.setValue(Boolean.FALSE);
@@ -34,14 +30,13 @@ public final class UpdatePwdErrorHandler extends SuspendLambda implements Functi
     public UpdatePwdErrorHandler(SetViewModel setViewModel, Continuation cont) {
         // Arity 3 matches the code, message and continuation parameters of invoke.
         super(3, cont);
-        this.this$0 = setViewModel;
+        this.viewModel = setViewModel;
     }
 
     @Override
-    // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        this.this$0.secondBooleanResult.setValue(Boolean.FALSE);
+        this.viewModel.secondBooleanResult.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }
