@@ -43,22 +43,15 @@ public final class ApiClient{
 
     public static final ApiClient INSTANCE;
 
-    public static final ApiClient EMPTY = null;
-
     public static final class SingletonHolder {
         public static final ApiClient INSTANCE;
 
-        public static final SingletonHolder EMPTY = null;
-
         static {
-            ApiClient apiClient;
-            apiClient = new ApiClient();
-            INSTANCE = apiClient;
+            INSTANCE = new ApiClient();
         }
     }
 
     static {
-        SingletonHolder holder = SingletonHolder.EMPTY;
         INSTANCE = SingletonHolder.INSTANCE;
     }
 }

@@ -22,8 +22,7 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain intercept = chain;
-        Request request = intercept.request();
+        Request request = chain.request();
 
         String body = null;
         RequestBody requestBody = request.body();
@@ -44,14 +43,13 @@ public class LoggingInterceptor implements Interceptor {
                 body);
 
         long startTime = System.nanoTime();
-        Response response = intercept.proceed(request);
+        Response response = chain.proceed(request);
         long endTime = System.nanoTime();
         long time = TimeUnit.NANOSECONDS.toMillis(endTime - startTime);
 
         ResponseBody responseBody = response.body();
 
-        BufferedSource source;
-        source = responseBody.source();
+        BufferedSource source = responseBody.source();
         source.request(Long.MAX_VALUE);
         Buffer buffer = source.buffer();
 

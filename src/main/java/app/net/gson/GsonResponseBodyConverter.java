@@ -7,7 +7,6 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.util.Objects;
 
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
@@ -26,11 +25,9 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
 	 * converted only once.
 	 */
 	@Override public T convert(ResponseBody value) throws IOException {
-		Gson localGson = gson;
 		// The body's reader, decoding with the content-type charset (UTF-8 without one)
 		Reader reader = value.charStream();
-		Objects.requireNonNull(localGson);
-		JsonReader jsonReader = localGson.newJsonReader(reader);
+		JsonReader jsonReader = gson.newJsonReader(reader);
 		try {
 			return adapter.read(jsonReader);
 		} finally {

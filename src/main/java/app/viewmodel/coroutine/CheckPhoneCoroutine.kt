@@ -1,7 +1,6 @@
 package app.viewmodel.coroutine
 
 import com.raldeza.ballsaintscore.bean.BaseBean
-import com.raldeza.ballsaintscore.model.UserModel
 import com.raldeza.ballsaintscore.viewmodel.UserViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -10,7 +9,7 @@ suspend fun UserViewModel.checkPhoneCoroutine(
         phone: String
 ) {
     // Posts the wrapped result whatever code the server returns.
-    infoLiveData.value = BaseBean((model as UserModel).apiService.validatePhone(
+    infoLiveData.value = BaseBean(model.apiService.validatePhone(
             phone))
 }
 

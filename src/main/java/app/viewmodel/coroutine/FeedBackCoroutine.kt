@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.common.Globals.M_UUID
 import app.common.SnackbarHelper
 import com.google.gson.Gson
-import com.raldeza.ballsaintscore.model.FeedBackModel
 import com.raldeza.ballsaintscore.model.UserModel
 import com.raldeza.ballsaintscore.viewmodel.FeedBackViewModel
 import okhttp3.MediaType
@@ -14,7 +13,7 @@ import kotlin.coroutines.Continuation
 
 suspend fun FeedBackViewModel.feedBackCoroutine(
         phone: String,
-        email: String
+        content: String
 ) {
     // Stored user must be restored before the token is read, or a logged-in user looks anonymous.
     if (!UserModel.restoreDone) {
@@ -22,24 +21,18 @@ suspend fun FeedBackViewModel.feedBackCoroutine(
     }
     val token = UserModel.currentUser.token
     // Stays 0 when there is no token, so feedback is sent without a user.
-    var uerId = 0
+    var userId = 0
     if (!TextUtils.isEmpty(token)) {
-        if (!UserModel.restoreDone) {
-            UserModel.restoreUser(getApplication())
-        }
-        val user = UserModel.currentUser
-        uerId = user.id
+        userId = UserModel.currentUser.id
     }
-    val feedBackModel = model as FeedBackModel
     val requestMap = HashMap<String, Any>()
-    requestMap["userId"] = uerId
+    requestMap["userId"] = userId
     requestMap["contact"] = phone
-    requestMap["content"] = email
-    val uuid = M_UUID
+    requestMap["content"] = content
     // Throws if the device id was never set.
-    requestMap["deviceId"] = uuid!!
+    requestMap["deviceId"] = M_UUID!!
 
-    val apiService = feedBackModel.apiService
+    val apiService = model.apiService
     val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), Gson().toJson(requestMap))
     val baseBean = apiService.submitFeedback(requestBody)
     // Shows the server message, or a fixed fallback when it is empty.
@@ -52,6 +45,6 @@ suspend fun FeedBackViewModel.feedBackCoroutine(
 }
 
 /** The same as a class, the form its callers build: `FeedBackCoroutine(vm, args…, null)`. */
-class FeedBackCoroutine(private val vm: FeedBackViewModel, private val phone: String, private val email: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = vm.feedBackCoroutine(phone, email)
+class FeedBackCoroutine(private val vm: FeedBackViewModel, private val phone: String, private val content: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.feedBackCoroutine(phone, content)
 }

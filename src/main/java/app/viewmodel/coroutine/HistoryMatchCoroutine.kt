@@ -1,16 +1,13 @@
 package app.viewmodel.coroutine
 
-import com.raldeza.ballsaintscore.model.HistoryMatchModel
 import com.raldeza.ballsaintscore.viewmodel.HistoryMatchViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 suspend fun HistoryMatchViewModel.historyMatchCoroutine(
-        homeTeamKey: String, awayTeamKey: String, timestamp: String
+        matchId: String, homeId: String, awayId: String
 ) {
-    val model = model as HistoryMatchModel
-    val recentListBean = model.getRecent(homeTeamKey, awayTeamKey, timestamp)
-    val result = historyMatchResult
+    val recentListBean = model.getRecent(matchId, homeId, awayId)
     // Keeps history ahead of recent; a key is absent when its part is null.
     val data = LinkedHashMap<String, Any>()
     if (recentListBean != null) {
@@ -37,10 +34,10 @@ suspend fun HistoryMatchViewModel.historyMatchCoroutine(
         }
     }
     // A null response still posts an empty map.
-    result.value = data
+    historyMatchResult.value = data
 }
 
 /** The same as a class, the form its callers build: `HistoryMatchCoroutine(vm, args…, null)`. */
-class HistoryMatchCoroutine(private val vm: HistoryMatchViewModel, private val homeTeamKey: String, private val awayTeamKey: String, private val timestamp: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = vm.historyMatchCoroutine(homeTeamKey, awayTeamKey, timestamp)
+class HistoryMatchCoroutine(private val vm: HistoryMatchViewModel, private val matchId: String, private val homeId: String, private val awayId: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.historyMatchCoroutine(matchId, homeId, awayId)
 }

@@ -1,7 +1,6 @@
 package app.viewmodel.coroutine
 
 import com.raldeza.ballsaintscore.bean.InformationTypeBean
-import com.raldeza.ballsaintscore.model.InformationModel
 import com.raldeza.ballsaintscore.viewmodel.InformationViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -9,20 +8,19 @@ import kotlin.coroutines.Continuation
 suspend fun InformationViewModel.informationTabCoroutine(
 
 ) {
-    val informationModel = model as InformationModel
     // A null type list ends here without saving or posting.
-    val typeList = informationModel.getTypes() ?: return
+    val typeList = model.getTypes() ?: return
     val localTypeList: List<InformationTypeBean>? = InformationViewModel.typeList
     // Saves and posts only when the count differs from the cached list.
     if (localTypeList == null || typeList.size != localTypeList.size) {
-        informationModel.saveTypes(getApplication(), typeList)
+        model.saveTypes(getApplication(), typeList)
         typeListLiveData.value = typeList
     } else {
         for (i in typeList.indices) {
             // Same count, so names are compared by position; the first mismatch saves and posts
             // once.
             if (typeList[i].name != InformationViewModel.typeList!![i].name) {
-                informationModel.saveTypes(getApplication(), typeList)
+                model.saveTypes(getApplication(), typeList)
                 typeListLiveData.value = typeList
                 break
             }

@@ -6,8 +6,8 @@ import com.raldeza.ballsaintscore.viewmodel.LiveViewModel
  * Publishes the raw result unwrapped; the third argument is always null.
  */
 suspend fun LiveViewModel.liveDataCoroutine(
-    typeId: Int,
+    matchId: Int,
     type: Int
 ) {
-    liveBeenLiveData.setData(model.getApiService().getLiveData(typeId, type, null))
+    liveBeenLiveData.setData(model.getApiService().getLiveData(matchId, type, null))
 }

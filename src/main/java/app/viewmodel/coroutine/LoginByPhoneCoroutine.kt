@@ -8,9 +8,9 @@ import kotlin.coroutines.Continuation
 
 suspend fun UserViewModel.loginByPhoneCoroutine(
         phone: String,
-        pwd: String
+        code: String
 ) {
-    val userBaseBean = (model as UserModel).loginByPhone(phone, pwd)
+    val userBaseBean = model.loginByPhone(phone, code)
     // Status 0 is success; the entered phone is stored on the current user and persisted.
     if (userBaseBean.statusCode == 0) {
         UserModel.currentUser.realPhone = phone
@@ -21,6 +21,6 @@ suspend fun UserViewModel.loginByPhoneCoroutine(
 }
 
 /** The same as a class, the form its callers build: `LoginByPhoneCoroutine(vm, args…, null)`. */
-class LoginByPhoneCoroutine(private val vm: UserViewModel, private val phone: String, private val pwd: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = vm.loginByPhoneCoroutine(phone, pwd)
+class LoginByPhoneCoroutine(private val vm: UserViewModel, private val phone: String, private val code: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.loginByPhoneCoroutine(phone, code)
 }

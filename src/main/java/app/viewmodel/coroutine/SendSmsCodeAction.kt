@@ -2,14 +2,13 @@ package app.viewmodel.coroutine
 
 import android.text.TextUtils
 import app.common.SnackbarHelper
-import com.raldeza.ballsaintscore.model.SetModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.sendSmsCodeAction(phone: String) {
     val helper = SnackbarHelper.instance
-    val bean = (model as SetModel).getApiService().sendSmsCode(phone)
+    val bean = model.getApiService().sendSmsCode(phone)
     if (bean.code != 200) {
         val message = bean.message
         if (!TextUtils.isEmpty(message)) {

@@ -2,14 +2,13 @@ package app.viewmodel.coroutine
 
 import android.text.TextUtils
 import app.common.SnackbarHelper
-import com.raldeza.ballsaintscore.model.SetModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.setPwdAction(pwd: String) {
     val helper = SnackbarHelper.instance
-    val bean = (model as SetModel).getApiService()
+    val bean = model.getApiService()
         .setPwd(userInfo.id, pwd)
     if (bean.code != 200) {
         val message = bean.message

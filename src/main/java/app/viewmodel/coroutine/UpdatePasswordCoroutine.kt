@@ -2,7 +2,6 @@ package app.viewmodel.coroutine
 
 import android.text.TextUtils
 import app.common.SnackbarHelper
-import com.raldeza.ballsaintscore.model.SetModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -11,9 +10,7 @@ suspend fun SetViewModel.updatePasswordCoroutine(
         oldPwd: String,
         newPwd: String
 ){
-    val setModel = model as SetModel
-    val userInfo = userInfo
-    val baseBean = setModel.apiService.updatePassword(userInfo.id,oldPwd,newPwd)
+    val baseBean = model.apiService.updatePassword(userInfo.id,oldPwd,newPwd)
     // Shows the server message, or a fixed fallback when it is empty.
     if (baseBean.code != 200) {
         val message = if (!TextUtils.isEmpty(baseBean.message)) baseBean.message else "修改失败"

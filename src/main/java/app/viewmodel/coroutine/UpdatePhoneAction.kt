@@ -2,7 +2,6 @@ package app.viewmodel.coroutine
 
 import android.text.TextUtils
 import app.common.SnackbarHelper
-import com.raldeza.ballsaintscore.model.SetModel
 import com.raldeza.ballsaintscore.model.UserModel
 import com.raldeza.ballsaintscore.viewmodel.SetViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 suspend fun SetViewModel.updatePhoneAction(phone: String, smsCode: String) {
     val helper = SnackbarHelper.instance
-    val bean = (model as SetModel).getApiService().updatePhone(userInfo.id,
+    val bean = model.getApiService().updatePhone(userInfo.id,
         phone, smsCode)
     if (bean.code == 200) {
         // The unmasked number is kept here; the phone field below only gets the masked form.

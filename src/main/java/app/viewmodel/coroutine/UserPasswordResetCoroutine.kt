@@ -6,17 +6,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Arguments go in as user, code, password, and the result is published on logoutResult.
+ * Arguments go in as phone, password, code, and the result is published on logoutResult.
  */
 suspend fun UserViewModel.userPasswordResetCoroutine(
-    user: String,
-    code: String,
-    password: String
+    phone: String,
+    password: String,
+    code: String
 ) {
-    logoutResult.setData(BaseBean(model.getApiService().updatePasswordByPhone(user, code, password)))
+    logoutResult.setData(BaseBean(model.getApiService().updatePasswordByPhone(phone, password, code)))
 }
 
 /** The same as a class, the form its callers build: `UserPasswordResetCoroutine(vm, args…, null)`. */
-class UserPasswordResetCoroutine(private val vm: UserViewModel, private val user: String, private val code: String, private val password: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = vm.userPasswordResetCoroutine(user, code, password)
+class UserPasswordResetCoroutine(private val vm: UserViewModel, private val phone: String, private val password: String, private val code: String, completion: Continuation<*>?) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = vm.userPasswordResetCoroutine(phone, password, code)
 }

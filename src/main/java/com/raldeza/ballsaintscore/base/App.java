@@ -38,7 +38,7 @@ public final class App extends Application implements Configuration.Provider {
         registerActivityLifecycleCallbacks(activityTracker);
         Logger.addLogAdapter(new AndroidLogAdapter());
         // Reuse the stored device UUID, or create and store a new one
-        SharedPreferences sharedPreferences = getSharedPreferences("UUID_FILE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("UUID_FILE", MODE_PRIVATE);
         String uuid = String.valueOf(sharedPreferences.getString("UUID_KEY", ""));
         if (uuid.length() == 0) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -55,10 +55,10 @@ public final class App extends Application implements Configuration.Provider {
                 .setRequiresBatteryNotLow(false)
                 .setRequiresStorageNotLow(false)
                 .build();
-        OneTimeWorkRequest helloWorldWork = new OneTimeWorkRequest.Builder(WebsocketWork.class).setConstraints(constraints).addTag("websocket").build();
+        OneTimeWorkRequest websocketWork = new OneTimeWorkRequest.Builder(WebsocketWork.class).setConstraints(constraints).addTag("websocket").build();
         // REPLACE cancels any pending or running work named "websocketWork", so each process start
         // leaves a single instance, which runs only while the network is connected.
-        WorkManager.getInstance(this).enqueueUniqueWork("websocketWork", ExistingWorkPolicy.REPLACE, Collections.singletonList(helloWorldWork));
+        WorkManager.getInstance(this).enqueueUniqueWork("websocketWork", ExistingWorkPolicy.REPLACE, Collections.singletonList(websocketWork));
         // Install the crash handler in front of the previous default handler
         CrashHandler crashHandler = CrashHandler.instance;
         crashHandler.context = this;

@@ -54,14 +54,12 @@ open class BaseViewModels<M: SettingsProvider>(application: Application) : Andro
         // construction.
         model = try {
             val type: Type = javaClass.genericSuperclass
-            val tp:ParameterizedType=type as ParameterizedType
-            val params = (type ).actualTypeArguments
+            val params = (type as ParameterizedType).actualTypeArguments
             if (params.isNotEmpty()) {
                 val c1 = toRawClass(params[0])
-                // The empty argument array means only a no-argument constructor call can succeed.
-                val arg = arrayOfNulls<Any>(0)
+                // Called with no arguments, so only a no-argument constructor can succeed.
                 val c = c1.constructors
-                if (c.size >= 0) c[0].newInstance(*arg) as M else null
+                if (c.size >= 0) c[0].newInstance() as M else null
             } else {
                 null
             }
@@ -99,18 +97,18 @@ open class BaseViewModels<M: SettingsProvider>(application: Application) : Andro
         when (error) {
             is UnknownHostException -> {
                 withContext(Dispatchers.Main) {
-                    onError(-100, "网络异常，请稍后再试")
+                    onError(ErrorRespnse.NET_ERR, "网络异常，请稍后再试")
                     SnackbarHelper.instance.showSnackbar("网络异常，请稍后再试")
                 }
             }
             is JsonParseException -> {
                 withContext(Dispatchers.Main) {
-                    onError(-101, "json解析异常[${error}]")
+                    onError(ErrorRespnse.PARSE_ERR, "json解析异常[${error}]")
                 }
             }
             is SocketTimeoutException -> {
                 withContext(Dispatchers.Main) {
-                    onError(-102, "请求超时")
+                    onError(ErrorRespnse.TIME_OUT, "请求超时")
                 }
                 SnackbarHelper.instance.showSnackbar("请求超时")
             }
@@ -137,7 +135,7 @@ open class BaseViewModels<M: SettingsProvider>(application: Application) : Andro
             }
             else -> {
                 withContext(Dispatchers.Main) {
-                    onError(-103, "服务器异常")
+                    onError(ErrorRespnse.UNKONW_ERR, "服务器异常")
                     Logger.error("服务器异常${error}")
                     SnackbarHelper.instance.showSnackbar("网络异常，请稍后再试")
                 }

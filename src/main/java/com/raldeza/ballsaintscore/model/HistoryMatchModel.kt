@@ -5,11 +5,11 @@ import app.base.SettingsProvider
 
 class HistoryMatchModel : SettingsProvider() {
 
-    suspend fun getRecent(home: String, away: String, matchKey: String): RecentListBean? {
+    suspend fun getRecent(matchId: String, homeId: String, awayId: String): RecentListBean? {
         val baseBean =
-            getApiService().getHistoryData(home, away, matchKey)
+            getApiService().getHistoryData(matchId, homeId, awayId)
         // Yields null when no bean or no data comes back.
-        return baseBean?.data as RecentListBean?
+        return baseBean?.data
 
     }
 }

@@ -11,7 +11,7 @@ class InformationModel : SettingsProvider() {
 
     suspend fun getInformationList(params: HashMap<String, Any>): InformationListBean {
         val informationListBean =
-            getApiService().getArticleList(params) as InformationListBean
+            getApiService().getArticleList(params)
         //第一页且有banner时，把前bannerNumber条移入banner列表
         if ((params["page"] == 0) && (informationListBean.bannerNumber > 0)) {
             val bannerList: MutableList<CotentBean> = ArrayList()
@@ -35,7 +35,7 @@ class InformationModel : SettingsProvider() {
     suspend fun getTypes(): List<InformationTypeBean>? {
         var list: MutableList<InformationTypeBean>? = null
         val resBean =
-            getApiService().getArticleTypes(null) as InformationTypeBean?
+            getApiService().getArticleTypes(null)
         if (resBean != null) {
             list = resBean.content
             if (list != null) {

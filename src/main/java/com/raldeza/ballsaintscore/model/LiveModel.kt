@@ -13,7 +13,7 @@ class LiveModel : SettingsProvider() {
         if (baseBean != null) {
             // Only code 200 yields data; other codes show the message, if any, and return null.
             if (baseBean.code == 200) {
-                data = baseBean.data as ExponentBean?
+                data = baseBean.data
             } else {
                 val msg = baseBean.msg
                 if (msg != null) {

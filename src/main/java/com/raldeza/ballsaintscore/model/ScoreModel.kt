@@ -1,6 +1,5 @@
 package com.raldeza.ballsaintscore.model
 
-import com.raldeza.ballsaintscore.bean.BaseBean
 import com.raldeza.ballsaintscore.bean.FootBallListBean.BallListContent
 import com.raldeza.ballsaintscore.bean.MatchFilterBean
 import com.raldeza.ballsaintscore.bean.MatchFilterBean.CategoryListBean
@@ -16,7 +15,7 @@ class ScoreModel : SettingsProvider() {
         // Null means no response; the data inside may also be null.
         var footListBean: List<BallListContent>? = null
         val baseBean =
-            getApiService().getTodayMatches(params) as BaseBean<List<BallListContent>>?
+            getApiService().getTodayMatches(params)
         if (baseBean != null) {
             footListBean = baseBean.data
         }
@@ -29,7 +28,7 @@ class ScoreModel : SettingsProvider() {
     suspend fun getMatchByMatchTime(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
-            getApiService().getResultMatches(params) as BaseBean<List<BallListContent>>?
+            getApiService().getResultMatches(params)
         if (baseBean != null) {
             footListBean = baseBean.data
         }
@@ -38,7 +37,7 @@ class ScoreModel : SettingsProvider() {
 
     suspend fun getMatchFilter(params: HashMap<String, Any>): MatchFilterBean? {
         val baseBean =
-            getApiService().getMatchFilter(params) as BaseBean<MatchFilterBean>?
+            getApiService().getMatchFilter(params)
 
         val matchFilterBean: MatchFilterBean = baseBean?.data ?: return null
         // Provisional count; it is replaced below by the deduplicated count.
@@ -81,7 +80,7 @@ class ScoreModel : SettingsProvider() {
     suspend fun getMatchSchedule(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
-            getApiService().getNextMatches(params) as BaseBean<List<BallListContent>>?
+            getApiService().getNextMatches(params)
         if (baseBean != null) {
             footListBean = baseBean.data
         }
@@ -95,7 +94,7 @@ class ScoreModel : SettingsProvider() {
     suspend fun getRunMatchData(params: HashMap<String, Any>): List<BallListContent>? {
         var footListBean: List<BallListContent>? = null
         val baseBean =
-            getApiService().getRunningMatches(params) as BaseBean<List<BallListContent>>?
+            getApiService().getRunningMatches(params)
         if (baseBean != null) {
             footListBean = baseBean.data
         }

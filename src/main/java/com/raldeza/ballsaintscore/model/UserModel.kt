@@ -97,9 +97,9 @@ class UserModel : SettingsProvider() {
         return userInfo
     }
 
-    suspend fun loginByPhone(phone: String, password: String): UserInfo {
+    suspend fun loginByPhone(phone: String, code: String): UserInfo {
         val deviceNumber = Globals.M_UUID
-        val userInfo = getApiService().loginBySmsCode(phone, password, deviceNumber, "1")
+        val userInfo = getApiService().loginBySmsCode(phone, code, deviceNumber, "1")
         applyUserInfo(userInfo)
         return userInfo
     }

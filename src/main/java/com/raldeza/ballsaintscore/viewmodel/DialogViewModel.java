@@ -5,14 +5,11 @@ import android.app.Application;
 import com.raldeza.ballsaintscore.base.BaseViewModels;
 import com.raldeza.ballsaintscore.model.DialogModel;
 
-import app.common.SingleLiveEvent;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogViewModel extends BaseViewModels<DialogModel> {
     public DialogViewModel(final Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
-        new SingleLiveEvent<>();
     }
 }

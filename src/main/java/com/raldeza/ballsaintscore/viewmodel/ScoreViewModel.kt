@@ -41,11 +41,11 @@ class ScoreViewModel(application: Application) : BaseViewModels<ScoreModel>(appl
         params["index"] = index
         params["dataTime"] = dataTime
         launchRequest({
-            val calendarBeans = model.getMatchFilter(params)
-            filterLiveData.value = calendarBeans
+            val matchFilterBean = model.getMatchFilter(params)
+            filterLiveData.value = matchFilterBean
         }, { code, message ->
-            val calendarBeans = MatchFilterBean(ArrayList(), ArrayList(), 0)
-            filterLiveData.value = calendarBeans
+            val matchFilterBean = MatchFilterBean(ArrayList(), ArrayList(), 0)
+            filterLiveData.value = matchFilterBean
         })
     }
 
@@ -56,7 +56,6 @@ class ScoreViewModel(application: Application) : BaseViewModels<ScoreModel>(appl
     fun applyOddsUpdate(result: String) {
         // "msg" must hold JSON array text; JSONArray throws JSONException on anything else.
         val message = JSONObject(result).optString("msg")
-        val sendDate = JSONObject(result).optLong("sendDate")
 
         val jsonArray = JSONArray(message)
         val hashMapIndex = HashMap<Int, String>()
@@ -69,14 +68,12 @@ class ScoreViewModel(application: Application) : BaseViewModels<ScoreModel>(appl
             val matchId = optJSONArray.optString(0)
             // 投注类型 asia 亚盘  bs 大小球
             val flag = optJSONArray.optString(1)
-            val matchStatus = optJSONArray.optString(2)
             val homePl = optJSONArray.optString(3)
             val pankou = optJSONArray.optString(4)
             val awayPl = optJSONArray.optString(5)
             val matchState = optJSONArray.optString(6)
             val homeState = optJSONArray.optInt(7)
             val awayState = optJSONArray.optInt(8)
-            val wm = optJSONArray.optString(9)
 
             if ("asia" == flag) {
                 // 查找缓存中第一个对应的 BallListContent 并更新其亚盘数据
@@ -114,7 +111,6 @@ class ScoreViewModel(application: Application) : BaseViewModels<ScoreModel>(appl
                         content.bsHomeState = homeState
                         content.bsAwayState = awayState
                         content.bsPankouState = matchState
-                        val indexOdds = hashMapIndex[index]
 
                         if (hashMapIndex.containsKey(index)) {
                             hashMapIndex[index] = "odds"

@@ -17,11 +17,10 @@ public final class SetViewModel extends BaseViewModels<SetModel> {
     public final SingleLiveEvent<Boolean> secondBooleanResult = new SingleLiveEvent<>();
 
     public final UserInfo getUserInfo() {
-        UserModel.Companion companion = UserModel.Companion;
         if (!UserModel.restoreDone) {
             Application application = getApplication();
             Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
-            companion.restoreUser(application);
+            UserModel.Companion.restoreUser(application);
         }
 
         return UserModel.currentUser;

@@ -65,24 +65,24 @@ class UserViewModel(application: Application) : BaseViewModels<UserModel>(applic
  * 修改用户信息（昵称、年龄、性别、个人签名等）
  */
 fun updateUserInfo(
-    type: Int,
+    id: Int,
     nickName: String,
     age: String,
     gender: String,
     sign: String,
-    oldPassword: String?,
-    AuthToken: String,
-    AuthUserId: String) {
+    img: String?,
+    authToken: String,
+    authUserId: String) {
     launchRequest({
         val result = model.getApiService().updateUserInfo(
-            type,
+            id,
             nickName,
             age,
             gender,
             sign,
-            oldPassword,
-            AuthToken,
-            AuthUserId
+            img,
+            authToken,
+            authUserId
         )
         // Success and failure both post to updateResult, so observers must check the code in the
         // BaseBean.
