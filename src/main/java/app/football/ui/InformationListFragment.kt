@@ -1,7 +1,5 @@
 package app.football.ui
 
-import adapter.animation.SlideInAnimator
-import android.animation.Animator
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -19,7 +17,7 @@ import app.ui.widget.NetErrorView
 import app.ui.widget.skeleton.Skeleton
 import app.ui.widget.skeleton.SkeletonScreen
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.animation.BaseAnimation
+import com.chad.library.adapter.base.animation.SlideInBottomAnimation
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.InformationListBean
@@ -96,12 +94,10 @@ class InformationListFragment(tabType: InformationTypeBean? = null) :
         adapter= InformationAdapter()
         list_information.adapter=adapter
         adapter.headerWithEmptyEnable=true
-        val slideInAnimator = SlideInAnimator()
+        val slideInAnimator = SlideInBottomAnimation()
 
         adapter.animationEnable=true
-        adapter.adapterAnimation = object : BaseAnimation {
-            override fun animators(view: View): Array<Animator> = slideInAnimator.createAnimators(view)
-        }
+        adapter.adapterAnimation = slideInAnimator
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
                 baseQuickAdapter: BaseQuickAdapter<*, *>,
