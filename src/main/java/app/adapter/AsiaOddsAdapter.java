@@ -65,8 +65,8 @@ public final class AsiaOddsAdapter extends DelegateAdapter.Adapter {
         baseHolder.setText(R.id.tv_jipan_3, jipan_3);
     }
 
-    public AsiaOddsAdapter(List<ExponentBean.AsiaListBean> mutableList) {
+    public AsiaOddsAdapter(List<ExponentBean.AsiaListBean> asiaList) {
         super();
-        this.asiaList = mutableList;
+        this.asiaList = asiaList;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.bean.FootBallListBean;
 
-public final class BallStatusProvider extends BallListAdapter2 {
+public final class BallStatusProvider extends BallItemProvider {
     @Override
     public int getItemViewType() {
         return 2;
@@ -20,7 +20,7 @@ public final class BallStatusProvider extends BallListAdapter2 {
     public void convert(BaseViewHolder helper, FootBallListBean.BallListContent o) {
         FootBallListBean.BallListContent item = (FootBallListBean.BallListContent) o;
         super.convert(helper, item);
-        BallListAdapter2.BallViewHolder holder = (BallListAdapter2.BallViewHolder) helper;
+        BallItemProvider.BallViewHolder holder = (BallItemProvider.BallViewHolder) helper;
         TextView tvBallTime = holder.minute;
         // 8 is View.GONE, so the view also gives up its layout space.
         tvBallTime.setVisibility(8);

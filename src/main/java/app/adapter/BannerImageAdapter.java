@@ -23,7 +23,7 @@ import java.util.Objects;
  */
 public final class BannerImageAdapter extends BannerAdapter<InformationListBean.CotentBean, BaseViewHolder> {
     @Override
-    public void onBindView(BaseViewHolder holder, InformationListBean.CotentBean data, int position1, int size) {
+    public void onBindView(BaseViewHolder holder, InformationListBean.CotentBean data, int position, int size) {
         // The holder and the data are each null-checked. A missing view or item leaves that part
         // unset instead of throwing.
         ImageView imageView = null;

@@ -63,8 +63,8 @@ public final class EuropeanInnerAdapter extends DelegateAdapter.Adapter {
         String jipan_3 = item.getAway_real();
         baseHolder.setText(R.id.tv_jipan_3, jipan_3);
     }
-    public EuropeanInnerAdapter(List<ExponentBean.EuavgBean> mutableList) {
+    public EuropeanInnerAdapter(List<ExponentBean.EuavgBean> euavgList) {
         super();
-        this.euavgList = mutableList;
+        this.euavgList = euavgList;
     }
 }

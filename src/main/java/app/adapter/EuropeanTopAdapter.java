@@ -49,8 +49,8 @@ public final class EuropeanTopAdapter extends DelegateAdapter.Adapter {
      * The list is stored by reference, not copied, and must be non-null before the inner adapter
      * counts it.
      */
-    public EuropeanTopAdapter(List<ExponentBean.EuavgBean> mutableList) {
+    public EuropeanTopAdapter(List<ExponentBean.EuavgBean> euavgList) {
         super();
-        this.euavgList = mutableList;
+        this.euavgList = euavgList;
     }
 }

@@ -22,7 +22,7 @@ import com.raldeza.ballsaintscore.widget.KokScoreTextView
  * SetTextI18n lint.
  */
 @SuppressLint("SetTextI18n")
-class FootballScoreAdapter : BallListAdapter2() {
+class FootballScoreAdapter : BallItemProvider() {
 
     lateinit var imageLoader: ImageLoader
     /**

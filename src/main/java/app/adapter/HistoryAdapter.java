@@ -19,10 +19,10 @@ import java.util.List;
 
 /**
  * Outer adapter with exactly one row. Each bind creates a new inner HistoryMatchAdapter from the
- * team name and the match list.
+ * home team id and the match list.
  */
 public final class HistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
-    public String teamName;
+    public String homeId;
     public List<RecentListBean> historyList;
 
     @Override
@@ -43,10 +43,10 @@ public final class HistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.list_history);
         // A new inner adapter is built on every bind, so nothing from an earlier bind carries
         // over.
-        HistoryMatchAdapter adapter2 = new HistoryMatchAdapter(teamName);
-        recyclerView.setAdapter(adapter2);
-        adapter2.setEmptyView(R.layout.view_list_empty);
-        FrameLayout emptyViewGroup = adapter2.getEmptyLayout();
+        HistoryMatchAdapter adapter = new HistoryMatchAdapter(homeId);
+        recyclerView.setAdapter(adapter);
+        adapter.setEmptyView(R.layout.view_list_empty);
+        FrameLayout emptyViewGroup = adapter.getEmptyLayout();
         // If either the group or its text view is null, the label stays as the layout defines it.
         if (emptyViewGroup!=null){
             TextView emptyView = emptyViewGroup.findViewById(R.id.tv_empty_data);
@@ -54,7 +54,7 @@ public final class HistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.V
                 emptyView.setText("暂无相关历史交锋");
             }
         }
-        adapter2.setNewInstance(historyList);
+        adapter.setNewInstance(historyList);
     }
 
     @Override
@@ -63,9 +63,9 @@ public final class HistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.V
          return new BaseViewHolder(view);
     }
 
-    public HistoryAdapter(String teamName, List<RecentListBean> mutableList) {
+    public HistoryAdapter(String homeId, List<RecentListBean> historyList) {
         super();
-        this.teamName = teamName;
-        this.historyList = mutableList;
+        this.homeId = homeId;
+        this.historyList = historyList;
     }
 }

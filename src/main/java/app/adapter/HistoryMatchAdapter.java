@@ -38,16 +38,16 @@ public final class HistoryMatchAdapter extends BaseQuickAdapter<RecentListBean, 
     @Override
     public void convert(BaseViewHolder holder, RecentListBean item) {
         TextView tv_match_time = holder.getView(R.id.tv_match_time);
-        TextView tv_left_team_name = holder.getView(R.id.tv_match_name);
-        TextView tv_left_team_name2 = holder.getView(R.id.tv_left_team_name);
+        TextView tv_match_name = holder.getView(R.id.tv_match_name);
+        TextView tv_left_team_name = holder.getView(R.id.tv_left_team_name);
         TextView tv_right_team_name = holder.getView(R.id.tv_right_team_name);
         TextView tv_score_left = holder.getView(R.id.tv_score_left);
         TextView tv_score_right = holder.getView(R.id.tv_score_right);
-        TextView ttv_score_right = holder.getView(R.id.tv_score_bottom);
+        TextView tv_score_bottom = holder.getView(R.id.tv_score_bottom);
         TextView tv_retult = holder.getView(R.id.tv_retult);
         TextView tv_panlu = holder.getView(R.id.tv_panlu);
 
-        tv_left_team_name.setText(item.getMatchName());
+        tv_match_name.setText(item.getMatchName());
         // createTime is taken as seconds and scaled to milliseconds for Date, e.g. 1,600,000,000
         // becomes 1,600,000,000,000.
         long createTime = item.getCreateTime() * 1000;
@@ -72,7 +72,7 @@ public final class HistoryMatchAdapter extends BaseQuickAdapter<RecentListBean, 
         } else {
             homeName = "";
         }
-        tv_left_team_name2.setText(homeName);
+        tv_left_team_name.setText(homeName);
         String awayName = item.getAwayName();
         if (!TextUtils.isEmpty(awayName)) {
             if (awayName.length() > 5) {
@@ -83,7 +83,7 @@ public final class HistoryMatchAdapter extends BaseQuickAdapter<RecentListBean, 
         }
         tv_right_team_name.setText(awayName);
         // Half-time score is wrapped in parentheses, e.g. "1-0" shows "(1-0)".
-        ttv_score_right.setText("(" + item.getHalfScore() + ")");
+        tv_score_bottom.setText("(" + item.getHalfScore() + ")");
         // scoreList must hold at least two entries; entry 0 goes to the left score and entry 1 to
         // the right.
         List<String> scoreList = kotlin.text.StringsKt.split(item.getFinallyScore(), new String[]{"-"},false, 0);
@@ -95,18 +95,18 @@ public final class HistoryMatchAdapter extends BaseQuickAdapter<RecentListBean, 
         switch (item.getWinOrLose()) {
             case 0:
                 tv_retult.setText("负");
-                colorResultTeams("负",homeId,item.getHomeId(),tv_left_team_name2,tv_score_left,tv_right_team_name,tv_score_right);
+                colorResultTeams("负",homeId,item.getHomeId(),tv_left_team_name,tv_score_left,tv_right_team_name,tv_score_right);
                 color=Color.parseColor("#4E927C");
                 tv_retult.setTextColor(color);
                 break;
             case 1:
                 tv_retult.setText("平");
                 tv_retult.setTextColor(Color.parseColor("#3B7CEC"));
-                colorResultTeams("平",homeId,item.getHomeId(),tv_left_team_name2,tv_score_left,tv_right_team_name,tv_score_right);
+                colorResultTeams("平",homeId,item.getHomeId(),tv_left_team_name,tv_score_left,tv_right_team_name,tv_score_right);
                 break;
             case 3:
                 tv_retult.setText("胜");
-                colorResultTeams("胜",homeId,item.getHomeId(),tv_left_team_name2,tv_score_left,tv_right_team_name,tv_score_right);
+                colorResultTeams("胜",homeId,item.getHomeId(),tv_left_team_name,tv_score_left,tv_right_team_name,tv_score_right);
                 color=Color.parseColor("#FD3729");
                 tv_retult.setTextColor(color);
                 break;
@@ -139,18 +139,18 @@ public final class HistoryMatchAdapter extends BaseQuickAdapter<RecentListBean, 
      * Colors the tracked team's name and score. When homeId is not this match's home id, the guest
      * views are colored instead. The other side keeps the layout's plain color.
      */
-    public final void colorResultTeams(String issue, String homeId, String curHommeId, TextView tvHome, TextView tvHomeScore, TextView tvGuest, TextView tvGuestScore) {
+    public final void colorResultTeams(String result, String homeId, String curHomeId, TextView tvHome, TextView tvHomeScore, TextView tvGuest, TextView tvGuestScore) {
         int plain = ContextCompat.getColor(tvHome.getContext(), R.color.detail_text_dark);
         for (TextView view : new TextView[]{tvHome, tvHomeScore, tvGuest, tvGuestScore}) view.setTextColor(plain);
-        com.orhanobut.logger.Logger.d("战绩 " + issue + "  主队：" + tvHome.getText() + "   " + homeId + "     " + Intrinsics.areEqual(tvHome.getText().toString(), curHommeId) + ' ');
+        com.orhanobut.logger.Logger.d("战绩 " + result + "  主队：" + tvHome.getText() + "   " + homeId + "     " + Intrinsics.areEqual(tvHome.getText().toString(), curHomeId) + ' ');
         // Intrinsics.areEqual treats two nulls as equal, so a null homeId matches a null
-        // curHommeId.
-        if (!Intrinsics.areEqual(homeId, curHommeId)) {
+        // curHomeId.
+        if (!Intrinsics.areEqual(homeId, curHomeId)) {
             tvHome = tvGuest;
             tvHomeScore = tvGuestScore;
         }
         String color = "";
-        switch (issue) {
+        switch (result) {
             case "胜":
                 color = "#FD3729";
                 break;

@@ -9,23 +9,23 @@ public final class InformationTypeDelegate extends BaseMultiTypeDelegate<Informa
     // Drops covers not meant for this client, then picks the layout by the number of covers left
     @Override
     public int getItemType(List<? extends InformationListBean.CotentBean> list, int index){
-        InformationListBean.CotentBean aBean = list.get(index);
-        List<InformationListBean.CoversBean>  aList = aBean.getCovers();
-        if (aList!=null) {
+        InformationListBean.CotentBean item = list.get(index);
+        List<InformationListBean.CoversBean>  covers = item.getCovers();
+        if (covers!=null) {
             // The loop runs backwards so a removal does not shift entries that are still
             // unchecked. It edits the item's own list, so binding later sees only the kept covers.
-            for (int i  = (aList.size() - 1); i >= 0; i--) {
-                if (aList.get(i).getClientSide() != 1) {
-                    aList.remove(i);
+            for (int i  = (covers.size() - 1); i >= 0; i--) {
+                if (covers.get(i).getClientSide() != 1) {
+                    covers.remove(i);
                 }
             }
         }
         int  itemType = 1;
          // For example, no covers, 0 or 1 cover left gives type 1, 2 gives type 2, and 5 gives type 3.
-         if (aList!=null && aList.size()>1){
-             if (aList.size()==2){
+         if (covers!=null && covers.size()>1){
+             if (covers.size()==2){
                  itemType = 2;
-             } else if (aList.size()>=3){
+             } else if (covers.size()>=3){
                  itemType = 3;
              }
          }

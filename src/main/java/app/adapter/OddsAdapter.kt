@@ -10,7 +10,7 @@ import com.raldeza.ballsaintscore.R
 import com.raldeza.ballsaintscore.bean.FootBallListBean
 
 //赔率adapter
-class OddsAdapter:BallListAdapter2() {
+class OddsAdapter:BallItemProvider() {
     /**
      * Rows of this provider have view type 1.
      */

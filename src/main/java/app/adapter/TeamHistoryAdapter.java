@@ -79,11 +79,11 @@ public final class TeamHistoryAdapter extends DelegateAdapter.Adapter {
         imageLoader.enqueue(builder.build());
     }
 
-    public TeamHistoryAdapter(String teamName, String teamId, List<RecentListBean> mutableList) {
+    public TeamHistoryAdapter(String teamName, String teamId, List<RecentListBean> recentMatches) {
         super();
         this.teamName = teamName;
         this.teamId = teamId;
-        this.recentMatches = mutableList;
+        this.recentMatches = recentMatches;
     }
 
 

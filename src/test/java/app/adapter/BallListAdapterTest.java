@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import app.adapter.BallListAdapter2.BallViewHolder;
+import app.adapter.BallItemProvider.BallViewHolder;
 import app.viewmodel.coroutine.AllTypeCoroutine;
 import app.viewmodel.coroutine.GetAllTypeErrorHandler;
 

@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.adapter.BallListAdapter2.BallViewHolder;
+import app.adapter.BallItemProvider.BallViewHolder;
 import app.common.Globals;
 import app.ui.widget.NetErrorView;
 import backend.StubServer;

@@ -35,7 +35,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import app.adapter.BallListAdapter2.BallViewHolder;
+import app.adapter.BallItemProvider.BallViewHolder;
 import app.common.Globals;
 
 /** The score tab as the user meets it: MainActivity started, its first tab (ScoreFragment2) on screen. */

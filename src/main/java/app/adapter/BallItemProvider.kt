@@ -17,7 +17,7 @@ import com.raldeza.ballsaintscore.bean.FootBallListBean
 import java.text.SimpleDateFormat
 import java.util.Date
 
-abstract class BallListAdapter2() : BaseItemProvider<FootBallListBean.BallListContent>() {
+abstract class BallItemProvider() : BaseItemProvider<FootBallListBean.BallListContent>() {
 
     override fun convert(holder: BaseViewHolder, item: FootBallListBean.BallListContent) {
         // This cast only holds because onCreateViewHolder always builds a BallViewHolder, so the two
