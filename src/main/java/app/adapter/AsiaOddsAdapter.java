@@ -46,23 +46,17 @@ public final class AsiaOddsAdapter extends DelegateAdapter.Adapter {
         ((TextView) (baseHolder.getView(R.id.tv_zgz))).setText(item.getCompanyName());
         // Each odds value is set as it is. A null clears the TextView, so a recycled row never
         // keeps the previous row's value.
-        String chupan_1 = item.getHomeOdds();
-        baseHolder.setText(R.id.tv_chupan_1, chupan_1);
-        String chupan_2 = item.getTieOdds();
-        baseHolder.setText(R.id.tv_chupan_2, chupan_2);
-        String chupan_3 = item.getAwayOdds();
-        baseHolder.setText(R.id.tv_chupan_3, chupan_3);
+        baseHolder.setText(R.id.tv_chupan_1, item.getHomeOdds());
+        baseHolder.setText(R.id.tv_chupan_2, item.getTieOdds());
+        baseHolder.setText(R.id.tv_chupan_3, item.getAwayOdds());
 
         // The second group of three uses the getReal* values: initial odds on top, real-time odds
         // below.
-        String jipan_1 = item.getRealHomeOdds();
-        baseHolder.setText(R.id.tv_jipan_1, jipan_1);
+        baseHolder.setText(R.id.tv_jipan_1, item.getRealHomeOdds());
 
-        String jipan_2 = item.getRealTieOdds();
-        baseHolder.setText(R.id.tv_jipan_2, jipan_2);
+        baseHolder.setText(R.id.tv_jipan_2, item.getRealTieOdds());
 
-        String jipan_3 = item.getRealAwayOdds();
-        baseHolder.setText(R.id.tv_jipan_3, jipan_3);
+        baseHolder.setText(R.id.tv_jipan_3, item.getRealAwayOdds());
     }
 
     public AsiaOddsAdapter(List<ExponentBean.AsiaListBean> asiaList) {

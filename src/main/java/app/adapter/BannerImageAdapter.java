@@ -27,11 +27,9 @@ public final class BannerImageAdapter extends BannerAdapter<InformationListBean.
         // The holder and the data are each null-checked. A missing view or item leaves that part
         // unset instead of throwing.
         ImageView imageView = null;
-        if (holder != null) {
-            imageView = holder.getView(R.id.iv_banner);
-        }
         TextView title = null;
         if (holder != null) {
+            imageView = holder.getView(R.id.iv_banner);
             title = holder.getView(R.id.tv_banner_title);
         }
         if (title!=null) {
@@ -42,9 +40,8 @@ public final class BannerImageAdapter extends BannerAdapter<InformationListBean.
             if (covers!=null && !covers.isEmpty()) {
                 // Only the first cover is shown; any later covers are ignored.
                 InformationListBean.CoversBean cover = covers.get(0);
-                InformationListBean.CoversBean coversBean1 = cover;
-                if (coversBean1!=null && imageView != null) {
-                    loadImage(imageView, coversBean1.getCoverNrl());
+                if (cover!=null && imageView != null) {
+                    loadImage(imageView, cover.getCoverNrl());
                 }
             }
         }
@@ -62,9 +59,9 @@ public final class BannerImageAdapter extends BannerAdapter<InformationListBean.
     public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         Objects.requireNonNull(parent);
         View bannerView = View.inflate(parent.getContext(), R.layout.item_banner, null);
-        // -1 is MATCH_PARENT for both width and height, so every page fills the banner. The view
+        // MATCH_PARENT for both width and height, so every page fills the banner. The view
         // is inflated with no parent, so it has no layout params until they are set here.
-        bannerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new BaseViewHolder(bannerView);
     }
 

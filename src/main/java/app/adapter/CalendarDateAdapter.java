@@ -14,8 +14,8 @@ public final class CalendarDateAdapter extends BaseQuickAdapter<CalendarBean,Bas
 
     @Override
     public void convert(BaseViewHolder holder, CalendarBean item){
-        TextView tvDate = (TextView)holder.getView(R.id.tv_date);
-        TextView tvWeek = (TextView)holder.getView(R.id.tv_week);
+        TextView tvDate = holder.getView(R.id.tv_date);
+        TextView tvWeek = holder.getView(R.id.tv_week);
         // dateTime is in epoch milliseconds. It is shown as "MM-dd" in the default time zone, so
         // month 2, day 3 gives "02-03".
         Long dateTime = item.getDateTime();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,18 +34,17 @@ public final class DataListProvider extends BaseQuickAdapter<DataListBean, BaseV
         // Rows alternate by adapter position: even positions get white, odd positions get #FDFDFF.
         // The color follows position, not the item.
         if(holder.getAdapterPosition()%2==0){
-            ((LinearLayout)holder.getView(R.id.linear_layout_data_list_root)).setBackground(whiteBackground);
+            holder.getView(R.id.linear_layout_data_list_root).setBackground(whiteBackground);
         }else{
-            ((LinearLayout)holder.getView(R.id.linear_layout_data_list_root)).setBackground(alternateBackground);
+            holder.getView(R.id.linear_layout_data_list_root).setBackground(alternateBackground);
         }
         // The team icon loads from getTeamIco(); an empty or unusable value still goes to the
         // image loader.
-        ImageView imageView = (ImageView) holder.getView(R.id.image_view_data_list_item);
+        ImageView imageView = holder.getView(R.id.image_view_data_list_item);
         String url = item.getTeamIco();
         Context context = imageView.getContext();
         ImageLoader imageLoader = Coil.imageLoader(context);
-        Context context2 = imageView.getContext();
-        ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+        ImageRequest.Builder builder = new ImageRequest.Builder(context);
         builder.data(url);
         builder.target(imageView);
         imageLoader.enqueue(builder.build());

@@ -47,21 +47,15 @@ public final class EuropeanInnerAdapter extends DelegateAdapter.Adapter {
         ((TextView) (baseHolder.getView(R.id.tv_zgz))).setText(item.getName());
 
         // Same null rule as AsiaOddsAdapter: a null value clears the view's text.
-        String chupan_1 = item.getHome_init();
-        baseHolder.setText(R.id.tv_chupan_1, chupan_1);
-        String chupan_2 = item.getTie_init();
-        baseHolder.setText(R.id.tv_chupan_2, chupan_2);
-        String chupan_3 = item.getAway_init();
-        baseHolder.setText(R.id.tv_chupan_3, chupan_3);
+        baseHolder.setText(R.id.tv_chupan_1, item.getHome_init());
+        baseHolder.setText(R.id.tv_chupan_2, item.getTie_init());
+        baseHolder.setText(R.id.tv_chupan_3, item.getAway_init());
 
-        String jipan_1 = item.getHome_real();
-        baseHolder.setText(R.id.tv_jipan_1, jipan_1);
+        baseHolder.setText(R.id.tv_jipan_1, item.getHome_real());
 
-        String jipan_2 = item.getTie_real();
-        baseHolder.setText(R.id.tv_jipan_2, jipan_2);
+        baseHolder.setText(R.id.tv_jipan_2, item.getTie_real());
 
-        String jipan_3 = item.getAway_real();
-        baseHolder.setText(R.id.tv_jipan_3, jipan_3);
+        baseHolder.setText(R.id.tv_jipan_3, item.getAway_real());
     }
     public EuropeanInnerAdapter(List<ExponentBean.EuavgBean> euavgList) {
         super();

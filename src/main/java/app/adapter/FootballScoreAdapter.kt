@@ -35,8 +35,7 @@ class FootballScoreAdapter : BallItemProvider() {
     private val colorHighlight = "#bd842e"
 
     override fun convert(holder: BaseViewHolder, item: BallListContent) {
-        val bean = item as BallListContent
-        super.convert(holder, bean)
+        super.convert(holder, item)
         val viewHolder = holder as BallViewHolder
         // The tag marks a view that already runs the endless blink. A recycled holder keeps its
         // tag, so the animator is started only once per view and never stacked. It keeps running
@@ -57,7 +56,7 @@ class FootballScoreAdapter : BallItemProvider() {
         }
 
         // Status 2 shows a fixed label and hides the minute view, so the blink is not visible.
-        if (bean.matchStatus == 2) {
+        if (item.matchStatus == 2) {
             viewHolder.ballTime.text = "中"
             viewHolder.minute.visibility = View.GONE
             viewHolder.ballIcon.visibility = View.GONE
@@ -65,12 +64,12 @@ class FootballScoreAdapter : BallItemProvider() {
             viewHolder.minute.visibility = View.VISIBLE
             viewHolder.ballIcon.visibility = View.GONE
             // tee time may be given in milliseconds or in seconds
-            val initTime = if (bean.teeTime.toString().length > 10) {
-                bean.teeTime / 1000
+            val initTime = if (item.teeTime.toString().length > 10) {
+                item.teeTime / 1000
             } else {
-                bean.teeTime
+                item.teeTime
             }
-            val prefix = if (bean.matchStatus == 1) {
+            val prefix = if (item.matchStatus == 1) {
                 // Minutes since kick-off, counted in whole minutes: the current time in seconds is
                 // floored to its minute before the tee time is subtracted. For example, tee
                 // 1,700,000,000 s and now 1,700,001,234,567 ms give 1,700,001,234 s, floored to
@@ -96,7 +95,7 @@ class FootballScoreAdapter : BallItemProvider() {
                     min = 46L
                 }
                 if (min > 90L) {
-                    if (bean.matchStatus == 5) {
+                    if (item.matchStatus == 5) {
                         "90+10"
                     } else {
                         "90+"
@@ -111,7 +110,7 @@ class FootballScoreAdapter : BallItemProvider() {
         val homeColor: String
         // Colour rule for every odds state: -1 is green, 1 is red, and 0 or any other value is
         // grey. A full bind does not reset the state, unlike the payload branches.
-        when (bean.asiaHomeState) {
+        when (item.asiaHomeState) {
             -1 -> {
                 homeColor = colorUp
             }
@@ -129,7 +128,7 @@ class FootballScoreAdapter : BallItemProvider() {
         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(homeColor))
 
         val awayColor: String
-        when (bean.asiaAwayState) {
+        when (item.asiaAwayState) {
             -1 -> {
                 awayColor = colorUp
             }
@@ -146,7 +145,7 @@ class FootballScoreAdapter : BallItemProvider() {
         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(awayColor))
 
         val bsHomeColor: String
-        when (bean.bsHomeState) {
+        when (item.bsHomeState) {
             -1 -> {
                 bsHomeColor = colorUp
             }
@@ -164,7 +163,7 @@ class FootballScoreAdapter : BallItemProvider() {
         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(bsHomeColor))
 
         val bsAwayColor: String
-        when (bean.bsAwayState) {
+        when (item.bsAwayState) {
             -1 -> {
                 bsAwayColor = colorUp
             }
@@ -183,16 +182,15 @@ class FootballScoreAdapter : BallItemProvider() {
         // While homeNameLight is set, every full bind re-applies the highlight. The recover
         // listener clears the flag so later binds fall back to the plain colours in the else
         // branch.
-        if (bean.homeNameLight) {
+        if (item.homeNameLight) {
             (viewHolder.homeTeam as KokScoreTextView).also {
                 it.textColorDefault = "#273142"
-                // Same value as the literal 10 used in the away branches of convertPayloads.
-                it.time = 7 + 3
+                it.time = 10
 
                 it.flag = true
                 it.setTextColor(Color.parseColor("#AB7C37"))
                 it.setBackgroundResource(R.drawable.shape_bg_team_light)
-                it.setOnRecoverListener { bean.homeNameLight = false }
+                it.setOnRecoverListener { item.homeNameLight = false }
             }
         } else {
             (viewHolder.homeTeam as KokScoreTextView).also {
@@ -201,15 +199,15 @@ class FootballScoreAdapter : BallItemProvider() {
             }
         }
 
-        if (bean.awayNameLight) {
+        if (item.awayNameLight) {
             (viewHolder.awayTeam as KokScoreTextView).also {
                 it.textColorDefault = "#273142"
-                it.time = 7 + 3
+                it.time = 10
 
                 it.flag = true
                 it.setTextColor(Color.parseColor("#AB7C37"))
                 it.setBackgroundResource(R.drawable.shape_bg_team_light)
-                it.setOnRecoverListener { bean.awayNameLight = false }
+                it.setOnRecoverListener { item.awayNameLight = false }
             }
         } else {
             (viewHolder.awayTeam as KokScoreTextView).also {
@@ -226,25 +224,24 @@ class FootballScoreAdapter : BallItemProvider() {
      * used.
      */
     override fun convert(holder: BaseViewHolder, item: BallListContent, payloads: List<Any>) {
-        val bean = item as BallListContent
         val viewHolder = holder as BallViewHolder
 
         // The half-time score is hidden for status 1 and shown in brackets for every other status.
         // INVISIBLE keeps its space in the row.
-        if (bean.matchStatus == 1) {
+        if (item.matchStatus == 1) {
             viewHolder.halfScore.visibility = View.INVISIBLE
         } else {
             viewHolder.halfScore.visibility = View.VISIBLE
-            viewHolder.halfScore.text = "(${bean.halfHomeSoce}-${bean.halfAwaySoce})"
+            viewHolder.halfScore.text = "(${item.halfHomeSoce}-${item.halfAwaySoce})"
         }
 
         // A non-empty server remark always wins. The fixed extra-time text appears only when there
         // is no remark and the status is 5.
-        if (bean.remarks != null && bean.remarks!!.isNotEmpty()) {
+        if (item.remarks != null && item.remarks!!.isNotEmpty()) {
             viewHolder.remark.visibility = View.VISIBLE
-            viewHolder.remark.text = bean.remarks
+            viewHolder.remark.text = item.remarks
         } else {
-            if (bean.matchStatus == 5) {
+            if (item.matchStatus == 5) {
                 viewHolder.remark.visibility = View.VISIBLE
                 viewHolder.remark.text = "加时中"
             } else {
@@ -257,42 +254,42 @@ class FootballScoreAdapter : BallItemProvider() {
         val type = payloads[0] as String
 
 
-        if (bean.redHomeCount > 0) {
+        if (item.redHomeCount > 0) {
             viewHolder.redLeft.visibility = View.VISIBLE
-            viewHolder.redLeft.text = "${bean.redHomeCount}"
+            viewHolder.redLeft.text = "${item.redHomeCount}"
         } else {
             viewHolder.redLeft.visibility = View.GONE
         }
 
-        if (bean.redAwayCount > 0) {
+        if (item.redAwayCount > 0) {
             viewHolder.redRight.visibility = View.VISIBLE
-            viewHolder.redRight.text = "${bean.redAwayCount}"
+            viewHolder.redRight.text = "${item.redAwayCount}"
         } else {
             viewHolder.redRight.visibility = View.GONE
         }
 
-        viewHolder.score.text = "${bean.homeScore}-${bean.awayScore}"
+        viewHolder.score.text = "${item.homeScore}-${item.awayScore}"
 
-        viewHolder.score.text = "${bean.homeScore}-${bean.awayScore}"
-        viewHolder.cornerCount.text = "${bean.cornerHomeCount}-${bean.cornerAwayCount}"
+        viewHolder.score.text = "${item.homeScore}-${item.awayScore}"
+        viewHolder.cornerCount.text = "${item.cornerHomeCount}-${item.cornerAwayCount}"
 
-        if (bean.yellowHomeCount > 0) {
+        if (item.yellowHomeCount > 0) {
             viewHolder.yellowLeft.visibility = View.VISIBLE
-            viewHolder.yellowLeft.text = "${bean.yellowHomeCount}"
+            viewHolder.yellowLeft.text = "${item.yellowHomeCount}"
         } else {
             viewHolder.yellowLeft.visibility = View.GONE
         }
 
-        if (bean.yellowAwayCount > 0) {
+        if (item.yellowAwayCount > 0) {
             viewHolder.yellowRight.visibility = View.VISIBLE
-            viewHolder.yellowRight.text = "${bean.yellowAwayCount}"
+            viewHolder.yellowRight.text = "${item.yellowAwayCount}"
         } else {
             viewHolder.yellowRight.visibility = View.GONE
         }
 
 
 
-        if (bean.matchStatus == 2) {
+        if (item.matchStatus == 2) {
             viewHolder.ballTime.text = "中"
             viewHolder.minute.visibility = View.GONE
             viewHolder.ballIcon.visibility = View.GONE
@@ -300,12 +297,12 @@ class FootballScoreAdapter : BallItemProvider() {
             viewHolder.minute.visibility = View.VISIBLE
             viewHolder.ballIcon.visibility = View.GONE
             // tee time may be given in milliseconds or in seconds
-            val initTime = if (bean.teeTime.toString().length > 10) {
-                bean.teeTime / 1000
+            val initTime = if (item.teeTime.toString().length > 10) {
+                item.teeTime / 1000
             } else {
-                bean.teeTime
+                item.teeTime
             }
-            val prefix = if (bean.matchStatus == 1) {
+            val prefix = if (item.matchStatus == 1) {
                 var min = (System.currentTimeMillis() / 1000 / 60 * 60 - initTime) / 60
                 if (min <= 0) {
                     min = 1
@@ -321,7 +318,7 @@ class FootballScoreAdapter : BallItemProvider() {
                     min = 46L
                 }
                 if (min > 90L) {
-                    if (bean.matchStatus == 5) {
+                    if (item.matchStatus == 5) {
                         "90+10"
                     } else {
                         "90+"
@@ -334,8 +331,8 @@ class FootballScoreAdapter : BallItemProvider() {
 
             // Status 3 writes the half-time score again. It is the same text the status check at
             // the top already set.
-            if (bean.matchStatus == 3) {
-                viewHolder.halfScore.text = "(${bean.halfHomeSoce}-${bean.halfAwaySoce})"
+            if (item.matchStatus == 3) {
+                viewHolder.halfScore.text = "(${item.halfHomeSoce}-${item.halfAwaySoce})"
             }
         }
 
@@ -349,12 +346,12 @@ class FootballScoreAdapter : BallItemProvider() {
                 // 进球高亮
                 (viewHolder.homeTeam as KokScoreTextView).also {
                     it.textColorDefault = "#273142"
-                    it.time = 7 + 3
+                    it.time = 10
 
                     it.flag = true
                     it.setTextColor(Color.parseColor(colorHighlight))
                     it.setBackgroundResource(R.drawable.shape_bg_team_light)
-                    it.setOnRecoverListener { bean.homeNameLight = false }
+                    it.setOnRecoverListener { item.homeNameLight = false }
                 }
             }
             "awayScore" -> {
@@ -365,7 +362,7 @@ class FootballScoreAdapter : BallItemProvider() {
                     it.textColorDefault = "#273142"
                     it.setTextColor(Color.parseColor(colorHighlight))
                     it.setBackgroundResource(R.drawable.shape_bg_team_light)
-                    it.setOnRecoverListener { bean.awayNameLight = false }
+                    it.setOnRecoverListener { item.awayNameLight = false }
                 }
             }
             "cornerCount" -> {
@@ -375,12 +372,12 @@ class FootballScoreAdapter : BallItemProvider() {
                 // 红牌高亮
                 (viewHolder.homeTeam as KokScoreTextView).also {
                     it.textColorDefault = "#273142"
-                    it.time = 7 + 3
+                    it.time = 10
 
                     it.flag = true
                     it.setTextColor(Color.parseColor(colorHighlight))
                     it.setBackgroundResource(R.drawable.shape_bg_team_light)
-                    it.setOnRecoverListener { bean.homeNameLight = false }
+                    it.setOnRecoverListener { item.homeNameLight = false }
                 }
             }
             "redAwayCount" -> {
@@ -391,7 +388,7 @@ class FootballScoreAdapter : BallItemProvider() {
                     it.textColorDefault = "#273142"
                     it.setTextColor(Color.parseColor(colorHighlight))
                     it.setBackgroundResource(R.drawable.shape_bg_team_light)
-                    it.setOnRecoverListener { bean.awayNameLight = false }
+                    it.setOnRecoverListener { item.awayNameLight = false }
                 }
             }
             "yellowCount" -> {
@@ -399,18 +396,18 @@ class FootballScoreAdapter : BallItemProvider() {
             }
             "odds" -> {
                 // 所有赔率/盘口更新
-                viewHolder.asiaHomeOdds.text = bean.asiaHomeEndOdds
+                viewHolder.asiaHomeOdds.text = item.asiaHomeEndOdds
                 // The tie value may hold HTML markup, so it is parsed rather than set as plain
                 // text. An empty or null value gives an empty field.
-                viewHolder.asiaTieOdds.text = if (!TextUtils.isEmpty(bean.asiaTieEndOdds)) {
-                    Html.fromHtml(bean.asiaTieEndOdds)
+                viewHolder.asiaTieOdds.text = if (!TextUtils.isEmpty(item.asiaTieEndOdds)) {
+                    Html.fromHtml(item.asiaTieEndOdds)
                 } else {
                     ""
                 }
-                viewHolder.asiaAwayOdds.text = bean.asiaAwayEndOdds
+                viewHolder.asiaAwayOdds.text = item.asiaAwayEndOdds
                 // A state of "1" replaces the line with a fixed label. The home and away odds
                 // become INVISIBLE, not GONE, so the row layout does not shift.
-                if (bean.asiaPankouState == "1") {
+                if (item.asiaPankouState == "1") {
                     viewHolder.asiaTieOdds.text = "封"
                     viewHolder.asiaHomeOdds.visibility = View.INVISIBLE
                     viewHolder.asiaAwayOdds.visibility = View.INVISIBLE
@@ -419,93 +416,93 @@ class FootballScoreAdapter : BallItemProvider() {
                     viewHolder.asiaAwayOdds.visibility = View.VISIBLE
                 }
 
-                when (bean.asiaHomeState) {
+                when (item.asiaHomeState) {
                     -1 -> {
                         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorUp))
-                        // Once a change colour is shown, the state is reset to bean.DEFAULT. A
+                        // Once a change colour is shown, the state is reset to item.DEFAULT. A
                         // later bind then shows whatever colour DEFAULT maps to, so an up or down
                         // colour appears for one refresh only. The else branch leaves the state
                         // unchanged.
-                        bean.asiaHomeState = bean.DEFAULT
+                        item.asiaHomeState = item.DEFAULT
                     }
                     0 -> {
                         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorEven))
-                        bean.asiaHomeState = bean.DEFAULT
+                        item.asiaHomeState = item.DEFAULT
                     }
                     1 -> {
                         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorDown))
-                        bean.asiaHomeState = bean.DEFAULT
+                        item.asiaHomeState = item.DEFAULT
                     }
                     else -> {
                         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorEven))
                     }
                 }
 
-                when (bean.asiaAwayState) {
+                when (item.asiaAwayState) {
                     -1 -> {
                         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorUp))
-                        bean.asiaAwayState = bean.DEFAULT
+                        item.asiaAwayState = item.DEFAULT
                     }
                     0 -> {
                         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorEven))
-                        bean.asiaAwayState = bean.DEFAULT
+                        item.asiaAwayState = item.DEFAULT
                     }
                     1 -> {
                         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorDown))
-                        bean.asiaAwayState = bean.DEFAULT
+                        item.asiaAwayState = item.DEFAULT
                     }
                     else -> {
                         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorEven))
                     }
                 }
 
-                viewHolder.bsHomeOdds.text = bean.bsHomeEndOdds
-                viewHolder.bsAwayOdds.text = bean.bsAwayEndOdds
+                viewHolder.bsHomeOdds.text = item.bsHomeEndOdds
+                viewHolder.bsAwayOdds.text = item.bsAwayEndOdds
 
-                viewHolder.bsDishOdds.text = bean.bsDishTieOdds
+                viewHolder.bsDishOdds.text = item.bsDishTieOdds
                 // The dish text is set before the check and again in the else branch. The "1"
                 // state overrides it and hides both side odds.
-                if (bean.bsPankouState == "1") {
+                if (item.bsPankouState == "1") {
                     viewHolder.bsDishOdds.text = "封"
                     viewHolder.bsHomeOdds.visibility = View.INVISIBLE
                     viewHolder.bsAwayOdds.visibility = View.INVISIBLE
                 } else {
-                    viewHolder.bsDishOdds.text = bean.bsDishTieOdds
+                    viewHolder.bsDishOdds.text = item.bsDishTieOdds
                     viewHolder.bsHomeOdds.visibility = View.VISIBLE
                     viewHolder.bsAwayOdds.visibility = View.VISIBLE
                 }
 
 
-                when (bean.bsHomeState) {
+                when (item.bsHomeState) {
                     -1 -> {
                         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorUp))
-                        bean.bsHomeState = bean.DEFAULT
+                        item.bsHomeState = item.DEFAULT
                     }
                     0 -> {
                         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorEven))
-                        bean.bsHomeState = bean.DEFAULT
+                        item.bsHomeState = item.DEFAULT
                     }
                     1 -> {
                         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorDown))
-                        bean.bsHomeState = bean.DEFAULT
+                        item.bsHomeState = item.DEFAULT
                     }
                     else -> {
                         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorEven))
                     }
                 }
 
-                when (bean.bsAwayState) {
+                when (item.bsAwayState) {
                     -1 -> {
                         viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorUp))
-                        bean.bsAwayState = bean.DEFAULT
+                        item.bsAwayState = item.DEFAULT
                     }
                     0 -> {
                         viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorEven))
-                        bean.bsAwayState = bean.DEFAULT
+                        item.bsAwayState = item.DEFAULT
                     }
                     1 -> {
                         viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorDown))
-                        bean.bsAwayState = bean.DEFAULT
+                        item.bsAwayState = item.DEFAULT
                     }
                     else -> {
                         viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorEven))
@@ -514,14 +511,14 @@ class FootballScoreAdapter : BallItemProvider() {
             }
             "asia" -> {
                 // 让球数据
-                viewHolder.asiaHomeOdds.text = bean.asiaHomeEndOdds
-                viewHolder.asiaTieOdds.text = if (!TextUtils.isEmpty(bean.asiaTieEndOdds)) {
-                    Html.fromHtml(bean.asiaTieEndOdds)
+                viewHolder.asiaHomeOdds.text = item.asiaHomeEndOdds
+                viewHolder.asiaTieOdds.text = if (!TextUtils.isEmpty(item.asiaTieEndOdds)) {
+                    Html.fromHtml(item.asiaTieEndOdds)
                 } else {
                     ""
                 }
-                viewHolder.asiaAwayOdds.text = bean.asiaAwayEndOdds
-                if (bean.asiaPankouState == "1") {
+                viewHolder.asiaAwayOdds.text = item.asiaAwayEndOdds
+                if (item.asiaPankouState == "1") {
                     viewHolder.asiaTieOdds.text = "封"
                     viewHolder.asiaHomeOdds.visibility = View.INVISIBLE
                     viewHolder.asiaAwayOdds.visibility = View.INVISIBLE
@@ -530,36 +527,36 @@ class FootballScoreAdapter : BallItemProvider() {
                     viewHolder.asiaAwayOdds.visibility = View.VISIBLE
                 }
 
-                when (bean.asiaHomeState) {
+                when (item.asiaHomeState) {
                     -1 -> {
                         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorUp))
-                        bean.asiaHomeState = bean.DEFAULT
+                        item.asiaHomeState = item.DEFAULT
                     }
                     0 -> {
                         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorEven))
-                        bean.asiaHomeState = bean.DEFAULT
+                        item.asiaHomeState = item.DEFAULT
                     }
                     1 -> {
                         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorDown))
-                        bean.asiaHomeState = bean.DEFAULT
+                        item.asiaHomeState = item.DEFAULT
                     }
                     else -> {
                         viewHolder.asiaHomeOdds.setTextColor(Color.parseColor(colorEven))
                     }
                 }
 
-                when (bean.asiaAwayState) {
+                when (item.asiaAwayState) {
                     -1 -> {
                         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorUp))
-                        bean.asiaAwayState = bean.DEFAULT
+                        item.asiaAwayState = item.DEFAULT
                     }
                     0 -> {
                         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorEven))
-                        bean.asiaAwayState = bean.DEFAULT
+                        item.asiaAwayState = item.DEFAULT
                     }
                     1 -> {
                         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorDown))
-                        bean.asiaAwayState = bean.DEFAULT
+                        item.asiaAwayState = item.DEFAULT
                     }
                     else -> {
                         viewHolder.asiaAwayOdds.setTextColor(Color.parseColor(colorEven))
@@ -568,51 +565,51 @@ class FootballScoreAdapter : BallItemProvider() {
             }
             "bs" -> {
                 // 大小球数据
-                viewHolder.bsHomeOdds.text = bean.bsHomeEndOdds
-                viewHolder.bsAwayOdds.text = bean.bsAwayEndOdds
+                viewHolder.bsHomeOdds.text = item.bsHomeEndOdds
+                viewHolder.bsAwayOdds.text = item.bsAwayEndOdds
 
-                viewHolder.bsDishOdds.text = bean.bsDishTieOdds
-                if (bean.bsPankouState == "1") {
+                viewHolder.bsDishOdds.text = item.bsDishTieOdds
+                if (item.bsPankouState == "1") {
                     viewHolder.bsDishOdds.text = "封"
                     viewHolder.bsHomeOdds.visibility = View.INVISIBLE
                     viewHolder.bsAwayOdds.visibility = View.INVISIBLE
                 } else {
-                    viewHolder.bsDishOdds.text = bean.bsDishTieOdds
+                    viewHolder.bsDishOdds.text = item.bsDishTieOdds
                     viewHolder.bsHomeOdds.visibility = View.VISIBLE
                     viewHolder.bsAwayOdds.visibility = View.VISIBLE
                 }
 
 
-                when (bean.bsHomeState) {
+                when (item.bsHomeState) {
                     -1 -> {
                         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorUp))
-                        bean.bsHomeState = bean.DEFAULT
+                        item.bsHomeState = item.DEFAULT
                     }
                     0 -> {
                         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorEven))
-                        bean.bsHomeState = bean.DEFAULT
+                        item.bsHomeState = item.DEFAULT
                     }
                     1 -> {
                         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorDown))
-                        bean.bsHomeState = bean.DEFAULT
+                        item.bsHomeState = item.DEFAULT
                     }
                     else -> {
                         viewHolder.bsHomeOdds.setTextColor(Color.parseColor(colorEven))
                     }
                 }
 
-                when (bean.bsAwayState) {
+                when (item.bsAwayState) {
                     -1 -> {
                         viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorUp))
-                        bean.bsAwayState = bean.DEFAULT
+                        item.bsAwayState = item.DEFAULT
                     }
                     0 -> {
                         viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorEven))
-                        bean.bsAwayState = bean.DEFAULT
+                        item.bsAwayState = item.DEFAULT
                     }
                     1 -> {
                         viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorDown))
-                        bean.bsAwayState = bean.DEFAULT
+                        item.bsAwayState = item.DEFAULT
                     }
                     else -> {
                         viewHolder.bsAwayOdds.setTextColor(Color.parseColor(colorEven))

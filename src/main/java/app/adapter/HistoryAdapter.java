@@ -40,7 +40,7 @@ public final class HistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever returns a BaseViewHolder.
         BaseViewHolder baseViewHolder = (BaseViewHolder)holder;
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.list_history);
+        RecyclerView recyclerView = baseViewHolder.getView(R.id.list_history);
         // A new inner adapter is built on every bind, so nothing from an earlier bind carries
         // over.
         HistoryMatchAdapter adapter = new HistoryMatchAdapter(homeId);

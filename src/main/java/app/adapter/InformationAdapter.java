@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
@@ -33,20 +32,20 @@ public final class InformationAdapter extends BaseDelegateMultiAdapter<Informati
 
     @Override
     public void convert(BaseViewHolder holder, InformationListBean.CotentBean item) {
-        TextView title  = (TextView)holder.getView(R.id.tv_news_title);
-        TextView classify = (TextView)holder.getView(R.id.tv_news_look);
-        TextView time = (TextView)holder.getView(R.id.tv_news_time);
+        TextView title  = holder.getView(R.id.tv_news_title);
+        TextView classify = holder.getView(R.id.tv_news_look);
+        TextView time = holder.getView(R.id.tv_news_time);
         int itemType =  getDefItemViewType(getData().isEmpty()?-1:getData().indexOf(item));
         // Types 1 to 3 match the layouts registered in the constructor. Any other type leaves the
         // row unbound.
         switch (itemType){
             case 1:{
-                ImageView image = (ImageView)holder.getView(R.id.iv_zx);
+                ImageView image = holder.getView(R.id.iv_zx);
                 title.setText(item.getTitle());
                 classify.setText(String.valueOf( item.getCountView()));
                 // The time line is the app name, a space, then the creation time formatted by
                 // TimeFormatter.
-                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
+                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(item.getCreateTime(),false);
                 time.setText(timeContent);
                 // Type 1 covers both zero and one cover, so the image loads only when a cover
                 // exists; otherwise a reused row's earlier cover is cleared.
@@ -59,10 +58,10 @@ public final class InformationAdapter extends BaseDelegateMultiAdapter<Informati
             };
             break;
             case 2:{
-                RecyclerView list  = (RecyclerView)holder.getView(R.id.list_style1);
+                RecyclerView list  = holder.getView(R.id.list_style1);
                 title.setText(item.getTitle());
                 classify.setText(String.valueOf( item.getCountView()));
-                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
+                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(item.getCreateTime(),false);
                 time.setText(timeContent);
                 // The covers are shown in a nested list. Tapping any cover opens this same news
                 // item.
@@ -72,24 +71,24 @@ public final class InformationAdapter extends BaseDelegateMultiAdapter<Informati
             };
             break;
             case 3:{
-                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(Long.valueOf(item.getCreateTime()),false);
+                String timeContent = getContext().getResources().getString(R.string.app_name)+" "+ TimeFormatter.formatRelativeTime(item.getCreateTime(),false);
                 time.setText(timeContent);
                 title.setText(item.getTitle());
                 // Fills at most three image slots; any covers beyond the third are ignored.
                 if (item.getCovers().size()>=3) {
-                    ImageView image1  = (ImageView)holder.getView(R.id.image_view_item_style3_01);
-                    ImageView image2  = (ImageView)holder.getView(R.id.image_view_item_style3_02);
-                    ImageView image3  = (ImageView)holder.getView(R.id.image_view_item_style3_03);
+                    ImageView image1  = holder.getView(R.id.image_view_item_style3_01);
+                    ImageView image2  = holder.getView(R.id.image_view_item_style3_02);
+                    ImageView image3  = holder.getView(R.id.image_view_item_style3_03);
                     loadImage(image1,item.getCovers().get(0).getCoverNrl());
                     loadImage(image2,item.getCovers().get(1).getCoverNrl());
                     loadImage(image3,item.getCovers().get(2).getCoverNrl());
                 } else if (item.getCovers().size()>=2) {
-                    ImageView image1  = (ImageView)holder.getView(R.id.image_view_item_style3_01);
-                    ImageView image2  = (ImageView)holder.getView(R.id.image_view_item_style3_02);
+                    ImageView image1  = holder.getView(R.id.image_view_item_style3_01);
+                    ImageView image2  = holder.getView(R.id.image_view_item_style3_02);
                     loadImage(image1,item.getCovers().get(0).getCoverNrl());
                     loadImage(image2,item.getCovers().get(1).getCoverNrl());
                 } else {
-                    ImageView image1  = (ImageView)holder.getView(R.id.image_view_item_style3_01);
+                    ImageView image1  = holder.getView(R.id.image_view_item_style3_01);
                     loadImage(image1,item.getCovers().get(0).getCoverNrl());
                 }
             };
@@ -127,14 +126,11 @@ public final class InformationAdapter extends BaseDelegateMultiAdapter<Informati
     public InformationAdapter(){
         super();
         InformationTypeDelegate multiTypeDelegate = new InformationTypeDelegate();
-        BaseMultiTypeDelegate<InformationListBean.CotentBean> multiItemTypeProvider = multiTypeDelegate;
-        setMultiTypeDelegate(multiItemTypeProvider);
-        if (multiItemTypeProvider!=null) {
-            // Keys match the types from InformationTypeDelegate: 1 for at most one cover, 2 for
-            // exactly two, 3 for three or more.
-            multiItemTypeProvider.addItemType(1,R.layout.item_information);
-            multiItemTypeProvider.addItemType(2,R.layout.item_information_style1);
-            multiItemTypeProvider.addItemType(3,R.layout.item_information_style2);
-        }
+        setMultiTypeDelegate(multiTypeDelegate);
+        // Keys match the types from InformationTypeDelegate: 1 for at most one cover, 2 for
+        // exactly two, 3 for three or more.
+        multiTypeDelegate.addItemType(1,R.layout.item_information);
+        multiTypeDelegate.addItemType(2,R.layout.item_information_style1);
+        multiTypeDelegate.addItemType(3,R.layout.item_information_style2);
     }
 }

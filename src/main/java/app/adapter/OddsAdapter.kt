@@ -26,8 +26,7 @@ class OddsAdapter:BallItemProvider() {
      * do not show on this row.
      */
     override fun convert(helper: BaseViewHolder, item: FootBallListBean.BallListContent) {
-        val content = item as FootBallListBean.BallListContent
-        super.convert(helper, content)
+        super.convert(helper, item)
         val holder = helper as BallViewHolder
 
         holder.score.text = ""
@@ -46,19 +45,18 @@ class OddsAdapter:BallItemProvider() {
      * empty list throws, and any other string changes nothing.
      */
     override fun convert(helper: BaseViewHolder, item: FootBallListBean.BallListContent, payloads: List<Any>) {
-        val content = item as FootBallListBean.BallListContent
         val holder = helper as BallViewHolder
         when (payloads[0] as String) {
             "odds" -> {
-                holder.asiaHomeOdds.text = content.asiaHomeEndOdds
+                holder.asiaHomeOdds.text = item.asiaHomeEndOdds
                 // The asia tie value may carry HTML markup. A null or empty value clears the text.
-                if (!TextUtils.isEmpty(content.asiaTieEndOdds))
-                    holder.asiaTieOdds.text = Html.fromHtml(content.asiaTieEndOdds)
+                if (!TextUtils.isEmpty(item.asiaTieEndOdds))
+                    holder.asiaTieOdds.text = Html.fromHtml(item.asiaTieEndOdds)
                 else
                     holder.asiaTieOdds.text = ""
                 // This runs after the tie text is set, so the closed marker replaces it. INVISIBLE
                 // rather than GONE keeps the space the odds views take in the layout.
-                if (content.asiaPankouState == "1") {//封盘状态
+                if (item.asiaPankouState == "1") {//封盘状态
                     holder.asiaTieOdds.text = "封"
                     holder.asiaHomeOdds.visibility = View.INVISIBLE
                     holder.asiaAwayOdds.visibility = View.INVISIBLE
@@ -68,75 +66,75 @@ class OddsAdapter:BallItemProvider() {
                 }
                 // The away odds text is still updated while the view is hidden, so it is current
                 // when the line reopens.
-                holder.asiaAwayOdds.text = content.asiaAwayEndOdds
+                holder.asiaAwayOdds.text = item.asiaAwayEndOdds
                 // -1 paints colorUp, 1 paints colorDown and 0 paints neutral. Each of these is
-                // then replaced with content.DEFAULT, so a later bind does not apply the same
+                // then replaced with item.DEFAULT, so a later bind does not apply the same
                 // state again. Any other value paints neutral and is left unchanged.
-                if (content.asiaHomeState == -1) {
+                if (item.asiaHomeState == -1) {
                     holder.asiaHomeOdds.setTextColor(Color.parseColor(colorUp))
-                    content.asiaHomeState = content.DEFAULT
-                } else if (content.asiaHomeState == 0) {
+                    item.asiaHomeState = item.DEFAULT
+                } else if (item.asiaHomeState == 0) {
                     holder.asiaHomeOdds.setTextColor(Color.parseColor(colorNeutral))
-                    content.asiaHomeState = content.DEFAULT
-                } else if (content.asiaHomeState == 1) {
+                    item.asiaHomeState = item.DEFAULT
+                } else if (item.asiaHomeState == 1) {
                     holder.asiaHomeOdds.setTextColor(Color.parseColor(colorDown))
-                    content.asiaHomeState = content.DEFAULT
+                    item.asiaHomeState = item.DEFAULT
                 } else {
                     holder.asiaHomeOdds.setTextColor(Color.parseColor(colorNeutral))
                 }
 
                 // The away state follows the same colouring and reset rule.
-                if (content.asiaAwayState == -1) {
+                if (item.asiaAwayState == -1) {
                     holder.asiaAwayOdds.setTextColor(Color.parseColor(colorUp))
-                    content.asiaAwayState = content.DEFAULT
-                } else if (content.asiaAwayState == 0) {
+                    item.asiaAwayState = item.DEFAULT
+                } else if (item.asiaAwayState == 0) {
                     holder.asiaAwayOdds.setTextColor(Color.parseColor(colorNeutral))
-                    content.asiaAwayState = content.DEFAULT
-                } else if (content.asiaAwayState == 1) {
+                    item.asiaAwayState = item.DEFAULT
+                } else if (item.asiaAwayState == 1) {
                     holder.asiaAwayOdds.setTextColor(Color.parseColor(colorDown))
-                    content.asiaAwayState = content.DEFAULT
+                    item.asiaAwayState = item.DEFAULT
                 } else {
                     holder.asiaAwayOdds.setTextColor(Color.parseColor(colorNeutral))
                 }
-                holder.bsHomeOdds.text = content.bsHomeEndOdds
-                holder.bsAwayOdds.text = content.bsAwayEndOdds
+                holder.bsHomeOdds.text = item.bsHomeEndOdds
+                holder.bsAwayOdds.text = item.bsAwayEndOdds
                 // This is set here and again in the open branch below; in the closed branch the
                 // closed marker replaces it. Unlike the asia tie value, it is set as plain text.
-                holder.bsDishOdds.text = content.bsDishTieOdds
+                holder.bsDishOdds.text = item.bsDishTieOdds
 
-                if (content.bsPankouState == "1") {//封盘状态
+                if (item.bsPankouState == "1") {//封盘状态
                     holder.bsDishOdds.text = "封"
                     holder.bsHomeOdds.visibility = View.INVISIBLE
                     holder.bsAwayOdds.visibility = View.INVISIBLE
                 } else {
-                    holder.bsDishOdds.text = content.bsDishTieOdds
+                    holder.bsDishOdds.text = item.bsDishTieOdds
                     holder.bsHomeOdds.visibility = View.VISIBLE
                     holder.bsAwayOdds.visibility = View.VISIBLE
                 }
 
                 // The bs states follow the same -1/0/1 colouring and reset as the asia ones.
-                if (content.bsHomeState == -1) {
+                if (item.bsHomeState == -1) {
                     holder.bsHomeOdds.setTextColor(Color.parseColor(colorUp))
-                    content.bsHomeState = content.DEFAULT
-                } else if (content.bsHomeState == 0) {
+                    item.bsHomeState = item.DEFAULT
+                } else if (item.bsHomeState == 0) {
                     holder.bsHomeOdds.setTextColor(Color.parseColor(colorNeutral))
-                    content.bsHomeState = content.DEFAULT
-                } else if (content.bsHomeState == 1) {
+                    item.bsHomeState = item.DEFAULT
+                } else if (item.bsHomeState == 1) {
                     holder.bsHomeOdds.setTextColor(Color.parseColor(colorDown))
-                    content.bsHomeState = content.DEFAULT
+                    item.bsHomeState = item.DEFAULT
                 } else {
                     holder.bsHomeOdds.setTextColor(Color.parseColor(colorNeutral))
                 }
 
-                if (content.bsAwayState == -1) {
+                if (item.bsAwayState == -1) {
                     holder.bsAwayOdds.setTextColor(Color.parseColor(colorUp))
-                    content.bsAwayState = content.DEFAULT
-                } else if (content.bsAwayState == 0) {
+                    item.bsAwayState = item.DEFAULT
+                } else if (item.bsAwayState == 0) {
                     holder.bsAwayOdds.setTextColor(Color.parseColor(colorNeutral))
-                    content.bsAwayState = content.DEFAULT
-                } else if (content.bsAwayState == 1) {
+                    item.bsAwayState = item.DEFAULT
+                } else if (item.bsAwayState == 1) {
                     holder.bsAwayOdds.setTextColor(Color.parseColor(colorDown))
-                    content.bsAwayState = content.DEFAULT
+                    item.bsAwayState = item.DEFAULT
                 } else {
                     holder.bsAwayOdds.setTextColor(Color.parseColor(colorNeutral))
                 }
@@ -144,13 +142,13 @@ class OddsAdapter:BallItemProvider() {
             "asia" -> {
                 // These are the same steps as the asia half of "odds". Here the away text is set
                 // before the closed check, which gives the same result.
-                holder.asiaHomeOdds.text = content.asiaHomeEndOdds
-                holder.asiaAwayOdds.text = content.asiaAwayEndOdds
-                if (!TextUtils.isEmpty(content.asiaTieEndOdds))
-                    holder.asiaTieOdds.text = Html.fromHtml(content.asiaTieEndOdds)
+                holder.asiaHomeOdds.text = item.asiaHomeEndOdds
+                holder.asiaAwayOdds.text = item.asiaAwayEndOdds
+                if (!TextUtils.isEmpty(item.asiaTieEndOdds))
+                    holder.asiaTieOdds.text = Html.fromHtml(item.asiaTieEndOdds)
                 else
                     holder.asiaTieOdds.text = ""
-                if (content.asiaPankouState == "1") {//封盘状态
+                if (item.asiaPankouState == "1") {//封盘状态
                     holder.asiaTieOdds.text = "封"
                     holder.asiaHomeOdds.visibility = View.INVISIBLE
                     holder.asiaAwayOdds.visibility = View.INVISIBLE
@@ -159,69 +157,69 @@ class OddsAdapter:BallItemProvider() {
                     holder.asiaAwayOdds.visibility = View.VISIBLE
                 }
 
-                if (content.asiaHomeState == -1) {
+                if (item.asiaHomeState == -1) {
                     holder.asiaHomeOdds.setTextColor(Color.parseColor(colorUp))
-                    content.asiaHomeState = content.DEFAULT
-                } else if (content.asiaHomeState == 0) {
+                    item.asiaHomeState = item.DEFAULT
+                } else if (item.asiaHomeState == 0) {
                     holder.asiaHomeOdds.setTextColor(Color.parseColor(colorNeutral))
-                    content.asiaHomeState = content.DEFAULT
-                } else if (content.asiaHomeState == 1) {
+                    item.asiaHomeState = item.DEFAULT
+                } else if (item.asiaHomeState == 1) {
                     holder.asiaHomeOdds.setTextColor(Color.parseColor(colorDown))
-                    content.asiaHomeState = content.DEFAULT
+                    item.asiaHomeState = item.DEFAULT
                 } else {
                     holder.asiaHomeOdds.setTextColor(Color.parseColor(colorNeutral))
                 }
 
-                if (content.asiaAwayState == -1) {
+                if (item.asiaAwayState == -1) {
                     holder.asiaAwayOdds.setTextColor(Color.parseColor(colorUp))
-                    content.asiaAwayState = content.DEFAULT
-                } else if (content.asiaAwayState == 0) {
+                    item.asiaAwayState = item.DEFAULT
+                } else if (item.asiaAwayState == 0) {
                     holder.asiaAwayOdds.setTextColor(Color.parseColor(colorNeutral))
-                    content.asiaAwayState = content.DEFAULT
-                } else if (content.asiaAwayState == 1) {
+                    item.asiaAwayState = item.DEFAULT
+                } else if (item.asiaAwayState == 1) {
                     holder.asiaAwayOdds.setTextColor(Color.parseColor(colorDown))
-                    content.asiaAwayState = content.DEFAULT
+                    item.asiaAwayState = item.DEFAULT
                 } else {
                     holder.asiaAwayOdds.setTextColor(Color.parseColor(colorNeutral))
                 }
             }
             "bs" -> {
                 // These are the same steps as the bs half of "odds".
-                holder.bsHomeOdds.text = content.bsHomeEndOdds
-                holder.bsAwayOdds.text = content.bsAwayEndOdds
-                holder.bsDishOdds.text = content.bsDishTieOdds
-                if (content.bsPankouState == "1") {//封盘状态
+                holder.bsHomeOdds.text = item.bsHomeEndOdds
+                holder.bsAwayOdds.text = item.bsAwayEndOdds
+                holder.bsDishOdds.text = item.bsDishTieOdds
+                if (item.bsPankouState == "1") {//封盘状态
                     holder.bsDishOdds.text = "封"
                     holder.bsHomeOdds.visibility = View.INVISIBLE
                     holder.bsAwayOdds.visibility = View.INVISIBLE
                 } else {
-                    holder.bsDishOdds.text = content.bsDishTieOdds
+                    holder.bsDishOdds.text = item.bsDishTieOdds
                     holder.bsHomeOdds.visibility = View.VISIBLE
                     holder.bsAwayOdds.visibility = View.VISIBLE
                 }
 
-                if (content.bsHomeState == -1) {
+                if (item.bsHomeState == -1) {
                     holder.bsHomeOdds.setTextColor(Color.parseColor(colorUp))
-                    content.bsHomeState = content.DEFAULT
-                } else if (content.bsHomeState == 0) {
+                    item.bsHomeState = item.DEFAULT
+                } else if (item.bsHomeState == 0) {
                     holder.bsHomeOdds.setTextColor(Color.parseColor(colorNeutral))
-                    content.bsHomeState = content.DEFAULT
-                } else if (content.bsHomeState == 1) {
+                    item.bsHomeState = item.DEFAULT
+                } else if (item.bsHomeState == 1) {
                     holder.bsHomeOdds.setTextColor(Color.parseColor(colorDown))
-                    content.bsHomeState = content.DEFAULT
+                    item.bsHomeState = item.DEFAULT
                 } else {
                     holder.bsHomeOdds.setTextColor(Color.parseColor(colorNeutral))
                 }
 
-                if (content.bsAwayState == -1) {
+                if (item.bsAwayState == -1) {
                     holder.bsAwayOdds.setTextColor(Color.parseColor(colorUp))
-                    content.bsAwayState = content.DEFAULT
-                } else if (content.bsAwayState == 0) {
+                    item.bsAwayState = item.DEFAULT
+                } else if (item.bsAwayState == 0) {
                     holder.bsAwayOdds.setTextColor(Color.parseColor(colorNeutral))
-                    content.bsAwayState = content.DEFAULT
-                } else if (content.bsAwayState == 1) {
+                    item.bsAwayState = item.DEFAULT
+                } else if (item.bsAwayState == 1) {
                     holder.bsAwayOdds.setTextColor(Color.parseColor(colorDown))
-                    content.bsAwayState = content.DEFAULT
+                    item.bsAwayState = item.DEFAULT
                 } else {
                     holder.bsAwayOdds.setTextColor(Color.parseColor(colorNeutral))
                 }

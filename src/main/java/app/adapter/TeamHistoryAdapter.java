@@ -51,7 +51,7 @@ public final class TeamHistoryAdapter extends DelegateAdapter.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseViewHolder baseHolder = (BaseViewHolder) holder;
-        RecyclerView rcvList = (RecyclerView) (baseHolder.getView(R.id.list_history));
+        RecyclerView rcvList = baseHolder.getView(R.id.list_history);
         com.orhanobut.logger.Logger.d("当前主队是：" + teamId);
         // teamId is passed so the nested rows color results on this team's side.
         HistoryMatchAdapter adapter = new HistoryMatchAdapter(teamId);
@@ -66,14 +66,13 @@ public final class TeamHistoryAdapter extends DelegateAdapter.Adapter {
         }
         adapter.setNewInstance(recentMatches);
 
-        ImageView imageView = (ImageView) baseHolder.getView(R.id.iv_icon);
+        ImageView imageView = baseHolder.getView(R.id.iv_icon);
         baseHolder.setText(R.id.tv_team_name, teamName);
         // The icon URL comes only from teamId, so it must hold the id the image path expects.
         String url = "https://www.scores.example/img/icon/tm/" + teamId + ".jpg";
         Context context = imageView.getContext();
         ImageLoader imageLoader = Coil.imageLoader(context);
-        Context context2 = imageView.getContext();
-        ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+        ImageRequest.Builder builder = new ImageRequest.Builder(context);
         builder.data(url);
         builder.target(imageView);
         imageLoader.enqueue(builder.build());
