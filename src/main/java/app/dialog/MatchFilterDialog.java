@@ -23,8 +23,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Ref;
 
-import unnamed.FilterClickListener;
-
 public final class MatchFilterDialog extends BottomSheetDialog {
     public MatchFilterBean filterBean;
     public Consumer<FilterEvent> consumer;

@@ -53,8 +53,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import unnamed.ProtocolClickListener;
-
 /**
  * Login screen with a phone/SMS-code page and an account/password page.
  */

@@ -34,8 +34,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.ProtocolPageAction;
-
 /**
  * Page that shows either the user agreement or the privacy policy in a WebView. Its button only
  * finishes the activity.

@@ -1,4 +1,4 @@
-package unnamed;
+package app.adapter;
 
 import com.raldeza.ballsaintscore.bean.FootBallListBean;
 import com.raldeza.ballsaintscore.widget.KokScoreTextView;

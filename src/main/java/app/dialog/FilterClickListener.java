@@ -1,4 +1,4 @@
-package unnamed;
+package app.dialog;
 
 import android.view.View;
 import android.widget.TextView;
@@ -6,9 +6,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.common.SnackbarHelper;
-import app.dialog.CategoryAdapter;
-import app.dialog.FootballEventAdapter;
-import app.dialog.MatchFilterDialog;
 
 import com.raldeza.ballsaintscore.bean.FilterEvent;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;

@@ -1,10 +1,8 @@
-package unnamed;
+package com.raldeza.ballsaintscore.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-
-import com.raldeza.ballsaintscore.ui.PrivateProtocol;
 
 /**
  * 打开协议页面，kind 决定传入的页码

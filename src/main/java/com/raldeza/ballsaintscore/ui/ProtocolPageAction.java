@@ -1,10 +1,8 @@
-package unnamed;
+package com.raldeza.ballsaintscore.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
-
-import com.raldeza.ballsaintscore.ui.PrivateProtocol;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,9 +1,7 @@
-package unnamed;
+package com.raldeza.ballsaintscore.ui;
 
 import android.content.Intent;
 import android.provider.MediaStore;
-
-import com.raldeza.ballsaintscore.ui.MeUserInfoActivity;
 
 /**
  * 选择头像图片：kind 0 从相册选取，kind 1 拍照
