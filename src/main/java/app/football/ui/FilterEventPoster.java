@@ -7,12 +7,12 @@ import io.reactivex.rxjava3.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 
 public final class FilterEventPoster implements Consumer<FilterEvent> {
-    public FilterEventPoster(ScoreFragment2 owner, int position) {
+    public FilterEventPoster(ScoreHomeFragment owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
-    public final ScoreFragment2 owner;
+    public final ScoreHomeFragment owner;
     public final int position;
 
     /**

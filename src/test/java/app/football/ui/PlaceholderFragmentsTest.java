@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** ScoreFragment (MainActivity's second root) and BasketballFragment (inside ScoreFragment2) show empty pages. */
+/** ScoreFragment (MainActivity's second root) and BasketballFragment (inside ScoreHomeFragment) show empty pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceholderFragmentsTest {
 
@@ -40,7 +40,7 @@ public class PlaceholderFragmentsTest {
                 .putBoolean("protocol_is_init", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEmptyPage(activity.secondFragment.requireView());
-        ScoreFragment2 score = (ScoreFragment2) activity.firstFragment;
+        ScoreHomeFragment score = (ScoreHomeFragment) activity.firstFragment;
         score.requireView().findViewById(R.id.tv_tab_basketball).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(score.basketballFragment.isHidden());

@@ -38,16 +38,16 @@ import java.util.function.BooleanSupplier;
 import app.adapter.BallItemProvider.BallViewHolder;
 import app.common.Globals;
 
-/** The score tab as the user meets it: MainActivity started, its first tab (ScoreFragment2) on screen. */
+/** The score tab as the user meets it: MainActivity started, its first tab (ScoreHomeFragment) on screen. */
 public final class ScoreScreen {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
-    public final ScoreFragment2 score;
+    public final ScoreHomeFragment score;
 
     private ScoreScreen(ActivityController<MainActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
-        this.score = (ScoreFragment2) activity.firstFragment;
+        this.score = (ScoreHomeFragment) activity.firstFragment;
     }
 
     /** Starts the app's main screen with the first-run agreement already accepted. */

@@ -15,7 +15,7 @@ import app.football.ui.DataListHomeFragment;
 import app.football.ui.InformationFragment;
 import app.football.ui.MeFragment;
 import app.football.ui.ScoreFragment;
-import app.football.ui.ScoreFragment2;
+import app.football.ui.ScoreHomeFragment;
 import app.football.ui.ShareFragment;
 import app.common.SnackbarHelper;
 import androidx.work.WorkManager;
@@ -34,7 +34,7 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
         View.OnClickListener {
 
     public HashMap viewCache;
-    public SupportFragment firstFragment = new ScoreFragment2();
+    public SupportFragment firstFragment = new ScoreHomeFragment();
     public SupportFragment secondFragment = new ScoreFragment();
     public SupportFragment thirdFragment = new InformationFragment();
     public SupportFragment fourthFragment = new MeFragment();

@@ -47,7 +47,7 @@ import app.football.ui.DataListHomeFragment;
 import app.football.ui.InformationFragment;
 import app.football.ui.MeFragment;
 import app.football.ui.ScoreFragment;
-import app.football.ui.ScoreFragment2;
+import app.football.ui.ScoreHomeFragment;
 import app.football.ui.ShareFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class MainActivityTest {
         MainActivity activity = agreedAndStarted();
         assertEquals(6, activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.getId() == R.id.frameLayout).count());
-        assertOnlyShown(activity, ScoreFragment2.class);
+        assertOnlyShown(activity, ScoreHomeFragment.class);
 
         activity.findViewById(R.id.rb_7).performClick();
         idle();
@@ -112,7 +112,7 @@ public class MainActivityTest {
         assertOnlyShown(activity, ScoreFragment.class);
         activity.findViewById(R.id.rb_1).performClick();
         idle();
-        assertOnlyShown(activity, ScoreFragment2.class);
+        assertOnlyShown(activity, ScoreHomeFragment.class);
     }
 
     @Test

@@ -24,7 +24,7 @@ import me.yokeyword.fragmentation.SupportFragment
  * Hosts the football and basketball tabs. For football it also shows a match filter dialog, cached
  * per pager page, which is the key used in filterDialogs.
  */
-class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
+class ScoreHomeFragment : BaseFragment<ScoreViewModel>(), View.OnClickListener {
     /**
      * Seconds, not milliseconds. It starts at 0, so the first filter click always clears the
      * cache.
@@ -75,7 +75,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     0 -> {
                         val matchFilterDialog = MatchFilterDialog(
                             it, requireContext(), FilterEventPoster(
-                                this@ScoreFragment2, viewPager.currentItem
+                                this@ScoreHomeFragment, viewPager.currentItem
                             )
                         )
                         filterDialogs[0] = matchFilterDialog
@@ -85,7 +85,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     1 -> {
                         val matchFilterDialog = MatchFilterDialog(
                             it, requireContext(), FilterEventPoster(
-                                this@ScoreFragment2,
+                                this@ScoreHomeFragment,
                                 viewPager.currentItem
                             )
                         )
@@ -96,7 +96,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     2 -> {
                         val matchFilterDialog = MatchFilterDialog(
                             it, requireContext(), FilterEventPoster(
-                                this@ScoreFragment2,
+                                this@ScoreHomeFragment,
                                 viewPager.currentItem
                             )
                         )
@@ -107,7 +107,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     3 -> {
                         val matchFilterDialog = MatchFilterDialog(
                             it, requireContext(), FilterEventPoster(
-                                this@ScoreFragment2, viewPager.currentItem
+                                this@ScoreHomeFragment, viewPager.currentItem
                             )
                         )
                         filterDialogs[3] = matchFilterDialog
@@ -117,7 +117,7 @@ class ScoreFragment2 : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     else -> {
                         val matchFilterDialog = MatchFilterDialog(
                             it, requireContext(), FilterEventPoster(
-                                this@ScoreFragment2, viewPager.currentItem
+                                this@ScoreHomeFragment, viewPager.currentItem
                             )
                         )
                         filterDialogs[0] = matchFilterDialog

@@ -40,13 +40,13 @@ import app.ui.widget.SnackbarManager;
 import backend.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScoreFragment2Test extends OnScoreScreen {
+public class ScoreHomeFragmentTest extends OnScoreScreen {
     private static final String FILTER = "/match-filter/f/match-filter.api";
 
     @Test
     public void theTitleTabsSwapFootballAndBasketball() {
         screen = ScoreScreen.start();
-        ScoreFragment2 score = screen.score;
+        ScoreHomeFragment score = screen.score;
         View root = score.requireView();
         TextView football = root.findViewById(R.id.tv_tab_football);
         TextView basketball = root.findViewById(R.id.tv_tab_basketball);
