@@ -37,19 +37,19 @@ class GenderDialogFragment : BaseBottomSheetFragment<DialogViewModel>(), View.On
         // With genders null the picker keeps whatever range and values the layout gives it.
         if (genders != null) {
             var dialogNumberPicker = requireView().findViewById<NumberPickerView>(R.id.picker_gender)!!
-            var days = Array(genders!!.size) {
+            var values = Array(genders!!.size) {
                 genders!![it]
             }
-            val indexOfFirstDay = dialogNumberPicker.minValue
+            val minIndex = dialogNumberPicker.minValue
             val size = dialogNumberPicker.maxValue - dialogNumberPicker.minValue + 1
             // The order depends on whether the list outgrows the current range: grow the values
             // first, or shrink the range first, so the array always covers the range in between.
-            if ((days.size - 1) - indexOfFirstDay + 1 > size) {
-                dialogNumberPicker.displayedValues = days
-                dialogNumberPicker.maxValue = days.size - 1
+            if ((values.size - 1) - minIndex + 1 > size) {
+                dialogNumberPicker.displayedValues = values
+                dialogNumberPicker.maxValue = values.size - 1
             } else {
-                dialogNumberPicker.maxValue = days.size - 1
-                dialogNumberPicker.displayedValues = days
+                dialogNumberPicker.maxValue = values.size - 1
+                dialogNumberPicker.displayedValues = values
             }
         }
     }
@@ -67,13 +67,13 @@ class GenderDialogFragment : BaseBottomSheetFragment<DialogViewModel>(), View.On
         if (id == R.id.tv_cancel) {
             dismiss()
         } else if (id == R.id.tv_confirm) {
-            callback?.let { callback2 ->
+            callback?.let { consumer ->
                 var dialogNumberPicker = requireView().findViewById<NumberPickerView>(R.id.picker_gender)!!
                 // The picker value is offset by minValue, so value 1 with minValue 0 picks the
                 // second string.
                 Flowable.just(dialogNumberPicker.displayedValues[dialogNumberPicker.value - dialogNumberPicker.minValue])
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(callback2)
+                        .subscribe(consumer)
             }
             // Confirm dismisses even when no callback is set.
             dismiss()

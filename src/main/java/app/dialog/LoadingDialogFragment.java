@@ -86,8 +86,8 @@ public final class LoadingDialogFragment extends BaseDialogFragment<DialogViewMo
     @Override
     public void onResume() {
         super.onResume();
-        TextView textViewLaoding = (TextView) findCachedView(R.id.textView_Loading);
-        textViewLaoding.setText(this.loadingText);
+        TextView loadingTextView = (TextView) findCachedView(R.id.textView_Loading);
+        loadingTextView.setText(this.loadingText);
         if (loadingTimer != null) {
             loadingTimer.cancel();
         }

@@ -222,7 +222,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
         //允许使用缓存且当前日期有缓存时直接取缓存，否则重新请求
         when (pagePosition) {
             2 -> {
-                val cacheBeans = getViewModel().asiaGroups[dateStr]
+                val cacheBeans = getViewModel().scheduleGroups[dateStr]
                 // A cached list is used only when isUseCache is true. Pull-down refresh and filter
                 // changes pass false and always request again.
                 if (cacheBeans != null && isUseCache) {
@@ -248,7 +248,7 @@ class BallScheduleListFragment @JvmOverloads constructor(
                 }
             }
             3 -> {
-                val cacheBeans = getViewModel().bsGroups[dateStr]
+                val cacheBeans = getViewModel().resultGroups[dateStr]
                 if (cacheBeans != null && isUseCache) {
                     getViewModel().ballListLiveData.setValue(cacheBeans)
                 } else {

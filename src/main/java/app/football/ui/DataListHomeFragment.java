@@ -114,13 +114,13 @@ public final class DataListHomeFragment extends BaseFragment<DataListFragmentVie
             Intrinsics.checkNotNullExpressionValue(obj, "titleList[position]");
             String str = (String) obj;
             Intrinsics.checkNotNullParameter(str, "tag");
-            DataListFragment dataListFragment2 = new DataListFragment();
+            DataListFragment newFragment = new DataListFragment();
             Bundle bundle = new Bundle();
             // The title reaches the page as its "tag" argument.
             bundle.putString("tag", str);
-            dataListFragment2.setArguments(bundle);
-            DataListHomeFragment.this.fragmentCache.put(DataListHomeFragment.this.titleList.get(i), dataListFragment2);
-            return dataListFragment2;
+            newFragment.setArguments(bundle);
+            DataListHomeFragment.this.fragmentCache.put(DataListHomeFragment.this.titleList.get(i), newFragment);
+            return newFragment;
         }
 
         public Object instantiateItem(ViewGroup viewGroup, int i) {
@@ -157,12 +157,12 @@ public final class DataListHomeFragment extends BaseFragment<DataListFragmentVie
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(i, findViewById);
-        return findViewById;
+        View found = root.findViewById(i);
+        this.viewCache.put(i, found);
+        return found;
     }
 }

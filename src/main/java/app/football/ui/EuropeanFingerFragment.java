@@ -212,12 +212,12 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
         if (view != null) {
             return view;
         }
-        View view2 = this.getView();
-        if (view2 == null) {
+        View root = this.getView();
+        if (root == null) {
             return null;
         }
-        View view3 = view2.findViewById(id);
-        this.viewCache.put(id, view3);
-        return view3;
+        View found = root.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 }

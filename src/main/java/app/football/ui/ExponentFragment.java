@@ -97,11 +97,11 @@ public final class ExponentFragment extends BaseFragment<LiveViewModel> implemen
     public void onClick(View view) {
         // A null view, or an id other than the three tabs, returns without changing
         // currentFragment.
-        Integer valueOf = view != null ? view.getId() : null;
+        Integer id = view != null ? view.getId() : null;
         BaseFragment fragment;
-        if (valueOf == null || valueOf != R.id.tv_rq) {
-            if (valueOf == null || valueOf != R.id.tv_ouzhi) {
-                if (valueOf != null && valueOf == R.id.tv_dxq) {
+        if (id == null || id != R.id.tv_rq) {
+            if (id == null || id != R.id.tv_ouzhi) {
+                if (id != null && id == R.id.tv_dxq) {
                     updateTabSelection(3);
                     showHideFragment(this.dxqFragment, this.currentFragment);
                     fragment = this.dxqFragment;
@@ -183,12 +183,12 @@ public final class ExponentFragment extends BaseFragment<LiveViewModel> implemen
         if (view != null) {
             return view;
         }
-        View view2 = this.getView();
-        if (view2 == null) {
+        View root = this.getView();
+        if (root == null) {
             return null;
         }
-        View view3 = view2.findViewById(id);
-        this.viewCache.put(id, view3);
-        return view3;
+        View found = root.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 }

@@ -44,7 +44,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
      */
     public HashMap viewCache;
 
-    public int sportType;
+    public int category;
 
     public FootBallListBean.BallListContent matchContent;
 
@@ -67,7 +67,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
         if (content != null) {
             String id = content.getId();
             if (id != null) {
-                this.getViewModel().loadExponentData(this.sportType, id, this.tabIndex);
+                this.getViewModel().loadExponentData(this.category, id, this.tabIndex);
             }
         }
 
@@ -95,8 +95,8 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
 
     }
 
-    public HandicapFragment(int sportType, FootBallListBean.BallListContent matchContent, int tabIndex) {
-        this.sportType = sportType;
+    public HandicapFragment(int category, FootBallListBean.BallListContent matchContent, int tabIndex) {
+        this.category = category;
         this.matchContent = matchContent;
         this.tabIndex = tabIndex;
     }
@@ -172,12 +172,12 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
         }
         View cache = (View)viewCache.get(id);
         if (cache == null) {
-            View findView = getView();
-            if (findView == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
 
-            cache = findView.findViewById(id);
+            cache = root.findViewById(id);
             viewCache.put(id, cache);
 
         }

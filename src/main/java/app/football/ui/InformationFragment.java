@@ -97,11 +97,11 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
             if (tabMediator != null) tabMediator.detach();
             tabMediator = new TabLayoutMediator(tab_zx, (ViewPager2) InformationFragment.this.findView(R.id.vp_zx), EmptyTabConfigurator.INSTANCE);
             tabMediator.attach();
-            int i = it.size();
-            for (int i2 = 0; i2 < i; i2++) {
+            int count = it.size();
+            for (int i = 0; i < count; i++) {
                 TabLayout.Tab tab = ((TabLayout) InformationFragment.this.findView(R.id.tab_zx)).newTab();
                 Intrinsics.checkNotNullExpressionValue(tab, "tab_zx.newTab()");
-                String name = ((InformationTypeBean) it.get(i2)).getName();
+                String name = ((InformationTypeBean) it.get(i)).getName();
                 tab.setText(name);
                 TabLayout tabLayout = (TabLayout) InformationFragment.this.findView(R.id.tab_zx);
                 // Only the first tab added is selected.
@@ -150,13 +150,13 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
         if (view != null) {
             return view;
         }
-        View view2 = this.getView();
-        if (view2 == null) {
+        View root = this.getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(id);
-        this.viewCache.put(id, findViewById);
-        return findViewById;
+        View found = root.findViewById(id);
+        this.viewCache.put(id, found);
+        return found;
     }
 
     /**

@@ -153,7 +153,7 @@ class ScoreHomeFragment : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     val viewPager = (currentFragment as FootBallFragment)
                         .requireView().findViewById<ViewPager2>(R.id.vp_footBall)
                     val pagePos = viewPager.currentItem
-                    var str = ""
+                    var date = ""
                     var tag = 1
                     val current = Calendar.getInstance()
                     // Page 0 or 1 is today with tag 1, page 2 is tomorrow with tag 2, and page 3
@@ -181,7 +181,7 @@ class ScoreHomeFragment : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     if (pagePos in 0 until 4) {
                         try {
                             val format = SimpleDateFormat("yyyy-MM-dd")
-                            str = format.format(Date(current.timeInMillis))
+                            date = format.format(Date(current.timeInMillis))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -205,7 +205,7 @@ class ScoreHomeFragment : BaseFragment<ScoreViewModel>(), View.OnClickListener {
                     // dismissLoading is called in the filterLiveData observer when the result
                     // arrives.
                     showLoading("加载中")
-                    viewModel.loadMatchFilter(tag, str)
+                    viewModel.loadMatchFilter(tag, date)
                 }
             }
 

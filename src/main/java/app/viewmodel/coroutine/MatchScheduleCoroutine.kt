@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 
 suspend fun ScoreViewModel.scheduleCoroutine(params: HashMap<String, Any>, day: String) {
     val list = model.getMatchSchedule(params)
-    asiaGroups[day] = list
+    scheduleGroups[day] = list
     ballListLiveData.setData(list)//赛事赛程
     ballListCache.clear()
     // The cache is refilled from the LiveData value, and !! throws if it is null.

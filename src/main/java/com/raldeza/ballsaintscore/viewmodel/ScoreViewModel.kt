@@ -25,8 +25,8 @@ class ScoreViewModel(application: Application) : BaseViewModels<ScoreModel>(appl
      * hold the same objects, in the same order, as the displayed list.
      */
     @JvmField val ballListCache = mutableListOf<BallListContent>()
-    @JvmField val asiaGroups = mutableMapOf<String, List<BallListContent>?>()
-    @JvmField val bsGroups = mutableMapOf<String, List<BallListContent>?>()
+    @JvmField val scheduleGroups = mutableMapOf<String, List<BallListContent>?>()
+    @JvmField val resultGroups = mutableMapOf<String, List<BallListContent>?>()
 
 
     // 初始化 Tab 数据
