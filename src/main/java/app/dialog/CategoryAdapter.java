@@ -7,21 +7,18 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
-import java.util.List;
-
 public final class CategoryAdapter extends BaseQuickAdapter<MatchFilterBean.CategoryListBean, BaseViewHolder> {
 
     public CategoryAdapter(int layoutRes) {
-        super(layoutRes, (List) null);
+        super(layoutRes, null);
     }
 
     @Override
     public void convert(BaseViewHolder holder, MatchFilterBean.CategoryListBean item) {
-        MatchFilterBean.CategoryListBean item1 = (MatchFilterBean.CategoryListBean) item;
         TextView categoryNameView = (TextView) holder.getView(R.id.tv_content);
         // The selected state follows the bean on every bind. The label shows name and count, for
         // example "A(8)".
-        categoryNameView.setSelected(item1.getSelect());
-        categoryNameView.setText(item1.getCategoryName() + "(" + item1.getCount() + ")");
+        categoryNameView.setSelected(item.getSelect());
+        categoryNameView.setText(item.getCategoryName() + "(" + item.getCount() + ")");
     }
 }

@@ -45,18 +45,17 @@ public final class CategoryClickListener implements OnItemClickListener {
     public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The adapter is read through categoryAdapterRef on each click, so the current adapter is
         // used.
-        MatchFilterBean.CategoryListBean categoryListBean = (MatchFilterBean.CategoryListBean) ((CategoryAdapter) categoryAdapterRef.element).getData().get(position);
-        Boolean bln = categoryListBean.getCount() > 0;
+        MatchFilterBean.CategoryListBean categoryListBean = ((CategoryAdapter) categoryAdapterRef.element).getData().get(position);
         // A category with events preselects all of them and checks select-all. A count of 0 clears
         // the event list and unchecks it.
-        if (bln) {
-            List<MatchFilterBean.FootballEventTListBean> categoryList = categoryListBean.getFootballEventTList();
-            Iterator eventIterator = categoryList.iterator();
+        if (categoryListBean.getCount() > 0) {
+            List<MatchFilterBean.FootballEventTListBean> eventList = categoryListBean.getFootballEventTList();
+            Iterator eventIterator = eventList.iterator();
             while (eventIterator.hasNext()) {
                 MatchFilterBean.FootballEventTListBean it = (MatchFilterBean.FootballEventTListBean) eventIterator.next();
                 it.setSelect(true);
             }
-            ((FootballEventAdapter) eventAdapterRef.element).setNewInstance(categoryList);
+            ((FootballEventAdapter) eventAdapterRef.element).setNewInstance(eventList);
             if (selectAllCheckBox != null) {
                 selectAllCheckBox.setChecked(true);
             }
@@ -80,7 +79,7 @@ public final class CategoryClickListener implements OnItemClickListener {
         }
 
         if (countView != null) {
-            countView.setText(String.valueOf((int) categoryListBean.getCount()));
+            countView.setText(String.valueOf(categoryListBean.getCount()));
         }
         ((CategoryAdapter) categoryAdapterRef.element).notifyDataSetChanged();
     }

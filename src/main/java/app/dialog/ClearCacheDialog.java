@@ -76,8 +76,8 @@ public final class ClearCacheDialog extends BaseDialogFragment<DialogViewModel> 
 
    @Override
    public void initView() {
-	  ((TextView)this.getCachedView(R.id.btn_confirm)).setOnClickListener(this);
-	  ((TextView)this.getCachedView(R.id.btn_cancel)).setOnClickListener(this);
+	  this.getCachedView(R.id.btn_confirm).setOnClickListener(this);
+	  this.getCachedView(R.id.btn_cancel).setOnClickListener(this);
 	  TextView textView;
 	  if (!TextUtils.isEmpty(this.contentText)) {
 		 textView = (TextView)this.getCachedView(R.id.tv_content);

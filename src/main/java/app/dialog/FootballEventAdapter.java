@@ -9,27 +9,24 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.bean.MatchFilterBean;
 
-import java.util.List;
-
 public final class FootballEventAdapter extends BaseQuickAdapter<MatchFilterBean.FootballEventTListBean, BaseViewHolder> {
 
     public FootballEventAdapter(int layoutRes) {
-        super(layoutRes, (List) null);
+        super(layoutRes, null);
     }
 
     @Override
     public void convert(BaseViewHolder holder, MatchFilterBean.FootballEventTListBean item) {
-        MatchFilterBean.FootballEventTListBean it = (MatchFilterBean.FootballEventTListBean) item;
-        holder.setText(R.id.tv_content, it.getShortNameZh());
+        holder.setText(R.id.tv_content, item.getShortNameZh());
         ImageView imageView = (ImageView) holder.getView(R.id.iv_left);
 
         View itemView = holder.itemView;
-        itemView.setSelected(it.getSelect());
+        itemView.setSelected(item.getSelect());
 
         // Color.parseColor throws on a malformed colour string. The catch means a bad value leaves
         // the icon background as it was, without breaking the bind.
         try {
-            imageView.setBackgroundColor(Color.parseColor(it.getMatchColour()));
+            imageView.setBackgroundColor(Color.parseColor(item.getMatchColour()));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

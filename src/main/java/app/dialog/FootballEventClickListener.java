@@ -29,7 +29,7 @@ public final class FootballEventClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        MatchFilterBean.FootballEventTListBean eventListBean = (MatchFilterBean.FootballEventTListBean) ((FootballEventAdapter) eventAdapterRef.element).getData().get(position);
+        MatchFilterBean.FootballEventTListBean eventListBean = ((FootballEventAdapter) eventAdapterRef.element).getData().get(position);
         eventListBean.setSelect(!eventListBean.getSelect());
 
         int count = 0;

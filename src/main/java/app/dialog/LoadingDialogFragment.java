@@ -67,7 +67,7 @@ public final class LoadingDialogFragment extends BaseDialogFragment<DialogViewMo
      * Bound to the looper of the thread that constructs the fragment. Construction on a thread
      * without a looper throws.
      */
-    public Handler rotationHandler = new Handler(Objects.requireNonNull(Looper.myLooper()), (Handler.Callback) (new Handler.Callback() {
+    public Handler rotationHandler = new Handler(Objects.requireNonNull(Looper.myLooper()), new Handler.Callback() {
         @Override
         public final boolean handleMessage(@NonNull Message it) {
             // At 10 degrees per 20ms tick, a full turn takes 36 ticks, or 720ms.
@@ -79,7 +79,7 @@ public final class LoadingDialogFragment extends BaseDialogFragment<DialogViewMo
 
             return true;
         }
-    }));//旋转图标动画
+    });//旋转图标动画
 
     public Timer loadingTimer; //图标旋转定时器
 
@@ -92,16 +92,14 @@ public final class LoadingDialogFragment extends BaseDialogFragment<DialogViewMo
             loadingTimer.cancel();
         }
         loadingTimer = new Timer();
-        Timer timer = loadingTimer;
-        Objects.requireNonNull(timer);
         // TimerTask runs off the main thread, so the rotation goes through the handler. Each
         // onResume cancels the Timer of the last one and makes a new one, which onStop cancels.
-        timer.schedule((TimerTask) (new TimerTask() {
+        loadingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 rotationHandler.sendEmptyMessage(0);
             }
-        }), 0L, 20L);
+        }, 0L, 20L);
     }
 
     @Override
@@ -110,13 +108,10 @@ public final class LoadingDialogFragment extends BaseDialogFragment<DialogViewMo
         // Resetting the angle means each showing starts the spinner from 0 degrees.
         rotationAngle = 0.0F;
         if (loadingTimer != null) {
-            Timer timer = loadingTimer;
-            if (timer != null) {
-                timer.cancel();
-            }
+            loadingTimer.cancel();
         }
 
-        loadingTimer = (Timer) null;
+        loadingTimer = null;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -54,7 +53,7 @@ public final class MatchFilterDialog extends BottomSheetDialog {
         this.consumer = consumer;
         // Shown for the count when there is no filter bean.
         Integer missingCount = 0;
-        View contentView = View.inflate(context, R.layout.dialog_filter_match, (ViewGroup) null);
+        View contentView = View.inflate(context, R.layout.dialog_filter_match, null);
         this.setContentView(contentView);
         Resources resources = context.getResources();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
@@ -130,7 +129,7 @@ public final class MatchFilterDialog extends BottomSheetDialog {
             allCheckBox.setOnCheckedChangeListener(new SelectAllCheckListener(allCheckBox, selectInfoView, teamAdapterRef));
         }
 
-        ImageView closeView = (ImageView) this.findViewById(R.id.iv_filter_close);
+        View closeView = this.findViewById(R.id.iv_filter_close);
         if (closeView != null) {
             closeView.setOnClickListener(new DismissClickListener(this));
         }

@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatButton;
-
 import app.base.BaseBottomSheetFragment;
 
 import com.raldeza.ballsaintscore.R;
@@ -54,9 +52,9 @@ public final class SelectPhotoDialog extends BaseBottomSheetFragment<DialogViewM
 
    @Override
    public void initView() {
-	  ((AppCompatButton)this.getCachedView(R.id.btn_cancel)).setOnClickListener(this);
-	  ((AppCompatButton)this.getCachedView(R.id.btn_take_photo)).setOnClickListener(this);
-	  ((AppCompatButton)this.getCachedView(R.id.btn_select_photo)).setOnClickListener(this);
+	  this.getCachedView(R.id.btn_cancel).setOnClickListener(this);
+	  this.getCachedView(R.id.btn_take_photo).setOnClickListener(this);
+	  this.getCachedView(R.id.btn_select_photo).setOnClickListener(this);
    }
 
    @Override

@@ -162,7 +162,7 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
             // With no active network the empty view is NetErrorView; otherwise it is the normal
             // empty text.
             val connMgr = requireContext().applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val networkInfo = connMgr?.activeNetworkInfo
+            val networkInfo = connMgr.activeNetworkInfo
             if (networkInfo == null || !networkInfo.isAvailable) {
                 mAdapter.setEmptyView(NetErrorView(requireContext()))
             } else {
@@ -330,7 +330,6 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
 
             "SHORT_EVENTDATA" -> {
                 val msg = JSONObject(websocketEvent.content).optString("msg")
-                val sendDate = JSONObject(websocketEvent.content).optLong("sendDate")
                 if (msg.isNotEmpty()) {
                     // 快速数据推送
                     // 红卡推送
@@ -346,8 +345,6 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
                             // value.
                             val infoArray = red.optJSONArray(matchId)
 
-                            val action: String = infoArray.optString(0)
-                            val eventTime: String = infoArray.optString(1)
                             val eventSource = infoArray.optInt(2)
                             val homeScore = infoArray.optInt(3)
                             val awayScore = infoArray.optInt(4)
@@ -385,8 +382,6 @@ class BallListFragment(private var pagePosition: Int = DEFAULT_PAGE) : BaseFragm
                             val matchId = keys.next()
                             val infoArray = goal.optJSONArray(matchId)
 
-                            val action: String = infoArray.optString(0)
-                            val eventTime: String = infoArray.optString(1)
                             val eventSource = infoArray.optInt(2)
                             val homePoints = infoArray.optInt(3)
                             val awayPoints = infoArray.optInt(4)

@@ -8,7 +8,6 @@ import com.raldeza.ballsaintscore.R;
 import com.raldeza.ballsaintscore.viewmodel.ScoreViewModel;
 
 import java.util.List;
-import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +27,7 @@ public final class BasketballFragment extends BaseFragment<ScoreViewModel> {
 
     @Override
     public void initListener() {
-        ((ScoreViewModel)this.getViewModel()).tabsLiveData.observeNonNull(this, BasketballFragment.StringListObserver.INSTANCE);
+        this.getViewModel().tabsLiveData.observeNonNull(this, BasketballFragment.StringListObserver.INSTANCE);
     }
 
     @Override

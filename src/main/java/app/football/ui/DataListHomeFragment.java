@@ -98,9 +98,9 @@ public final class DataListHomeFragment extends BaseFragment<DataListFragmentVie
 
     public final class DataListPagerAdapter extends FragmentPagerAdapter {
         public DataListPagerAdapter(FragmentManager fragmentManager) {
-            // Behavior 0 is the mode where off-screen pages get setUserVisibleHint calls instead
+            // This is the mode where off-screen pages get setUserVisibleHint calls instead
             // of a capped lifecycle state.
-            super(fragmentManager, 0);
+            super(fragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         public Fragment getItem(int i) {
@@ -110,14 +110,13 @@ public final class DataListHomeFragment extends BaseFragment<DataListFragmentVie
             if (dataListFragment != null) {
                 return dataListFragment;
             }
-            Object obj = DataListHomeFragment.this.titleList.get(i);
-            Intrinsics.checkNotNullExpressionValue(obj, "titleList[position]");
-            String str = (String) obj;
-            Intrinsics.checkNotNullParameter(str, "tag");
+            String title = DataListHomeFragment.this.titleList.get(i);
+            Intrinsics.checkNotNullExpressionValue(title, "titleList[position]");
+            Intrinsics.checkNotNullParameter(title, "tag");
             DataListFragment newFragment = new DataListFragment();
             Bundle bundle = new Bundle();
             // The title reaches the page as its "tag" argument.
-            bundle.putString("tag", str);
+            bundle.putString("tag", title);
             newFragment.setArguments(bundle);
             DataListHomeFragment.this.fragmentCache.put(DataListHomeFragment.this.titleList.get(i), newFragment);
             return newFragment;

@@ -58,8 +58,7 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
      */
     final class ExponentChangeObserver extends Lambda<Unit> implements Function1<ExponentBean, Unit> {
 
-        public Unit invoke(ExponentBean object) {
-            ExponentBean bean = (ExponentBean) object;
+        public Unit invoke(ExponentBean bean) {
             // A failed request posts null, which shows as an empty result.
             // topAdapter and bottomAdapter are only set in initView, so a value that arrives
             // before then throws on the assignments below.
@@ -113,7 +112,7 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
     }
 
     public void initListener() {
-        ((LiveViewModel) this.getViewModel()).exponentLiveData.observeEvent(this, new ExponentChangeObserver());
+        this.getViewModel().exponentLiveData.observeEvent(this, new ExponentChangeObserver());
     }
 
     /**
@@ -168,7 +167,7 @@ public final class EuropeanFingerFragment extends BaseFragment<LiveViewModel> im
             String id = content.getId();
             if (id == null) {
             } else {
-                ((LiveViewModel) this.getViewModel()).loadExponentData(category, id, index);
+                this.getViewModel().loadExponentData(category, id, index);
                 return;
             }
         }

@@ -138,8 +138,7 @@ public final class ExponentFragment extends BaseFragment<LiveViewModel> implemen
         // Maps index to the tag given to all three pages: 0 and 1 give 1, 2 gives 2, 3 gives 3,
         // and any other value stays 0.
         int tag = 0;
-        int temp = index;
-        switch (temp) {
+        switch (index) {
             case 0:
             case 1:
                 tag = 1;

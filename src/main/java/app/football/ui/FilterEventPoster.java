@@ -20,13 +20,10 @@ public final class FilterEventPoster implements Consumer<FilterEvent> {
      * poster's position. A null event is posted as is.
      */
     @Override
-    public void accept(FilterEvent obj) {
-        FilterEvent filterEvent = (FilterEvent) obj;
+    public void accept(FilterEvent filterEvent) {
         if (this.owner.getCurrentFragment() instanceof FootBallFragment) {
             if (filterEvent != null) {
                 filterEvent.setType(1);
-            }
-            if (filterEvent != null) {
                 filterEvent.setPosition(position);
             }
             EventBus.getDefault().post(filterEvent);

@@ -94,8 +94,7 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
         // The first item whose id equals event.matchID wins. An event for a match not in the list
         // is ignored.
         for (i in list.indices) {
-            val ballListContent: FootBallListBean.BallListContent =
-                list.get(i) as FootBallListBean.BallListContent
+            val ballListContent: FootBallListBean.BallListContent = list.get(i)
             if (ballListContent.id == event.matchID) {
                 content = ballListContent
                 break
@@ -263,9 +262,7 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
                             slideOutAndRemove(lastChild)
                         }
                     } else {
-                        if (timerDisposable != null) {
-                            timerDisposable?.dispose()
-                        }
+                        timerDisposable?.dispose()
                         requireView().findViewById<LinearLayout>(R.id.ll_event_root).visibility =
                             View.GONE
                     }
@@ -294,7 +291,7 @@ class FootBallFragment : BaseFragment<ScoreViewModel>() {
         // ImageDecoderDecoder on API 28 and above and GifDecoder below.
         val builder = ImageLoader.Builder(requireContext())
         val decoders: ArrayList<Decoder> = arrayListOf()
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             decoders.add(ImageDecoderDecoder())
         } else {
             decoders.add(GifDecoder())

@@ -3,7 +3,6 @@ package app.football.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,20 +72,18 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
 
         this.adapter = new HandicapProvider();
         RecyclerView list = (RecyclerView)this.getCachedView(R.id.list_handicap);
-        HandicapProvider chooseAdapter = adapter;
 
-        list.setAdapter(chooseAdapter);
-        chooseAdapter = adapter;
+        list.setAdapter(adapter);
 
         // Child clicks on list items are routed to this fragment's onItemChildClick.
-        chooseAdapter.setOnItemChildClickListener((OnItemChildClickListener)this);
+        adapter.setOnItemChildClickListener(this);
         // A company's name opens that row's odds detail.
-        chooseAdapter.addChildClickViewIds(R.id.tv_company);
+        adapter.addChildClickViewIds(R.id.tv_company);
         // When the list has no items, this layout is shown.
-        chooseAdapter.setEmptyView(R.layout.view_list_empty);
+        adapter.setEmptyView(R.layout.view_list_empty);
         list = (RecyclerView)this.getCachedView(R.id.list_handicap);
         // The list stays hidden (GONE) and the loader visible until the first observer delivery.
-        list.setVisibility(8);
+        list.setVisibility(View.GONE);
         LoadingStateView loadingState = this.loader;
         // loader stays null if initView ran without a context.
         if (loadingState != null) {
@@ -112,8 +109,8 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
      */
     @Override
     public void initListener() {
-        ((LiveViewModel)this.getViewModel()).asiaListLiveData.observeEvent(this, new HandicapFragment.AsiaListObserver(0, this));
-        ((LiveViewModel)this.getViewModel()).bsListLiveData.observeEvent(this, new HandicapFragment.AsiaListObserver(1, this));
+        this.getViewModel().asiaListLiveData.observeEvent(this, new HandicapFragment.AsiaListObserver(0, this));
+        this.getViewModel().bsListLiveData.observeEvent(this, new HandicapFragment.AsiaListObserver(1, this));
     }
 
     @Override
@@ -134,13 +131,13 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
     }
 
     public void setHeaderVisible(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE. The three header labels always share one state.
-        int visibility = visible ? 0 : 8;
-        TextView targetView = (TextView)this.getCachedView(R.id.tv_chupan);
+        // The three header labels always share one state.
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        View targetView = this.getCachedView(R.id.tv_chupan);
         targetView.setVisibility(visibility);
-        targetView = (TextView)this.getCachedView(R.id.tv_company);
+        targetView = this.getCachedView(R.id.tv_company);
         targetView.setVisibility(visibility);
-        targetView = (TextView)this.getCachedView(R.id.tv_jishipan);
+        targetView = this.getCachedView(R.id.tv_jishipan);
         targetView.setVisibility(visibility);
     }
 
@@ -195,11 +192,10 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
             // A failed request posts null, which shows as an empty list.
             List list = value != null ? value : new ArrayList();
             LoadingStateView loadingState;
-            int var = this.mode;
             RecyclerView listView;
 
             BaseQuickAdapter adapt;
-            switch (var) {
+            switch (this.mode) {
                 case 0:
                     // An empty list hides the header, but the list is still shown so the empty
                     // layout appears.
@@ -216,7 +212,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
                     }
 
                     listView = (RecyclerView)((HandicapFragment)this.owner).getCachedView(R.id.list_handicap);
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                     adapt = ((HandicapFragment)this.owner).adapter;
                     // The adapter's contents are replaced with this delivery's list.
                     adapt.setList(list);
@@ -234,7 +230,7 @@ public final class HandicapFragment extends BaseFragment<LiveViewModel> implemen
                     }
 
                     listView = (RecyclerView)((HandicapFragment)this.owner).getCachedView(R.id.list_handicap);
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                     adapt = ((HandicapFragment)this.owner).adapter;
                     adapt.setList(list);
                     return unit;

@@ -77,8 +77,7 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
      */
     final class InformationTypesObserver extends Lambda<Unit> implements Function1<List<InformationTypeBean>, Unit> {
 
-        public Unit invoke(List<InformationTypeBean> object) {
-            List it = (List) object;
+        public Unit invoke(List<InformationTypeBean> it) {
             Intrinsics.checkNotNullParameter(it, "it");
             InformationFragment.this.informationTypes = it;
             ViewPager2 vp_zx = (ViewPager2) InformationFragment.this.findView(R.id.vp_zx);
@@ -101,7 +100,7 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
             for (int i = 0; i < count; i++) {
                 TabLayout.Tab tab = ((TabLayout) InformationFragment.this.findView(R.id.tab_zx)).newTab();
                 Intrinsics.checkNotNullExpressionValue(tab, "tab_zx.newTab()");
-                String name = ((InformationTypeBean) it.get(i)).getName();
+                String name = it.get(i).getName();
                 tab.setText(name);
                 TabLayout tabLayout = (TabLayout) InformationFragment.this.findView(R.id.tab_zx);
                 // Only the first tab added is selected.
@@ -116,7 +115,7 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
     }
 
     public void initListener() {
-        ((InformationViewModel) this.getViewModel()).typeListLiveData.observeNonNull(this, new InformationTypesObserver());
+        this.getViewModel().typeListLiveData.observeNonNull(this, new InformationTypesObserver());
     }
 
     public void initView() {
@@ -166,7 +165,7 @@ public final class InformationFragment extends BaseFragment<InformationViewModel
     public final class InformationPagerAdapter extends FragmentStateAdapter {
         public Fragment createFragment(int i) {
             List<InformationTypeBean> types = InformationFragment.this.informationTypes;
-            InformationTypeBean informationTypeBean = types != null ? (InformationTypeBean) types.get(i) : null;
+            InformationTypeBean informationTypeBean = types != null ? types.get(i) : null;
             // Throws when informationTypes is still null.
             Intrinsics.checkNotNull(informationTypeBean);
             return new InformationListFragment(informationTypeBean);

@@ -129,9 +129,9 @@ class InformationListFragment(tabType: InformationTypeBean? = null) :
     }
     private fun openDetail(position: Int, isBanner:Boolean) {
         val bean:InformationListBean.CotentBean? = if(isBanner){
-            bannerAdapter.getData(position) as InformationListBean.CotentBean?
+            bannerAdapter.getData(position)
         }else{
-            adapter.data[position] as InformationListBean.CotentBean?
+            adapter.data[position]
         }
         // A null entry opens no detail screen.
         if(bean==null){

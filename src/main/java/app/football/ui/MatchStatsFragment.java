@@ -76,11 +76,9 @@ public final class MatchStatsFragment extends BaseFragment<LiveViewModel> {
         // fragment's view exists, so this has to run after the view is created.
         if (content != null) {
             TextView tv_team_left = (TextView) getCachedView(R.id.tv_team_left);
-            FootBallListBean.BallListContent ballListContent2 = this.content;
-            tv_team_left.setText(ballListContent2.getHomeNameZh());
+            tv_team_left.setText(this.content.getHomeNameZh());
             TextView tv_team_right = (TextView) getCachedView(R.id.tv_team_right);
-            FootBallListBean.BallListContent ballListContent3 = this.content;
-            tv_team_right.setText(ballListContent3.getAwayNameZh());
+            tv_team_right.setText(this.content.getAwayNameZh());
         }
 
     }
