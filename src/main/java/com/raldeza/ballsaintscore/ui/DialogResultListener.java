@@ -34,7 +34,7 @@ public final class DialogResultListener<T> implements Consumer {
                 FileUtils.deleteFolder(context.getCacheDir());
                 // External cache is deleted only when storage is mounted, the same condition
                 // refreshCacheSize uses when counting it.
-                if (Environment.getExternalStorageState().equals("mounted")) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     FileUtils.deleteFolder(context.getExternalCacheDir());
                 }
 

@@ -1,5 +1,6 @@
 package com.raldeza.ballsaintscore.ui;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -82,7 +83,7 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
             }
         };
         // Show the private protocol dialog until it has been accepted once
-        if (!getSharedPreferences("private_protocol", 0).getBoolean("protocol_is_init", false)) {
+        if (!getSharedPreferences("private_protocol", Context.MODE_PRIVATE).getBoolean("protocol_is_init", false)) {
             PrivateProtocol.PrivacyDialogFragment dialog = new PrivateProtocol.PrivacyDialogFragment();
             dialog.agreeCallback = permissionCallback;
             dialog.show(getSupportFragmentManager(), "private");
@@ -98,8 +99,7 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
     @Override public void onClick(View view) {
         Window window = getWindow();
         View decorView = window.getDecorView();
-        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        decorView.setSystemUiVisibility(8192);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         // A null view maps to -1, which matches no case, so the click is ignored.
         Integer id = view!=null?view.getId():null;
 
@@ -151,16 +151,15 @@ public final class MainActivity extends BaseViewModelActivity<MainViewModel> imp
     @Override public void onDestroy() {
         super.onDestroy();
         // The stop event is posted before the work tagged "websocket" is cancelled.
-        EventBus.getDefault().post(new WebsocketEvent("stop", ""));
+        EventBus.getDefault().post(new WebsocketEvent(WebsocketEvent.STOP, ""));
         // Cancel the work tagged "websocket" on the background executor
         WorkManager.getInstance(getApplicationContext()).cancelAllWorkByTag("websocket");
 
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; a repeat count of 0 skips auto-repeats from a held key, so
-        // holding back cannot exit.
-        if (keyCode == 4
+        // A repeat count of 0 skips auto-repeats from a held key, so holding back cannot exit.
+        if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getRepeatCount() == 0) {
             // Require a second back press within two seconds to exit
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {

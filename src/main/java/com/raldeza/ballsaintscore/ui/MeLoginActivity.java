@@ -1,6 +1,7 @@
 package com.raldeza.ballsaintscore.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -96,7 +97,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
     public void initData() {
         StringBuilder sb = new StringBuilder();
         sb.append("当前应用的UUID是：  ");
-        SharedPreferences sharedPreferences = getSharedPreferences("UUID_FILE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("UUID_FILE", Context.MODE_PRIVATE);
         // The UUID is read from "UUID_FILE"; an empty value means none was stored yet.
         String uuidValue = String.valueOf(sharedPreferences.getString("UUID_KEY", ""));
         if (uuidValue.length() == 0) {
@@ -656,14 +657,14 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
 
                     String message;
                     UserInfo data = it.getData();
-                    // On success the result is set to RESULT_OK (-1) and the activity is finished.
+                    // On success the result is set to RESULT_OK and the activity is finished.
                     // getActivity() may be null if the fragment is already detached, so both calls
                     // are guarded.
                     if (data != null && data.getStatusCode() == 0) {
                         Intent intent = new Intent();
                         Activity activity = PhoneLoginFragment.this.getActivity();
                         if (activity != null) {
-                            activity.setResult(-1, intent);
+                            activity.setResult(Activity.RESULT_OK, intent);
                         }
                         Activity activity1 = PhoneLoginFragment.this.getActivity();
                         if (activity1 != null) {
@@ -967,9 +968,8 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
         }
 
         public MeLoginPagerAdapter(FragmentManager fragmentManager) {
-            // Behavior 1 is FragmentPagerAdapter's resume-only-current-fragment mode: only the
-            // visible page reaches RESUMED.
-            super(fragmentManager, 1);
+            // Only the visible page reaches RESUMED.
+            super(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
     }
 }

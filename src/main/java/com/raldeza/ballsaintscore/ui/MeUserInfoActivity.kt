@@ -159,7 +159,7 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
             showLoading("修改中...")
             userInfo.sign = bundle.getString("sign_key")
             uploadUserInfo()
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             if (resultCode == Activity.RESULT_OK) {
                 imageChanged = true
                 // Builds a data URL. Base64 turns every 3 bytes into 4 characters, so a

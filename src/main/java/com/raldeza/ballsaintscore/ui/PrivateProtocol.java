@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -131,7 +133,7 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
 
                     // A transparent window background makes the rounded view below the only
                     // visible surface, with a light 0.1 dim behind it.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     window.setDimAmount(0.1F);
                     // setCancelable is only reached when the dialog has a window.
                     setCancelable(false);
@@ -141,11 +143,11 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
             View v = inflater.inflate(R.layout.dialog_private_first, (ViewGroup)null);
             Intrinsics.checkNotNullExpressionValue(v, "view");
             GradientDrawable bg = new GradientDrawable();
-            // Shape 0 is a rectangle. The eight radii are x/y pairs for the four corners, all
-            // cornerRadius (20 px by default). Color -1 is opaque white.
-            bg.setShape(0);
+            // The eight radii are x/y pairs for the four corners, all
+            // cornerRadius (20 px by default).
+            bg.setShape(GradientDrawable.RECTANGLE);
             bg.setCornerRadii(new float[]{this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius, this.cornerRadius});
-            bg.setColor(-1);
+            bg.setColor(Color.WHITE);
             v.setBackground(bg);
             this.contentView = (TextView)v.findViewById(R.id.text_view_dialog_private_content);
             TextView textView = this.contentView;
@@ -207,8 +209,8 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
             Intrinsics.checkNotNullParameter(content, "content");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
             SpannableString text = new SpannableString((CharSequence)content);
-            // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, and the span covers the whole text.
-            text.setSpan(new ProtocolLinkSpan(callBack), 0, text.length(), 17);
+            // The span covers the whole text.
+            text.setSpan(new ProtocolLinkSpan(callBack), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return (CharSequence)text;
         }
 

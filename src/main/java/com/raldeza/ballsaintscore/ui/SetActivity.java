@@ -115,7 +115,7 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
      */
     public final void refreshCacheSize() {
         long size = FileUtils.getFolderSize(this.getCacheDir());
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             size += FileUtils.getFolderSize(this.getExternalCacheDir());
         }
 

@@ -98,7 +98,7 @@ public final class WebsocketWork extends Worker {
                 // 创建心跳 Observable
                 Observable<Long> heartbeat = Observable.interval(30L, TimeUnit.SECONDS);
                 // 清除未释放的旧任务
-                if (heartbeatDisposable != null && heartbeatDisposable != null) {
+                if (heartbeatDisposable != null) {
                     heartbeatDisposable.dispose();
                     heartbeatDisposable = null;
                 }
@@ -148,14 +148,14 @@ public final class WebsocketWork extends Worker {
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 Intrinsics.checkNotNullParameter(reason, "reason");
-                EventBus.getDefault().post(new WebsocketEvent("onClosing", "连接正在关闭"));
+                EventBus.getDefault().post(new WebsocketEvent(WebsocketEvent.ONCLOSING, "连接正在关闭"));
             }
 
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 Intrinsics.checkNotNullParameter(reason, "reason");
-                EventBus.getDefault().post(new WebsocketEvent("onClosed", "连接关闭"));
+                EventBus.getDefault().post(new WebsocketEvent(WebsocketEvent.ONCLOSED, "连接关闭"));
                 if (heartbeatDisposable != null) {
                     heartbeatDisposable.dispose();
                 }
@@ -170,7 +170,7 @@ public final class WebsocketWork extends Worker {
             public void onFailure(WebSocket webSocket, Throwable throwable, Response response) {
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 Intrinsics.checkNotNullParameter(throwable, "t");
-                EventBus.getDefault().post(new WebsocketEvent("onFailure", "连接失败"));
+                EventBus.getDefault().post(new WebsocketEvent(WebsocketEvent.ONFAILURE, "连接失败"));
                 WebSocket current = WebsocketWork.this.webSocket;
                 if (current != null) {
                     current.close(1000, "断开");
@@ -198,7 +198,7 @@ public final class WebsocketWork extends Worker {
     }
 
     public final void disconnect() {
-        if (heartbeatDisposable != null && heartbeatDisposable != null) {
+        if (heartbeatDisposable != null) {
             heartbeatDisposable.dispose();
         }
         if (reconnectDisposable != null) {
@@ -214,7 +214,7 @@ public final class WebsocketWork extends Worker {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public final void stopWebsocket(WebsocketEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        if (Intrinsics.areEqual(event.getType(), "stop")) {
+        if (Intrinsics.areEqual(event.getType(), WebsocketEvent.STOP)) {
             disconnect();
             EventBus.getDefault().unregister(this);
         }

@@ -59,7 +59,7 @@ public final class CustomWebView extends WebView {
         s_5.setBlockNetworkImage(true);
         WebSettings s_6 = getSettings();
         s_6.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             WebSettings s_7 = getSettings();
             s_7.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -30,8 +30,7 @@ public final class KokSnackbar extends BaseSnackbar<KokSnackbar> {
             // Stretch match_parent children to the width left inside the padding
             for (int i = 0; i < childCount; i++) {
                 View child = this.getChildAt(i);
-                // -1 is LayoutParams.MATCH_PARENT.
-                if (child.getLayoutParams().width == -1) {
+                if (child.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT) {
                     // Height stays as the first pass measured it; only the width is forced.
                     child.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY));

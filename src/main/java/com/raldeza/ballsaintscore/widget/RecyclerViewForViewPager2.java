@@ -28,10 +28,9 @@ public class RecyclerViewForViewPager2 extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     int x = (int) motionEvent.getX();
                     int y = (int) motionEvent.getY();
                     // The axis with the larger travel since down decides; a tie counts as
@@ -43,7 +42,7 @@ public class RecyclerViewForViewPager2 extends RecyclerView {
                     } else {
                         getParent().requestDisallowInterceptTouchEvent(canScrollVertically(this.initialY - y));
                     }
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     // Up and cancel give interception back so the parent can take the next
                     // gesture.
                     getParent().requestDisallowInterceptTouchEvent(false);

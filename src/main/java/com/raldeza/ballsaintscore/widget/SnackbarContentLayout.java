@@ -99,15 +99,15 @@ public class SnackbarContentLayout extends LinearLayout implements BaseSnackbar.
         boolean remeasure = false;
         // A multi-line message with a wide action puts the action below the text
         if (isMultiLine && this.maxInlineActionWidth > 0 && this.actionView.getMeasuredWidth() > this.maxInlineActionWidth) {
-            // 1 is VERTICAL. Bottom padding is the difference of the two dimensions, e.g. 24 and
+            // Bottom padding is the difference of the two dimensions, e.g. 24 and
             // 14 give 24 above and 10 below.
-            if (this.updateOrientationAndPadding(1, multiLineVPadding, multiLineVPadding - singleLineVPadding)) {
+            if (this.updateOrientationAndPadding(LinearLayout.VERTICAL, multiLineVPadding, multiLineVPadding - singleLineVPadding)) {
                 remeasure = true;
             }
         } else {
             int messagePadding = isMultiLine ? multiLineVPadding : singleLineVPadding;
-            // 0 is HORIZONTAL; the same padding goes above and below the message.
-            if (this.updateOrientationAndPadding(0, messagePadding, messagePadding)) {
+            // The same padding goes above and below the message.
+            if (this.updateOrientationAndPadding(LinearLayout.HORIZONTAL, messagePadding, messagePadding)) {
                 remeasure = true;
             }
         }
