@@ -28,11 +28,10 @@ public final class AuthCallback extends Lambda<Unit> implements Function1<BaseBe
 
     // kind 0 handles the register result, kind 1 the login that follows it
     @Override
-    public final Unit invoke(BaseBean<UserInfo> obj) {
+    public final Unit invoke(BaseBean<UserInfo> baseBean) {
         SnackbarHelper snackbarHelper = SnackbarHelper.instance;
         int currentKind = this.kind;
         if (currentKind == 0) {
-            BaseBean baseBean = (BaseBean) obj;
             String message;
             // Every failure path dismisses the loading. Success keeps it up through the login that
             // follows.
@@ -40,17 +39,17 @@ public final class AuthCallback extends Lambda<Unit> implements Function1<BaseBe
                 ((MeRegisterActivity) this.owner).dismissLoading();
                 message = "Decode Error" + baseBean.getMessage();
             } else {
-                UserInfo userInfo = (UserInfo) baseBean.getData();
+                UserInfo userInfo = baseBean.getData();
                 if (userInfo != null && userInfo.getStatusCode() == 0) {
                     int state = MeRegisterActivity.DEFAULT_STATE;
                     MeRegisterActivity activity = (MeRegisterActivity) this.owner;
-                    UserViewModel userViewModel = (UserViewModel) activity.getViewModel();
+                    UserViewModel userViewModel = activity.getViewModel();
                     // Logs in with the phone and password that onClick saved before registering.
                     userViewModel.loginByAccount(activity.phone, activity.password);
                     return Unit.INSTANCE;
                 }
                 ((MeRegisterActivity) this.owner).dismissLoading();
-                UserInfo failedInfo = (UserInfo) baseBean.getData();
+                UserInfo failedInfo = baseBean.getData();
                 message = failedInfo != null ? failedInfo.getMessage() : null;
                 if (message == null) {
                     // A missing data object and a missing message both fall back to "Register
@@ -63,15 +62,14 @@ public final class AuthCallback extends Lambda<Unit> implements Function1<BaseBe
         } else if (currentKind != 1) {
             throw null;
         } else {
-            BaseBean baseBean = (BaseBean) obj;
             ((MeRegisterActivity) this.owner).dismissLoading();
             String message;
             if (baseBean.getCode() != 0) {
                 message = "Decode Error" + baseBean.getMessage();
             } else {
-                UserInfo userInfo = (UserInfo) baseBean.getData();
+                UserInfo userInfo = baseBean.getData();
                 if (userInfo == null || userInfo.getStatusCode() != 0) {
-                    UserInfo failedInfo = (UserInfo) baseBean.getData();
+                    UserInfo failedInfo = baseBean.getData();
                     message = failedInfo != null ? failedInfo.getMessage() : null;
                     if (message == null) {
                         message = "Login Error";

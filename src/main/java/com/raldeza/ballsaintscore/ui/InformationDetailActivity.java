@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-
 import app.log.util.Logger;
 import app.base.BaseViewModelActivity;
 import app.viewmodel.coroutine.InformationDetailCoroutine;

@@ -375,7 +375,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                         }
 
                         this.showLoading("验证码发送中...");
-                        UserViewModel viewModel = (UserViewModel) this.getViewModel();
+                        UserViewModel viewModel = this.getViewModel();
                         EditText phoneField = (EditText) this.findViewCached(R.id.edit_text_phone);
                         String phone = phoneField.getText().toString();
                         // The fixed "2" is passed through unchanged as the second sendSms
@@ -409,7 +409,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                         String codeRegex = "[0-9]{6}";
                         if (notEmpty ? Pattern.matches(codeRegex, value) : false) {
                             this.showLoading("登录中...");
-                            UserViewModel viewModel = (UserViewModel) this.getViewModel();
+                            UserViewModel viewModel = this.getViewModel();
                             EditText phoneInput = (EditText) this.findViewCached(R.id.edit_text_phone);
                             String phone = phoneInput.getText().toString();
                             // The phone is read again from the field here. It is not validated
@@ -467,8 +467,8 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
          */
         @Override
         public void initData() {
-            ((UserViewModel) this.getViewModel()).smsResult.observeNonNull(this, new SendCodeCallback());
-            ((UserViewModel) this.getViewModel()).loginResult.observeNonNull(this, new PhoneLoginCallback());
+            this.getViewModel().smsResult.observeNonNull(this, new SendCodeCallback());
+            this.getViewModel().loginResult.observeNonNull(this, new PhoneLoginCallback());
         }
 
         @Override
@@ -797,7 +797,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
 
         @Override
         public void initData() {
-            ((UserViewModel) this.getViewModel()).loginResult.observeNonNull(this, new AccountLoginCallback());
+            this.getViewModel().loginResult.observeNonNull(this, new AccountLoginCallback());
         }
 
         @Override
@@ -827,7 +827,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                         String account = accountInput.getText().toString();
                         EditText passwordInput = (EditText) this.findViewCached(R.id.edit_text_password);
                         String password = passwordInput.getText().toString();
-                        ((UserViewModel) super.getViewModel()).loginByAccount(account, password);
+                        super.getViewModel().loginByAccount(account, password);
                     } else {
                         snackbar.showSnackbar("请同意《用户协议》与《隐私政策》");
                     }

@@ -142,7 +142,7 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
 
       HashMap cache = this.viewCache;
       View view;
-      if((View)cache.get(Integer.valueOf(id)) == null) {
+      if(cache.get(Integer.valueOf(id)) == null) {
          view = this.findViewById(id);
          HashMap views = this.viewCache;
          views.put(Integer.valueOf(id), view);

@@ -129,7 +129,7 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
 
       HashMap cache = this.viewCache;
       View view;
-      if((View)cache.get(Integer.valueOf(id)) == null) {
+      if(cache.get(Integer.valueOf(id)) == null) {
          view = this.findViewById(id);
          HashMap views = this.viewCache;
          views.put(Integer.valueOf(id), view);

@@ -158,9 +158,9 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
      */
     @Override
     public void initObserver() {
-        ((UserViewModel) getViewModel()).smsResult.observeNonNull(this, new SendSmsCallback());
-        ((UserViewModel) getViewModel()).refreshResult.observeNonNull(this, new AuthCallback(0, this));
-        ((UserViewModel) getViewModel()).loginResult.observeNonNull(this, new AuthCallback(1, this));
+        getViewModel().smsResult.observeNonNull(this, new SendSmsCallback());
+        getViewModel().refreshResult.observeNonNull(this, new AuthCallback(0, this));
+        getViewModel().loginResult.observeNonNull(this, new AuthCallback(1, this));
     }
 
     /**
@@ -174,16 +174,15 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
         }
 
         @Override
-        public Unit invoke(BaseBean<UserInfo> obj) {
+        public Unit invoke(BaseBean<UserInfo> bean) {
             SnackbarHelper snackbarHelper = SnackbarHelper.instance;
-            BaseBean bean = (BaseBean) obj;
             dismissLoading();
             String message;
             if (bean.getCode() != 0) {
                 message = new StringBuilder().append("Decode Error:").append(bean.getMessage()).toString();
                 snackbarHelper.showSnackbar(message);
             } else {
-                UserInfo data = (UserInfo) bean.getData();
+                UserInfo data = bean.getData();
                 if (data != null && data.getStatusCode() == 0) {
                     snackbarHelper.showSnackbar("已发送");
                     timer = new Timer();
@@ -195,7 +194,7 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
                     // Refresh at once so the button is disabled as soon as the countdown starts.
                     updateSendSmsButton(MeRegisterActivity.this);
                 } else {
-                    UserInfo failedData = (UserInfo) bean.getData();
+                    UserInfo failedData = bean.getData();
                     if (failedData != null) {
                         message = failedData.getMessage();
                         if (message == null) {
@@ -286,7 +285,7 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
                                     // This loading stays up through the register request and the
                                     // login after it; AuthCallback dismisses it.
                                     showLoading("注册中...");
-                                    UserViewModel userViewModel = (UserViewModel) getViewModel();
+                                    UserViewModel userViewModel = getViewModel();
                                     String registerPhone = this.phone;
                                     String registerPassword = this.password;
                                     userViewModel.launchRequest(new UserRegisterCoroutine(userViewModel, registerPhone, registerPassword, code, null), new RegisterErrorHandler(userViewModel, null));
@@ -305,7 +304,7 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
                     showLoading("发送中...");
                     EditText phoneText = (EditText) findView(com.raldeza.ballsaintscore.R.id.edit_text_register_phone);
                     String phoneNumber = phoneText.getText().toString();
-                    ((UserViewModel) getViewModel()).sendSms(phoneNumber, "1");
+                    getViewModel().sendSms(phoneNumber, "1");
                 }
             } else {
                 // Only the toggled flag changes, but updateEyeIcons reapplies both fields.
@@ -362,7 +361,7 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-
 import app.base.BaseViewModelActivity;
 
 import com.raldeza.ballsaintscore.R;
@@ -140,7 +139,7 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
                 }
             }
 
-            View v = inflater.inflate(R.layout.dialog_private_first, (ViewGroup)null);
+            View v = inflater.inflate(R.layout.dialog_private_first, null);
             Intrinsics.checkNotNullExpressionValue(v, "view");
             GradientDrawable bg = new GradientDrawable();
             // The eight radii are x/y pairs for the four corners, all
@@ -161,7 +160,7 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
             content.append("和");
             content.append(this.createLinkText("《隐私策略》", new ProtocolPageAction(1, textView)));
             content.append("您要同意并接收全部条款后再开始我们的服务。");
-            textView.setText((CharSequence)content);
+            textView.setText(content);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             ((AppCompatButton)v.findViewById(R.id.button_protocol_disagree)).setOnClickListener(new PrivacyButtonListener(0, this));
             ((AppCompatButton)v.findViewById(R.id.button_protocol_agree)).setOnClickListener(new PrivacyButtonListener(1, this));
@@ -208,10 +207,10 @@ public final class PrivateProtocol extends BaseViewModelActivity<SetViewModel> {
         public final CharSequence createLinkText(String content, Function0<Unit> callBack) {
             Intrinsics.checkNotNullParameter(content, "content");
             Intrinsics.checkNotNullParameter(callBack, "callBack");
-            SpannableString text = new SpannableString((CharSequence)content);
+            SpannableString text = new SpannableString(content);
             // The span covers the whole text.
             text.setSpan(new ProtocolLinkSpan(callBack), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            return (CharSequence)text;
+            return text;
         }
 
     }

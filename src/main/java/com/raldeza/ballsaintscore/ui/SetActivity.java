@@ -106,7 +106,7 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
             }
         }
 
-        ((SetViewModel) getViewModel()).voidResult.observeEvent(this, new LogoutObserver());
+        getViewModel().voidResult.observeEvent(this, new LogoutObserver());
     }
 
     /**
@@ -125,25 +125,25 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
         // 1073741824 is 2^30 and 1048576 is 2^20. GB and MB show up to two decimals with trailing
         // zeros dropped: 5,000,000 bytes gives "4.77MB" and exactly 2 GiB gives "2GB". The float
         // division can round very large sizes slightly.
-        if ((size / (long) 1073741824) > 0L) {
+        if ((size / 1073741824) > 0L) {
             DecimalFormat format = new DecimalFormat("#.##");
             StringBuilder builder = new StringBuilder("");
             builder.append(format.format((float) size / 1073741824));
             text = builder.append("GB").toString();
-        } else if ((size / (long) 1048576) > 0L) {
+        } else if ((size / 1048576) > 0L) {
             DecimalFormat format = new DecimalFormat("#.##");
             StringBuilder builder = new StringBuilder("");
             builder.append(format.format((float) size / 1048576));
             text = builder.append("MB").toString();
-        } else if (size / (long) 1024 > 0L) {
+        } else if (size / 1024 > 0L) {
             // KB uses integer division, so 2047 bytes shows "1KB".
-            text = size / (long) 1024 + "KB";
+            text = size / 1024 + "KB";
         } else {
             // Sizes below 1024 bytes, including an empty cache, show raw bytes, e.g. "0B".
             text = size + "B";
         }
 
-        cacheView.setText((CharSequence) text);
+        cacheView.setText(text);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
                 boolean isSetPwd;
                 // isSetPwd is true exactly when getSetPwd() is 0, the same state onResume labels
                 // "设置密码".
-                if ((getViewModel()).getUserInfo().getSetPwd() == 0) {
+                if (getViewModel().getUserInfo().getSetPwd() == 0) {
                     isSetPwd = true;
                 } else {
                     isSetPwd = false;
@@ -225,8 +225,8 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
     @Override
     public void onResume() {
         super.onResume();
-        UserInfo info = (getViewModel()).getUserInfo();
-        UserInfo currentInfo = (getViewModel()).getUserInfo();
+        UserInfo info = getViewModel().getUserInfo();
+        UserInfo currentInfo = getViewModel().getUserInfo();
         if (!TextUtils.isEmpty(currentInfo != null ? currentInfo.getToken() : null)) {
             AppCompatButton logoutButton = (AppCompatButton) this.getViewById(R.id.btn_logout);
             Intrinsics.checkNotNullExpressionValue(logoutButton, "btn_logout");
@@ -235,43 +235,43 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
             Intrinsics.checkNotNullExpressionValue(phoneStatus, "tv_phone_status");
             // info comes from the same getter as currentInfo. It is only dereferenced after the
             // token check has passed.
-            phoneStatus.setText((CharSequence) info.getPhone());
+            phoneStatus.setText(info.getPhone());
             TextView textView;
             if (info.getSetPwd() == 0) {
                 textView = (TextView) this.getViewById(R.id.tv_pwd_status);
                 Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_status");
-                textView.setText((CharSequence) "未设置");
+                textView.setText("未设置");
                 textView = (TextView) this.getViewById(R.id.tv_pwd_title);
                 Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_title");
-                textView.setText((CharSequence) "设置密码");
+                textView.setText("设置密码");
             } else {
                 textView = (TextView) this.getViewById(R.id.tv_pwd_status);
                 Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_status");
-                textView.setText((CharSequence) "●●●●●●");
+                textView.setText("●●●●●●");
                 textView = (TextView) this.getViewById(R.id.tv_pwd_title);
                 Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_title");
-                textView.setText((CharSequence) "修改密码");
+                textView.setText("修改密码");
             }
 
             TextView phoneTitle = (TextView) this.getViewById(R.id.tv_phone_title);
             Intrinsics.checkNotNullExpressionValue(phoneTitle, "tv_phone_title");
-            phoneTitle.setText((CharSequence) "修改手机号");
+            phoneTitle.setText("修改手机号");
         } else {
             AppCompatButton logoutButton = (AppCompatButton) this.getViewById(R.id.btn_logout);
             Intrinsics.checkNotNullExpressionValue(logoutButton, "btn_logout");
             logoutButton.setEnabled(false);
             TextView textView = (TextView) this.getViewById(R.id.tv_phone_status);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_phone_status");
-            textView.setText((CharSequence) "未绑定");
+            textView.setText("未绑定");
             textView = (TextView) this.getViewById(R.id.tv_pwd_status);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_status");
-            textView.setText((CharSequence) "未设置");
+            textView.setText("未设置");
             textView = (TextView) this.getViewById(R.id.tv_phone_title);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_phone_title");
-            textView.setText((CharSequence) "绑定手机号");
+            textView.setText("绑定手机号");
             textView = (TextView) this.getViewById(R.id.tv_pwd_title);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_pwd_title");
-            textView.setText((CharSequence) "设置密码");
+            textView.setText("设置密码");
         }
 
     }
