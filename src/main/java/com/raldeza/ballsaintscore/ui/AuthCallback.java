@@ -30,8 +30,7 @@ public final class AuthCallback extends Lambda<Unit> implements Function1<BaseBe
     @Override
     public final Unit invoke(BaseBean<UserInfo> baseBean) {
         SnackbarHelper snackbarHelper = SnackbarHelper.instance;
-        int currentKind = this.kind;
-        if (currentKind == 0) {
+        if (kind == 0) {
             String message;
             // Every failure path dismisses the loading. Success keeps it up through the login that
             // follows.
@@ -41,7 +40,6 @@ public final class AuthCallback extends Lambda<Unit> implements Function1<BaseBe
             } else {
                 UserInfo userInfo = baseBean.getData();
                 if (userInfo != null && userInfo.getStatusCode() == 0) {
-                    int state = MeRegisterActivity.DEFAULT_STATE;
                     MeRegisterActivity activity = (MeRegisterActivity) this.owner;
                     UserViewModel userViewModel = activity.getViewModel();
                     // Logs in with the phone and password that onClick saved before registering.
@@ -59,7 +57,7 @@ public final class AuthCallback extends Lambda<Unit> implements Function1<BaseBe
             }
             snackbarHelper.showSnackbar(message);
             return Unit.INSTANCE;
-        } else if (currentKind != 1) {
+        } else if (kind != 1) {
             throw null;
         } else {
             ((MeRegisterActivity) this.owner).dismissLoading();

@@ -13,8 +13,6 @@ import com.raldeza.ballsaintscore.viewmodel.SetViewModel;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import kotlin.Unit;
-
 /**
  * Confirm handler for SetActivity dialogs, so activity must be a SetActivity. Mode 0 clears caches
  * and mode 1 logs out.
@@ -29,7 +27,6 @@ public final class DialogResultListener<T> implements Consumer {
     public final void accept(Object result) {
         switch (this.mode) {
             case 0: {
-                Unit unit = (Unit) result;
                 Context context = (SetActivity) activity;
                 FileUtils.deleteFolder(context.getCacheDir());
                 // External cache is deleted only when storage is mounted, the same condition
@@ -41,13 +38,11 @@ public final class DialogResultListener<T> implements Consumer {
                 SnackbarHelper.instance.showSnackbar("清除完毕");
 
                 SetActivity setActivity = (SetActivity) activity;
-                int code = SetActivity.DEFAULT_CODE;
                 // Recomputes the label so it reflects the emptied caches.
                 setActivity.refreshCacheSize();
                 break;
             }
             case 1: {
-                Unit unit = (Unit) result;
                 ((SetActivity) activity).showLoading("正在退出");
                 SetViewModel model = ((SetActivity) activity).getViewModel();
                 String token = model.getUserInfo().getToken();

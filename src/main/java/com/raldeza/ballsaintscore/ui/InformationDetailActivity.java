@@ -128,8 +128,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
                 loadingDialog.show();
             }
             InformationViewModel model = getViewModel();
-            long id = informationId;
-            model.launchRequest(new InformationDetailCoroutine(model, id, null), new InformationDetailErrorHandler(model, null));
+            model.launchRequest(new InformationDetailCoroutine(model, informationId, null), new InformationDetailErrorHandler(model, null));
         }
     }
 
@@ -173,7 +172,6 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
                 TextView textViewInformationDetailTitle = (TextView) findCachedView(R.id.text_view_information_detail_title);
                 TextPaint textViewInformationDetailTitleTp = textViewInformationDetailTitle.getPaint();
                 textViewInformationDetailTitleTp.setFakeBoldText(true);
-                TextView textViewInformationDetailTitle1 = (TextView) findCachedView(R.id.text_view_information_detail_title);
 
                 InformationDetailBean infoDetailBean = it.getData();
 
@@ -182,7 +180,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
                 if (infoDetailBean != null && infoDetailBean.getTitle() != null) {
                     title = it.getData().getTitle();
                 }
-                textViewInformationDetailTitle1.setText(title);
+                textViewInformationDetailTitle.setText(title);
 
                 TextView textViewInformationDetailLook = (TextView) findCachedView(R.id.text_view_information_detail_look);
                 textViewInformationDetailLook.setText(String.valueOf(it.getData().getCountView()));

@@ -140,14 +140,12 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
         ((TextView) findViewCached(R.id.text_view_me_login_select_phone)).setOnClickListener(this);
         ((TextView) findViewCached(R.id.text_view_me_login_select_account)).setOnClickListener(this);
 
-        ViewPager adapter = (ViewPager) findViewCached(R.id.viewpager_me_login);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        adapter.setAdapter(new MeLoginPagerAdapter(supportFragmentManager));
-
         ViewPager viewPager = (ViewPager) findViewCached(R.id.viewpager_me_login);
-        ViewPager.OnPageChangeListener listener = pageChangeListener;
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        viewPager.setAdapter(new MeLoginPagerAdapter(supportFragmentManager));
+
         // The listener is added to the pager, so tab styling follows swipes as well as tab taps.
-        viewPager.addOnPageChangeListener(listener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public final void updateTabs(int pageIndex) {
@@ -250,8 +248,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                     updateSendSmsButton();
                     if (countdownSeconds <= 0) {
                         if (countdownTimer != null) {
-                            Timer timer = countdownTimer;
-                            timer.cancel();
+                            countdownTimer.cancel();
                         }
                         countdownTimer = null;
                     }
@@ -616,8 +613,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                         // 60 seconds.
                         PhoneLoginFragment.this.countdownSeconds = 60;
                         PhoneLoginFragment.this.countdownTimer = new Timer();
-                        Timer countdownTimer = PhoneLoginFragment.this.countdownTimer;
-                        countdownTimer.schedule(new LoginCountdownTask(PhoneLoginFragment.this), 0L, 1000L);
+                        PhoneLoginFragment.this.countdownTimer.schedule(new LoginCountdownTask(PhoneLoginFragment.this), 0L, 1000L);
                     } else {
                         StringBuilder message_ = new StringBuilder();
                         UserInfo data = it.getData();

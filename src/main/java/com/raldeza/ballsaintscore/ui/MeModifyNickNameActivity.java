@@ -144,8 +144,7 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
       View view;
       if(cache.get(Integer.valueOf(id)) == null) {
          view = this.findViewById(id);
-         HashMap views = this.viewCache;
-         views.put(Integer.valueOf(id), view);
+         this.viewCache.put(Integer.valueOf(id), view);
       } else {
          view = (View)cache.get(Integer.valueOf(id));
       }

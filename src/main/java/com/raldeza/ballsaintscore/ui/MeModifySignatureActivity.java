@@ -131,8 +131,7 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
       View view;
       if(cache.get(Integer.valueOf(id)) == null) {
          view = this.findViewById(id);
-         HashMap views = this.viewCache;
-         views.put(Integer.valueOf(id), view);
+         this.viewCache.put(Integer.valueOf(id), view);
       } else {
          view = (View)cache.get(Integer.valueOf(id));
       }

@@ -286,9 +286,7 @@ public final class MeRegisterActivity extends BaseViewModelActivity<UserViewMode
                                     // login after it; AuthCallback dismisses it.
                                     showLoading("注册中...");
                                     UserViewModel userViewModel = getViewModel();
-                                    String registerPhone = this.phone;
-                                    String registerPassword = this.password;
-                                    userViewModel.launchRequest(new UserRegisterCoroutine(userViewModel, registerPhone, registerPassword, code, null), new RegisterErrorHandler(userViewModel, null));
+                                    userViewModel.launchRequest(new UserRegisterCoroutine(userViewModel, this.phone, this.password, code, null), new RegisterErrorHandler(userViewModel, null));
                                     return;
                                 } else {
                                     message = "验证码错误";

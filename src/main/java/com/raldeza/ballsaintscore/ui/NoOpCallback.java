@@ -2,8 +2,6 @@ package com.raldeza.ballsaintscore.ui;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import kotlin.Unit;
-
 /**
  * Ignores its result in both modes. The shared instances are passed as the first callback to
  * showWithCallbacks in SetActivity.
@@ -19,11 +17,9 @@ public final class NoOpCallback<T> implements Consumer {
     public final void accept(Object result) {
         switch (this.mode) {
             case 0: {
-                Unit unit = (Unit) result;
                 break;
             }
             case 1: {
-                Unit unit = (Unit) result;
                 break;
             }
             default: {

@@ -34,7 +34,7 @@ public final class PrivacyButtonListener implements View.OnClickListener {
                                                                .commit();
                 Function0<Unit> callback = ((PrivateProtocol.PrivacyDialogFragment)owner).agreeCallback;
                 if (callback != null) {
-                    Unit unit = (Unit)callback.invoke();
+                    callback.invoke();
                 }
                 ((PrivateProtocol.PrivacyDialogFragment)owner).dismiss();
                 break;

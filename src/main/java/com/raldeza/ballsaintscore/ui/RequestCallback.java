@@ -32,10 +32,9 @@ public final class RequestCallback extends Lambda<Unit> implements Function1<Bas
     public final Unit invoke(BaseBean<UserInfo> it) {
         Unit unit = Unit.INSTANCE;
         SnackbarHelper snackbar = SnackbarHelper.instance;
-        int i = type;
         String msg;
-        if (i != 0) {
-            if (i != 1) {
+        if (type != 0) {
+            if (type != 1) {
                 // Any type other than 0 or 1 throws NullPointerException.
                 throw null;
             }
@@ -47,8 +46,7 @@ public final class RequestCallback extends Lambda<Unit> implements Function1<Bas
                 // Status 0 means the reset succeeded, and the screen closes.
                 if (userInfo != null && userInfo.getStatusCode() == 0) {
                     snackbar.showSnackbar("修改成功");
-                    MeFindPasswordActivity p2 = (MeFindPasswordActivity) activity;
-                    p2.finish();
+                    ((MeFindPasswordActivity) activity).finish();
                     return unit;
                 }
                 UserInfo data = it.getData();

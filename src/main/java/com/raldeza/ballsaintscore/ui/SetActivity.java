@@ -76,8 +76,6 @@ public final class SetActivity extends BaseViewModelActivity<SetViewModel> imple
         final class LogoutObserver extends Lambda<Unit> implements Function1<Void, Unit> {
             @Override
             public Unit invoke(Void result) {
-                Void unused = (Void) result;
-
                 SetActivity.this.dismissLoading();
                 UserModel.Companion.clearUserData(SetActivity.this);
                 SetActivity.this.startActivity(new Intent(SetActivity.this, MeLoginActivity.class));

@@ -15,12 +15,10 @@ import app.common.PingConsumer;
 import app.network.ApiClient;
 
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -56,10 +54,7 @@ public final class WebsocketWork extends Worker {
         super(context, workerParams);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(workerParams, "parameters");
-        EventBus eventBus = EventBus.getDefault();
-        boolean registered;
-        registered = eventBus.isRegistered(this);
-        if (!registered) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
@@ -68,11 +63,9 @@ public final class WebsocketWork extends Worker {
     public Result doWork() {
 
 
-        OkHttpClient client = new OkHttpClient.Builder().pingInterval(20L, TimeUnit.SECONDS).build();
-        this.mClient = client;
+        this.mClient = new OkHttpClient.Builder().pingInterval(20L, TimeUnit.SECONDS).build();
         this.connectWebSocket();
-        Result result = Result.success();
-        return result;
+        return Result.success();
     }
 
     public final void connectWebSocket() {
@@ -104,10 +97,7 @@ public final class WebsocketWork extends Worker {
                 }
 
                 // 订阅任务
-                Scheduler scheduler = Schedulers.io();
-                Objects.requireNonNull(heartbeat);
-                Observable<Long> s = heartbeat.subscribeOn(scheduler);
-                heartbeatDisposable = s.observeOn(AndroidSchedulers.mainThread())
+                heartbeatDisposable = heartbeat.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new PingConsumer<>(WebsocketWork.this));
             }
 

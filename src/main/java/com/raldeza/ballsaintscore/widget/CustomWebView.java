@@ -46,40 +46,27 @@ public final class CustomWebView extends WebView {
 
     public CustomWebView(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        WebSettings s = getSettings();
-        s.setJavaScriptEnabled(true);
+        getSettings().setJavaScriptEnabled(true);
         getSettings().setSupportZoom(false);
-        WebSettings s_2 = getSettings();
-        s_2.setUseWideViewPort(true);
-        WebSettings s_3 = getSettings();
-        s_3.setLoadWithOverviewMode(true);
-        WebSettings s_4 = getSettings();
-        s_4.setBuiltInZoomControls(false);
-        WebSettings s_5 = getSettings();
-        s_5.setBlockNetworkImage(true);
-        WebSettings s_6 = getSettings();
-        s_6.setAllowFileAccess(true);
+        getSettings().setUseWideViewPort(true);
+        getSettings().setLoadWithOverviewMode(true);
+        getSettings().setBuiltInZoomControls(false);
+        getSettings().setBlockNetworkImage(true);
+        getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            WebSettings s_7 = getSettings();
-            s_7.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        WebSettings s_8 = getSettings();
-        s_8.setSaveFormData(true);
+        getSettings().setSaveFormData(true);
         getSettings().setGeolocationEnabled(true);
-        WebSettings s_9 = getSettings();
-        s_9.setDomStorageEnabled(true);
-        WebSettings s_10 = getSettings();
-        s_10.setJavaScriptCanOpenWindowsAutomatically(true);
-        WebSettings s_11 = this.getSettings();
+        getSettings().setDomStorageEnabled(true);
+        getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // The SINGLE_COLUMN call right after replaces this one, so SINGLE_COLUMN is the setting in
         // effect.
-        s_11.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        WebSettings s_12 = this.getSettings();
-        s_12.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         // Undoes the image blocking set earlier, so network images end up loading.
-        WebSettings s_14 = getSettings();
-        s_14.setBlockNetworkImage(false);
+        getSettings().setBlockNetworkImage(false);
 
         setWebViewClient(new WebViewClient() {
             @Override
