@@ -213,12 +213,11 @@ public final class MeFindPasswordActivity extends BaseViewModelActivity<UserView
                             getViewModel().sendSms(((EditText) findCachedView(R.id.edit_text_find_password_phone)).getText().toString(), "3");
                         }
                     } else {
-                        // XOR with true flips the flag.
-                        secondPasswordVisible = secondPasswordVisible ^ true;
+                        secondPasswordVisible = !secondPasswordVisible;
                         updatePasswordVisibility();
                     }
                 } else {
-                    firstPasswordVisible = firstPasswordVisible ^ true;
+                    firstPasswordVisible = !firstPasswordVisible;
                     updatePasswordVisibility();
                 }
             } else {

@@ -668,7 +668,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                         }
 
 
-                        (PhoneLoginFragment.this.findViewCached(R.id.button_me_login)).postDelayed(LoginSuccessToast.INSTANCE, 500L);
+                        PhoneLoginFragment.this.findViewCached(R.id.button_me_login).postDelayed(LoginSuccessToast.INSTANCE, 500L);
                     } else {
                         // On failure, only a non-null server message is shown. Null data or a null
                         // message shows nothing.
@@ -916,7 +916,7 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                     // later on the login button view.
                     if (data != null && data.getStatusCode() == 0) {
                         snackbar.showSnackbar("登录成功");
-                        (AccountLoginFragment.this.findViewCached(R.id.button_me_login)).postDelayed(
+                        AccountLoginFragment.this.findViewCached(R.id.button_me_login).postDelayed(
                                 new FinishWithResultRunnable(AccountLoginFragment.this), 500L);
                     } else {
                         UserInfo data1 = it.getData();

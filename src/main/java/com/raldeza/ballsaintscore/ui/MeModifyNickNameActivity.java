@@ -73,7 +73,7 @@ public final class MeModifyNickNameActivity extends BaseViewModelActivity<UserVi
                extras.putString("nickname_key", input);
                // The flag is derived from the nickname captured in initView and the accepted
                // input.
-               extras.putBoolean("nickname_change", true ^ Intrinsics.areEqual(this.nickname, input));
+               extras.putBoolean("nickname_change", !Intrinsics.areEqual(this.nickname, input));
                this.getIntent().putExtras(extras);
                // The launching intent is reused as the result, so any extras it arrived with are
                // returned alongside the two nickname keys.

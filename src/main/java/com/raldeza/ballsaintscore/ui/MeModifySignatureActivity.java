@@ -62,7 +62,7 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
 
             extras.putString("sign_key", input);
             // The flag is derived from the signature captured in initView and the accepted input.
-            extras.putBoolean("sign_change", true ^ Intrinsics.areEqual(this.signature, input));
+            extras.putBoolean("sign_change", !Intrinsics.areEqual(this.signature, input));
             this.getIntent().putExtras(extras);
             // The launching intent is reused as the result, so its other extras are returned too.
             this.setResult(61, this.getIntent());
