@@ -187,7 +187,7 @@ class FootballScoreAdapter : BallItemProvider() {
                 it.textColorDefault = "#273142"
                 it.time = 10
 
-                it.flag = true
+                it.resetBackground = true
                 it.setTextColor(Color.parseColor("#AB7C37"))
                 it.setBackgroundResource(R.drawable.shape_bg_team_light)
                 it.setOnRecoverListener { item.homeNameLight = false }
@@ -204,7 +204,7 @@ class FootballScoreAdapter : BallItemProvider() {
                 it.textColorDefault = "#273142"
                 it.time = 10
 
-                it.flag = true
+                it.resetBackground = true
                 it.setTextColor(Color.parseColor("#AB7C37"))
                 it.setBackgroundResource(R.drawable.shape_bg_team_light)
                 it.setOnRecoverListener { item.awayNameLight = false }
@@ -348,7 +348,7 @@ class FootballScoreAdapter : BallItemProvider() {
                     it.textColorDefault = "#273142"
                     it.time = 10
 
-                    it.flag = true
+                    it.resetBackground = true
                     it.setTextColor(Color.parseColor(colorHighlight))
                     it.setBackgroundResource(R.drawable.shape_bg_team_light)
                     it.setOnRecoverListener { item.homeNameLight = false }
@@ -357,7 +357,7 @@ class FootballScoreAdapter : BallItemProvider() {
             "awayScore" -> {
                 // 进球高亮
                 (viewHolder.awayTeam as KokScoreTextView).also {
-                    it.flag = true
+                    it.resetBackground = true
                     it.time = 10
                     it.textColorDefault = "#273142"
                     it.setTextColor(Color.parseColor(colorHighlight))
@@ -374,7 +374,7 @@ class FootballScoreAdapter : BallItemProvider() {
                     it.textColorDefault = "#273142"
                     it.time = 10
 
-                    it.flag = true
+                    it.resetBackground = true
                     it.setTextColor(Color.parseColor(colorHighlight))
                     it.setBackgroundResource(R.drawable.shape_bg_team_light)
                     it.setOnRecoverListener { item.homeNameLight = false }
@@ -383,7 +383,7 @@ class FootballScoreAdapter : BallItemProvider() {
             "redAwayCount" -> {
                 // 红牌高亮
                 (viewHolder.awayTeam as KokScoreTextView).also {
-                    it.flag = true
+                    it.resetBackground = true
                     it.time = 10
                     it.textColorDefault = "#273142"
                     it.setTextColor(Color.parseColor(colorHighlight))

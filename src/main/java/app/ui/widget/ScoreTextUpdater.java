@@ -23,8 +23,8 @@ public class ScoreTextUpdater implements Consumer<Object> {
     // An unparseable textColorDefault makes Color.parseColor throw, and the timer is then never
     // re-enabled.
     this.textView.setTextColor(Color.parseColor(this.textView.textColorDefault));
-    // The background is reset only when flag is set. Otherwise it keeps its current colour.
-    if (textView.flag) {
+    // The background is reset only when resetBackground is set. Otherwise it keeps its current colour.
+    if (textView.resetBackground) {
       this.textView.setBackgroundColor(Color.parseColor(this.textView.bgColorDefault));
     }
     //标记恢复颜色

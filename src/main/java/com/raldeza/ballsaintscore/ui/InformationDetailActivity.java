@@ -46,7 +46,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
      * This is created in initListener. Other uses null-check it, so they tolerate running before
      * that.
      */
-    public LoadingStateView loadingDialog;
+    public LoadingStateView loadingView;
 
     public HashMap viewCache;
 
@@ -124,8 +124,8 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
 
         if (informationId != -1) {
 
-            if (loadingDialog != null) {
-                loadingDialog.show();
+            if (loadingView != null) {
+                loadingView.show();
             }
             InformationViewModel model = getViewModel();
             model.launchRequest(new InformationDetailCoroutine(model, informationId, null), new InformationDetailErrorHandler(model, null));
@@ -136,7 +136,7 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
     public void initListener() {
         FrameLayout frameLayoutRoot = (FrameLayout) findCachedView(R.id.frame_layout_information_detail_root);
 
-        loadingDialog = LoadingStateView.create(this, frameLayoutRoot);
+        loadingView = LoadingStateView.create(this, frameLayoutRoot);
 
         ((FrameLayout)findCachedView(R.id.my_info_back)).setOnClickListener(this);
         ((AppCompatButton)findCachedView(R.id.button_information_detail_more)).setOnClickListener(this);
@@ -150,8 +150,8 @@ public final class InformationDetailActivity extends BaseViewModelActivity<Infor
     public void initObserver() {
         getViewModel().detailLiveData.observeNonNull(this, it -> {
 
-            if (loadingDialog != null) {
-                loadingDialog.reset();
+            if (loadingView != null) {
+                loadingView.reset();
             }
 
             int code = it.getCode();

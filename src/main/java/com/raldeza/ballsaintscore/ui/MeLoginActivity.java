@@ -386,11 +386,11 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                 }
                 case R.id.button_me_login: {
                     String value;
-                    SnackbarHelper my = SnackbarHelper.instance;
-                    CheckBox check_box_private_protocol = (CheckBox) this.findViewCached(R.id.check_box_private_protocol);
+                    SnackbarHelper snackbar = SnackbarHelper.instance;
+                    CheckBox protocolCheckBox = (CheckBox) this.findViewCached(R.id.check_box_private_protocol);
                     // The agreement box is checked before anything else. Without it the snackbar
                     // asks for consent and no request is made.
-                    if (check_box_private_protocol.isChecked()) {
+                    if (protocolCheckBox.isChecked()) {
                         EditText codeInput = (EditText) this.findViewCached(R.id.edit_text_msg_code);
                         value = codeInput.getText().toString();
                         boolean notEmpty;
@@ -417,12 +417,12 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                             break;
                         } else {
                             value = "验证码错误";
-                            my.showSnackbar(value);
+                            snackbar.showSnackbar(value);
                             break;
                         }
                     }
                     value = "请同意《用户协议》与《隐私政策》";
-                    my.showSnackbar(value);
+                    snackbar.showSnackbar(value);
                     break;
                 }
                 case R.id.text_view_me_provate_protocol: {
@@ -576,10 +576,10 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                 this.viewCache = new HashMap();
             View view = (View) this.viewCache.get(Integer.valueOf(i));
             if (view == null) {
-                View view1 = getView();
-                if (view1 == null)
+                View root = getView();
+                if (root == null)
                     return null;
-                view = view1.findViewById(i);
+                view = root.findViewById(i);
                 this.viewCache.put(Integer.valueOf(i), view);
             }
             return view;
@@ -887,10 +887,10 @@ public final class MeLoginActivity extends BaseViewModelActivity<UserViewModel> 
                 this.viewCache = new HashMap();
             View view = (View) this.viewCache.get(Integer.valueOf(i));
             if (view == null) {
-                View view1 = getView();
-                if (view1 == null)
+                View root = getView();
+                if (root == null)
                     return null;
-                view = view1.findViewById(i);
+                view = root.findViewById(i);
                 this.viewCache.put(Integer.valueOf(i), view);
             }
             return view;

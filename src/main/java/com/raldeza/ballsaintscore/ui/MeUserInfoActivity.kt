@@ -240,8 +240,8 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 permission.subscribe(
-                        { aBoolean: Boolean ->
-                            if (aBoolean) {
+                        { granted: Boolean ->
+                            if (granted) {
                                 val fragment = SelectPhotoDialog()
                                 val manager = supportFragmentManager
                                 // Gallery pick, result handled with request code 102
@@ -403,16 +403,16 @@ class MeUserInfoActivity : BaseViewModelActivity<UserViewModel>(), View.OnClickL
     }
 
     /**
-     * Copies every field from old into ny. The direction is set by argument order only.
+     * Copies every field from source into target. The direction is set by argument order only.
      */
-    fun copyUserInfo(ny: UserInfo, old: UserInfo) {
-        ny.id = old.id
-        ny.token = old.token
-        ny.img = old.img
-        ny.nickName = old.nickName
-        ny.age = old.age
-        ny.gender = old.gender
-        ny.sign = old.sign
+    fun copyUserInfo(target: UserInfo, source: UserInfo) {
+        target.id = source.id
+        target.token = source.token
+        target.img = source.img
+        target.nickName = source.nickName
+        target.age = source.age
+        target.gender = source.gender
+        target.sign = source.sign
     }
 
     companion object {

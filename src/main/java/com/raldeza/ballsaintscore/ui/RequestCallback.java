@@ -66,9 +66,9 @@ public final class RequestCallback extends Lambda<Unit> implements Function1<Bas
                 // Only status 400 from the phone check advances to step two. Other statuses show
                 // the server message or a fixed fallback.
                 if (userInfo != null && userInfo.getStatusCode() == 400) {
-                    MeFindPasswordActivity p = (MeFindPasswordActivity) activity;
-                    p.nextStep = true;
-                    MeFindPasswordActivity.refreshActionButton(p);
+                    MeFindPasswordActivity findPasswordActivity = (MeFindPasswordActivity) activity;
+                    findPasswordActivity.nextStep = true;
+                    MeFindPasswordActivity.refreshActionButton(findPasswordActivity);
                     return unit;
                 }
                 UserInfo data = it.getData();

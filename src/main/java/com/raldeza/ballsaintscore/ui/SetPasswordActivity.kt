@@ -81,7 +81,7 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
 
         // One watcher serves all three fields and rereads every field, so the button state never
         // depends on which field changed.
-        val addTextChangedListener = object : SimpleTextWatcher() {
+        val passwordWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 val button = findViewById<AppCompatButton>(R.id.btn_submit)
                 val pwdOne = findViewById<EditText>(R.id.et_old).text?.toString()?.trim()
@@ -97,9 +97,9 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
             }
         }
 
-        findViewById<EditText>(R.id.et_old).addTextChangedListener(addTextChangedListener)
-        findViewById<EditText>(R.id.et_phone).addTextChangedListener(addTextChangedListener)
-        findViewById<EditText>(R.id.et_phone_new).addTextChangedListener(addTextChangedListener)
+        findViewById<EditText>(R.id.et_old).addTextChangedListener(passwordWatcher)
+        findViewById<EditText>(R.id.et_phone).addTextChangedListener(passwordWatcher)
+        findViewById<EditText>(R.id.et_phone_new).addTextChangedListener(passwordWatcher)
     }
 
     override fun onClick(v: View?) {
@@ -157,11 +157,11 @@ class SetPasswordActivity : BaseViewModelActivity<SetViewModel>(), View.OnClickL
             }
             R.id.btn_submit -> {
                 val text = findViewById<EditText>(R.id.et_phone).text.toString().trim()
-                val s = findViewById<EditText>(R.id.et_phone_new).text.toString().trim()
+                val confirm = findViewById<EditText>(R.id.et_phone_new).text.toString().trim()
 
                 // The match check runs before the format check, so a mismatch is reported even
                 // when both entries are badly formed.
-                if (text != s) SnackbarHelper.instance.showSnackbar("两次密码不一致")
+                if (text != confirm) SnackbarHelper.instance.showSnackbar("两次密码不一致")
                 else if (text.isNotEmpty() && isPwd(text)) {
                     // Only the new password goes through isPwd. The old password is checked only
                     // by the 6-character minimum that enables the button.

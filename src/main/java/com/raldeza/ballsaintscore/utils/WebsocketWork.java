@@ -118,12 +118,12 @@ public final class WebsocketWork extends Worker {
                                 return;
                             }
 
-                            JSONObject jsonObject1 = new JSONObject(msg);
-                            JSONObject redJo = jsonObject1.optJSONObject("red");
+                            JSONObject msgObject = new JSONObject(msg);
+                            JSONObject redJo = msgObject.optJSONObject("red");
                             if (redJo != null) {
                                 WebsocketWork.handleRedCardEvent(WebsocketWork.this, redJo);
                             }
-                            JSONObject goalJo = jsonObject1.optJSONObject("goal");
+                            JSONObject goalJo = msgObject.optJSONObject("goal");
                             if (goalJo != null) {
                                 WebsocketWork.handleGoalEvent(WebsocketWork.this, goalJo);
                             }

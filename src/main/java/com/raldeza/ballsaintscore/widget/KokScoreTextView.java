@@ -24,7 +24,7 @@ public class KokScoreTextView extends TextView {
     public int time = 10;
     public boolean timerEnabled = true;
     public Disposable tickSubscription;
-    public boolean flag = false;
+    public boolean resetBackground = false;
     public String textColorDefault = "#FF353535";
     public String bgColorDefault = "#FFFFFF";
     public RecoverListener recoverListener;
