@@ -47,8 +47,8 @@ public final class MeModifySignatureActivity extends BaseViewModelActivity<UserV
          Intrinsics.checkNotNullExpressionValue(editText, "edit_text_modify_sign");
          String input = editText.getText().toString();
          Intrinsics.checkNotNullParameter(input, "input");
-         // only non-empty input of digits, letters and Chinese characters, up to 20, is accepted
-         if(!(input.length() > 0 && Pattern.matches("[0-9a-zA-Z\u4e00-\u9fa5]{0,20}", input))) {
+         // only non-empty input, of any characters and line breaks, up to 20 characters, is accepted
+         if(!(input.length() > 0 && Pattern.matches("[\\s\\S]{0,20}", input))) {
             SnackbarHelper.instance.showSnackbar("格式错误");
          } else {
             Intent intent = this.getIntent();

@@ -163,13 +163,13 @@ public class MeUserInfoActivityTest {
         ShadowActivity.IntentForResult sign = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(21, sign.requestCode);
         MeModifySignatureActivity signScreen = Robolectric.buildActivity(MeModifySignatureActivity.class, sign.intent).setup().get();
-        ((EditText) signScreen.findViewById(R.id.edit_text_modify_sign)).setText("天天看球2026");
-        assertEquals("8/20", text(signScreen, R.id.text_view_modify_sign_count));
+        ((EditText) signScreen.findViewById(R.id.edit_text_modify_sign)).setText("Go 弗拉门戈, 2026!");
+        assertEquals("14/20", text(signScreen, R.id.text_view_modify_sign_count));
         signScreen.findViewById(R.id.text_view_modify_sign_save).performClick();
         assertEquals(61, shadowOf(signScreen).getResultCode());
         shadowOf(activity).receiveResult(sign.intent, 61, shadowOf(signScreen).getResultIntent());
-        awaitMain(() -> "天天看球2026".equals(UserModel.currentUser.getSign()));
-        assertEquals("天天看球2026", text(activity, R.id.text_view_user_info_sign));
+        awaitMain(() -> "Go 弗拉门戈, 2026!".equals(UserModel.currentUser.getSign()));
+        assertEquals("Go 弗拉门戈, 2026!", text(activity, R.id.text_view_user_info_sign));
         assertEquals("看球的人", MeAccounts.logIn("16612061004", "abc123").getNickName());
     }
 
